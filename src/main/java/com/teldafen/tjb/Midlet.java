@@ -36,8 +36,6 @@ public class Midlet extends MIDlet {
 			display.setCurrent(s_game);
 			RecordStore.init(midlet);
 			start();
-		} else {
-			s_game.showNotify();
 		}
 		s_game.showNotify();
 		 
@@ -48,7 +46,6 @@ public class Midlet extends MIDlet {
 		if (Midlet.s_game != null) {
 			s_game.hideNotify();
 		}
-		s_game.hideNotify();
 
 	}
 

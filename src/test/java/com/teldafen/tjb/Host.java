@@ -1,0 +1,135 @@
+package com.teldafen.tjb;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Plays Android's part around the game under Robolectric: starts the Midlet, passes touches (in
+ * 640x360 space) and keys (J2ME names), runs an activity the game starts for a result and hands
+ * its result back, and saves what the screen shows.
+ */
+public class Host {
+	public final ActivityController<Midlet> controller;
+	public final Midlet midlet;
+
+	public Host() {
+		controller = Robolectric.buildActivity(Midlet.class).setup();
+		midlet = controller.get();
+		waitMs(300);
+	}
+
+	/** Lets the game thread run for ms while the main looper serves what it posts. */
+	public void waitMs(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			runStartedForResult();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
+		} while (System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts, as Android would, an activity the Midlet asked for a result, and returns the result. */
+	private void runStartedForResult() {
+		ShadowActivity.IntentForResult started = shadowOf(midlet).getNextStartedActivityForResult();
+		if (started == null) {
+			return;
+		}
+		try {
+			Class<? extends Activity> cls = Class.forName(started.intent.getComponent().getClassName())
+					.asSubclass(Activity.class);
+			Activity other = Robolectric.buildActivity(cls, started.intent).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			ShadowActivity so = shadowOf(other);
+			shadowOf(midlet).receiveResult(started.intent, so.getResultCode(), so.getResultIntent());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		waitMs(120);
+		touch(MotionEvent.ACTION_UP, x, y);
+		waitMs(200);
+	}
+
+	private void touch(int action, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		Midlet.s_game.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** Presses and releases a key by its J2ME name (UP, DOWN, LEFT, RIGHT, FIRE, SOFT1, SOFT2, STAR, POUND, NUM0-9) or BACK, VOLUME_UP, VOLUME_DOWN. */
+	public void key(String name) {
+		int code = keyCode(name);
+		Midlet.s_game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		waitMs(120);
+		Midlet.s_game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		waitMs(200);
+	}
+
+	static int keyCode(String name) {
+		switch (name) {
+		case "UP": return KeyEvent.KEYCODE_DPAD_UP;
+		case "DOWN": return KeyEvent.KEYCODE_DPAD_DOWN;
+		case "LEFT": return KeyEvent.KEYCODE_DPAD_LEFT;
+		case "RIGHT": return KeyEvent.KEYCODE_DPAD_RIGHT;
+		case "FIRE": return KeyEvent.KEYCODE_DPAD_CENTER;
+		case "SOFT1": return KeyEvent.KEYCODE_SOFT_LEFT;
+		case "SOFT2": return KeyEvent.KEYCODE_SOFT_RIGHT;
+		case "STAR": return KeyEvent.KEYCODE_STAR;
+		case "POUND": return KeyEvent.KEYCODE_POUND;
+		case "BACK": return KeyEvent.KEYCODE_BACK;
+		case "VOLUME_UP": return KeyEvent.KEYCODE_VOLUME_UP;
+		case "VOLUME_DOWN": return KeyEvent.KEYCODE_VOLUME_DOWN;
+		default:
+			if (name.matches("NUM[0-9]")) {
+				return KeyEvent.KEYCODE_0 + name.charAt(3) - '0';
+			}
+			throw new IllegalArgumentException("unknown key " + name);
+		}
+	}
+
+	public Bitmap screen() {
+		return Midlet.s_game.getScreenBitmap();
+	}
+
+	public void save(File png) {
+		png.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			screen().compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Ends the game loop so that the next test starts a fresh game thread. */
+	public void stop() {
+		try {
+			java.lang.reflect.Field running = CGame.class.getDeclaredField("s_isRunning");
+			running.setAccessible(true);
+			running.setBoolean(null, false);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		waitMs(200);
+	}
+}
