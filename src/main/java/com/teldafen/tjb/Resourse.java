@@ -1,6 +1,9 @@
 package com.teldafen.tjb;
 
+import java.io.DataInputStream;
+import java.io.IOException;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Util;
 
 /**
  * Static resource and world manager: images, the glyph bank, sprites, the current world's actors
@@ -15,6 +18,29 @@ public class Resourse {
 	public static byte[] hzk;
 	/** Pre-encoded UI strings: glyph indices into hzk. */
 	public static short[][] hzkIndex;
+
+	// The glyph bank, the UI strings, the digit strips, the stat arrows and the dialog frame are
+	// loaded once, when the CGame constructor first asks for an image.
+	static {
+		try {
+			DataInputStream in = new DataInputStream(Util.getInputStream(Data.DATAPATH + "z.hy"));
+			hzk = new byte[in.readInt()];
+			in.readFully(hzk);
+			hzkIndex = new short[in.readUnsignedByte()][];
+			for (int i = 0; i < hzkIndex.length; i++) {
+				hzkIndex[i] = new short[in.readShort()];
+				for (int j = 0; j < hzkIndex[i].length; j++)
+					hzkIndex[i][j] = in.readShort();
+			}
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		for (int i = 0; i < NumImg.length; i++)
+			NumImg[i] = createImage("u/n" + i);
+		img_Curr = createImage("u/ui_curr");
+		Draw.imgDialogBG = createImage("h/bg");
+	}
 
 	/** Loads "path.png" from the data root; null when it is missing. */
 	public static Image createImage(String path) {
