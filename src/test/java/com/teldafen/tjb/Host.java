@@ -24,7 +24,17 @@ public class Host {
 	public final ActivityController<Midlet> controller;
 	public final Midlet midlet;
 
+	/**
+	 * Starts the Midlet. Static game state stays from an earlier Host in the same JVM, as in a
+	 * process that outlives its activity; the earlier game thread is ended first.
+	 */
 	public Host() {
+		if (Midlet.s_game != null) {
+			setRunning(false);
+			sleep(200);
+			Midlet.s_game = null;
+		}
+		setRunning(true);
 		controller = Robolectric.buildActivity(Midlet.class).setup();
 		midlet = controller.get();
 		waitMs(300);
@@ -36,11 +46,7 @@ public class Host {
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
 			runStartedForResult();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				return;
-			}
+			sleep(10);
 		} while (System.currentTimeMillis() < end);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -121,15 +127,27 @@ public class Host {
 		}
 	}
 
-	/** Ends the game loop so that the next test starts a fresh game thread. */
+	/** Ends the game loop. */
 	public void stop() {
+		setRunning(false);
+		waitMs(200);
+	}
+
+	private static void setRunning(boolean running) {
 		try {
-			java.lang.reflect.Field running = CGame.class.getDeclaredField("s_isRunning");
-			running.setAccessible(true);
-			running.setBoolean(null, false);
+			java.lang.reflect.Field f = CGame.class.getDeclaredField("s_isRunning");
+			f.setAccessible(true);
+			f.setBoolean(null, running);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
-		waitMs(200);
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 }
