@@ -1,6 +1,8 @@
 package com.teldafen.tjb;
 
 import android.view.KeyEvent;
+import android.content.Intent;
+import com.PayCanvasActivity;
 import com.PayInfo;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -1683,7 +1685,7 @@ public class CGame extends Canvas implements Runnable {
 			} else {
 				// An entry value of 2 gets the max-level message, and every other value gets the
 				// already-unlocked one.
-				if (smsArray[smsIndex] != 2) {
+				if (smsArray[smsId] != 2) {
 					Draw.drawString(g, "此功能已开启", 320, 158, 0x10 | 0x01, 0x741286);
 					Draw.drawString(g, "无需重复购买", 320, 182, 0x10 | 0x01, 0x741286);
 				} else {
@@ -4928,6 +4930,7 @@ public class CGame extends Canvas implements Runnable {
 	 */
 	public void updateSmsPay(int type) {
 		// / 处理短信发费结果函的回调函
+		isSend = false;
 		if (type == 1) {
 			// / 充值成功
 			if (smsArray[smsId] == 0 || smsArray[smsId] == 1
@@ -5057,12 +5060,39 @@ public class CGame extends Canvas implements Runnable {
 	}
 
 	// ============================== purchases ==============================//
+	/**
+	 * Loads the chosen item's text page: the channel for this SMSC (state 99 shows the update
+	 * notice for one key frame), then the price text, wrapped into smsIntro.
+	 */
 	private static void getSmsCont() {
+		smsState = SEND_NONE;
+		checkSmsCode();
+		smsIndex = 0;
+		checkSmsInfo();
 	}
 
 	private static void initSmsIfo() {
+		setSmsIntro((short) 500);
+		smsIntro_add((promptStr + smsInfo[0]).toCharArray());
 	}
 
-	private static void sendNow() {
+	/**
+	 * Runs every key frame while smsState is -1, so it starts the pay canvas only once; its result
+	 * comes back through Midlet.onActivityResult to updateSmsPay.
+	 */
+	private void sendNow() {
+		if (isSend) {
+			return;
+		}
+		isSend = true;
+		int item = smsArray[smsId];
+		pi = new PayInfo(Midlet.s_midlet, SMS_CODE, SP_ID, "", rmsLoadSms, 640, 360, checkPayMax(), false, false,
+				item, smsMenuStr[item], smsInfo[0], smsPayMax, 0xffffff, 0, '^', getCode(item), PhoneID, false,
+				smsc);
+		Midlet.s_midlet.runOnUiThread(new Runnable() {
+			public void run() {
+				Midlet.s_midlet.startActivityForResult(new Intent(Midlet.s_midlet, PayCanvasActivity.class), 0);
+			}
+		});
 	}
 }
