@@ -1058,7 +1058,7 @@ public class FightingGame {
 		    break;
 		case 12:
 		    buff_val[HID][6] += Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][7] > 100 ? (short) 100
-			    : buff_val[HID][6];
+			    : Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][7];
 		    break;
 		default:
 		    break;
@@ -1094,7 +1094,7 @@ public class FightingGame {
 			s=9;
 		    }else{
 			buff=Maths.Rand(0,100);
-			if(buff<=buff_val[useHero[HID]][5]&&buff_val[useHero[HID]][5]>0){
+			if(buff<=buff_val[useHero[HID]][6]&&buff_val[useHero[HID]][6]>0){
 			    s=12;
 			}else{
 			    s=buff_NONE;
@@ -1374,7 +1374,7 @@ public class FightingGame {
    private void enemySkillLogic(boolean isUseItme) {
       if(Collision.fightCollision(f_Object[f_M_Max + preEnemyId])) {
          for(byte i = 0; i < f_M_Max; ++i) {
-            if((nHeroId == 100 || nHeroId == i) && atkType != 12 && isSprite(f_H_ID[i]) && Hero.n_heroPro[0][2] > 0) {
+            if((nHeroId == 100 || nHeroId == i) && atkType != 12 && isSprite(f_H_ID[i]) && Hero.n_heroPro[useHero[i]][2] > 0) {
                initEffect(i, preEnemyId, false, isUseItme, true, false);
             }
          }
@@ -1387,7 +1387,7 @@ public class FightingGame {
                hToWait(i);
             }
          }
-      } else if(f_Object[useHero[nHeroId]].circleFrame_once_b(1)) {
+      } else if(f_Object[nHeroId].circleFrame_once_b(1)) {
          hToWait(nHeroId);
       }
 
@@ -1773,9 +1773,8 @@ public class FightingGame {
 
     private void keyLost() {
         if (isNeedFail()) {//主角英雄满血复活
-            // HP is restored by slot index i here, not through useHero.
             for (int i = 0; i < f_M_Max; i++) {
-                Hero.n_heroPro[i][2] = Hero.f_heroPro[i][2];
+                Hero.n_heroPro[useHero[i]][2] = Hero.f_heroPro[useHero[i]][2];
             }
             isFail_Need = false;
             CGame.openShutter(14);
@@ -2070,7 +2069,7 @@ public class FightingGame {
                 // Skill path: the cap is a percentage of the hero's value, read from the skill row
                 // at the column given by column 12. For example, 500 at 30 percent caps the result
                 // at 150. The negative result is passed to aidHero as a positive amount.
-                atkVal = -(tmpAtkVal > Hero.f_heroPro[hID][2] * Hero.Skill_Pro[this.useSkill_ID][Hero.Skill_Pro[this.useSkill_ID][12] + 4 - 1] / 100 ? Hero.f_heroPro[hID][2] * Hero.Skill_Pro[this.useSkill_ID][Hero.Skill_Pro[this.useSkill_ID][12] + 4 - 1] / 100 : tmpAtkVal);
+                atkVal = -(tmpAtkVal > Hero.f_heroPro[useHero[hID]][2] * Hero.Skill_Pro[this.useSkill_ID][Hero.Skill_Pro[this.useSkill_ID][12] + 4 - 1] / 100 ? Hero.f_heroPro[useHero[hID]][2] * Hero.Skill_Pro[this.useSkill_ID][Hero.Skill_Pro[this.useSkill_ID][12] + 4 - 1] / 100 : tmpAtkVal);
                 this.aidHero(hID, -atkVal);
                 break;
             case 1:
@@ -2088,7 +2087,7 @@ public class FightingGame {
                 break;
             case 10:
                 if (this.isSprite(this.f_H_ID[hID])) {
-                    if (Maths.Rand(0, 100) < Hero.f_heroPro[hID][8]) {
+                    if (Maths.Rand(0, 100) < Hero.f_heroPro[useHero[hID]][8]) {
                         // -9999 marks a dodged attack
                         atkVal = -9999;
                         this.F_Result[this.effectIndex].setPxPy(this.f_Object[hID].getPx(), this.f_Object[hID].getPy() - 30, (byte)1);
@@ -2130,7 +2129,7 @@ public class FightingGame {
                 if (this.isSprite(this.f_E_ID[eID])) {
                     if (Maths.Rand(0, 100) < this.f_E_Pro[eID][4]) {
                         atkVal = -9999;
-                        this.F_Result[this.effectIndex].setPxPy(this.f_Object[f_M_Max + eID].getPx(), this.f_Object[hID].getPy() - 40, (byte)1);
+                        this.F_Result[this.effectIndex].setPxPy(this.f_Object[f_M_Max + eID].getPx(), this.f_Object[f_M_Max + eID].getPy() - 40, (byte)1);
                         this.F_Result[this.effectIndex].setVisible(true);
                         // The popup sits 60 pixels left of the enemy and is clamped to x = 0 so it
                         // stays on screen.
@@ -2247,7 +2246,7 @@ public class FightingGame {
         int val;
         if (atk > 0) {
             if (isHero) {
-                val = atk * atk / (Hero.f_heroPro[ID][1] + atk);
+                val = atk * atk / (Hero.f_heroPro[useHero[ID]][1] + atk);
             } else {
                 // Reflected damage onto an enemy is a flat 15 percent. For example, 200 reflects
                 // as 30, with a minimum of 1.
@@ -2847,7 +2846,7 @@ public class FightingGame {
 
             int tempExp = 0;
             for (int j = 0; j < f_M_Max; j++) {
-                int lvSkip = Hero.getLV(j);
+                int lvSkip = Hero.getLV(useHero[j]);
                 // Heroes at or above Script.LvMax get no exp; a LvMax of -1 turns this cap off.
                 if (lvSkip >= Script.LvMax && Script.LvMax != -1) {
                     tempExp = 0;
@@ -2933,7 +2932,7 @@ public class FightingGame {
                 f_WinGet = new int[f_WinGet.length + tmpGetItemNum];
                 System.arraycopy(tmp, 0, f_WinGet, 0, tmplen);
                 for (int k = 0; k < tmpGetItemNum; k++) {
-                    f_WinGet[tmplen + k] = f_E_Pro[0][k + 17];
+                    f_WinGet[tmplen + k] = f_E_Pro[i][k + 17];
                 }
             }
         }
@@ -3453,7 +3452,7 @@ public class FightingGame {
 	}
 
 	private void drawHeroBuff(Graphics g,int ID) {
-		if(!this.isSprite(f_H_ID[ID])||Hero.f_heroPro[ID][2]<=0){
+		if(!this.isSprite(f_H_ID[ID])||Hero.n_heroPro[useHero[ID]][2]<=0){
 			return;
 		}
 		int skip=0;
