@@ -2246,7 +2246,7 @@ public class FightingGame {
         int val;
         if (atk > 0) {
             if (isHero) {
-                val = atk * atk / (Hero.f_heroPro[useHero[ID]][1] + atk);
+                val = atk * atk / (Hero.f_heroPro[ID][1] + atk);
             } else {
                 // Reflected damage onto an enemy is a flat 15 percent. For example, 200 reflects
                 // as 30, with a minimum of 1.
