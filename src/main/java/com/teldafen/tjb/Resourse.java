@@ -79,16 +79,37 @@ public class Resourse {
 	}
 
 	// ============================== fight bracket ==============================//
+	/** Each actor's x, y, action, direction and shown flag (1 shown), kept over a fight. */
+	private static short[][] worldRecord;
+	private static int recordCamX, recordCamY;
+
 	public static void recordWorldXY() {
+		worldRecord = new short[object_length][];
+		for (int i = 0; i < object_length; i++) {
+			worldRecord[i] = new short[] { Object[i].getPx(), Object[i].getPy(), Object[i].getAction(),
+					Object[i].getDir(), (short) (Object[i].isVisible() ? 1 : 0) };
+		}
+		recordCamX = MapCam.getCamX();
+		recordCamY = MapCam.getCamY();
 	}
 
+	/** The fight draws no map, so the map's scroll buffer is let go until the fight ends. */
 	public static void releaseWorldActor() {
+		MapCam.freeBgBuffer();
 	}
 
 	public static void reSetWorldXY() {
+		for (int i = 0; i < worldRecord.length && i < object_length; i++) {
+			Object[i].setPxPy(worldRecord[i][0], worldRecord[i][1], (byte) worldRecord[i][2]);
+			Object[i].setDir((byte) worldRecord[i][3]);
+			Object[i].setVisible(worldRecord[i][4] == 1);
+		}
+		MapCam.InitializeBgBuffer();
+		MapCam.setCameraXY(recordCamX, recordCamY);
 	}
 
 	public static void releaseRecord() {
+		worldRecord = null;
 	}
 
 	// ============================== sound ==============================//
