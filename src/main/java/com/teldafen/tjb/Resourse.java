@@ -92,17 +92,59 @@ public class Resourse {
 	}
 
 	// ============================== sound ==============================//
+	/** Tracks a/<index>.wav: 0 fights, 1 world 1, 2 the title, 3 the other worlds. */
 	public static int nCurrentSoundIndex;
+	/** Volume 0 (silent) to 8 (full). */
 	public static int soundLevel = 5;
+	private static android.media.AudioTrack player;
+	private static int playerIndex = -1;
 
-	public static void setSound(int index) {
+	/** Keeps the track and, when sound is on, plays it looping at soundLevel; else it stays silent. */
+	public static synchronized void setSound(int index) {
 		nCurrentSoundIndex = index;
+		if (!CGame.isPlaySound) {
+			hideSoundNotify();
+			return;
+		}
+		if (playerIndex != index) {
+			if (player != null)
+				player.release();
+			player = loadTrack(index);
+			playerIndex = index;
+		}
+		if (player != null) {
+			player.setStereoVolume(soundLevel / 8f, soundLevel / 8f);
+			player.play();
+		}
 	}
 
-	public static void hideSoundNotify() {
+	/** Pauses the music, keeping the track for setSound(nCurrentSoundIndex). */
+	public static synchronized void hideSoundNotify() {
+		if (player != null && player.getPlayState() == android.media.AudioTrack.PLAYSTATE_PLAYING)
+			player.pause();
 	}
 
 	public static int getSenceMusic(int world) {
-		return 1;
+		return world == 1 ? 1 : 3;
+	}
+
+	/** The track's 8 kHz 8-bit mono PCM (after the 44-byte WAV header) in a looping static AudioTrack; null if missing. */
+	private static android.media.AudioTrack loadTrack(int index) {
+		try {
+			DataInputStream in = new DataInputStream(Util.getInputStream("a/" + index + ".wav"));
+			in.readFully(new byte[40]);
+			byte[] pcm = new byte[Integer.reverseBytes(in.readInt())];
+			in.readFully(pcm);
+			in.close();
+			android.media.AudioTrack t = new android.media.AudioTrack(android.media.AudioManager.STREAM_MUSIC, 8000,
+					android.media.AudioFormat.CHANNEL_OUT_MONO, android.media.AudioFormat.ENCODING_PCM_8BIT, pcm.length,
+					android.media.AudioTrack.MODE_STATIC);
+			t.write(pcm, 0, pcm.length);
+			t.setLoopPoints(0, pcm.length, -1);
+			return t;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 }
