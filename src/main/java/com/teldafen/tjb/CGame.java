@@ -2272,6 +2272,10 @@ public class CGame extends Canvas implements Runnable {
 					freeModeRes();
 				}
 				Script.resetGameBoolean();
+				// Hero.newGameHero (step 10 or 12) reads the growth table; the task box reads the
+				// task texts.
+				FightingGame.loadFightMonsterArray("f");
+				Hero.loadTaskHzk("t");
 				break;
 			// New-game setup runs at 10 and save loading at 12, before the world is freed at 15
 			// and rebuilt in 16 to 19. Step 20 picks music from nowWorldIndex, which a new game

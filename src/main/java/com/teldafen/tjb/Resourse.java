@@ -56,26 +56,112 @@ public class Resourse {
 	public static MySprite[] Ob_Fog, Ob_Yun;
 	public static int FogIndex;
 
+	/**
+	 * Reads "n/<id>.hy": the image name (n/<name>.png), then the module rows (6 bytes each), the
+	 * frames (each a count of entries, each entry a length and bytes) and the actions.
+	 */
 	public static MySprite loadSpriteArray(String id) {
-		return null;
+		try {
+			DataInputStream in = new DataInputStream(Util.getInputStream(Data.NPCPATH + id + ".hy"));
+			Image img = createImage(Data.NPCPATH + in.readUTF());
+			byte[][] m = new byte[in.readUnsignedByte()][6];
+			for (int i = 0; i < m.length; i++)
+				in.readFully(m[i]);
+			byte[][][] f = new byte[in.readUnsignedByte()][][];
+			for (int i = 0; i < f.length; i++)
+				f[i] = readRows(in);
+			byte[][] a = readRows(in);
+			in.close();
+			return new MySprite(img, m, f, a);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
+	/** A count, then that many rows, each a length and its bytes. */
+	private static byte[][] readRows(DataInputStream in) throws IOException {
+		byte[][] rows = new byte[in.readUnsignedByte()][];
+		for (int i = 0; i < rows.length; i++) {
+			rows[i] = new byte[in.readUnsignedByte()];
+			in.readFully(rows[i]);
+		}
+		return rows;
+	}
+
+	/**
+	 * Reads "w/<world>.hy": the tile sheet names, the map number, then the actors (sprite id, x, y
+	 * and the initMySprite state bytes). Actors 0 to 2 are the party.
+	 */
 	public static void createWorld() {
+		try {
+			DataInputStream in = new DataInputStream(Util.getInputStream(Data.WORLDPATH + CGame.nowWorldIndex + ".hy"));
+			MapCam.MapPng = in.readUTF();
+			MapCam.MapCoverPng = in.readUTF();
+			MapCam.MapHy = in.readInt();
+			int n = in.readUnsignedByte();
+			Object = new MySprite[n];
+			PathName = new short[n];
+			showObjectIndex = new int[n];
+			for (int i = 0; i < n; i++) {
+				PathName[i] = in.readShort();
+				short[] xy = { in.readShort(), in.readShort() };
+				byte[] state = new byte[in.readUnsignedByte()];
+				in.readFully(state);
+				Object[i] = loadSpriteArray("" + PathName[i]);
+				Object[i].initMySprite(xy, state);
+				showObjectIndex[i] = i;
+			}
+			object_length = n;
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static void createWorld0() {
+		MapCam.loadMap();
+		Maths.bubbleUpInit(showObjectIndex);
 	}
 
+	/** The script comes after the actors, because its load-time passes place and hide them. */
 	public static void createWorld1() {
+		Script.loadScript();
 	}
 
+	/** The spirit orb, then the face, fog and flash effects, all hidden, and the cloud slots. */
 	public static void createWorld2() {
+		if (LingQiObject == null) {
+			CGame.InitLvPing();
+		}
+		Ob_Face = loadSpriteArray("" + Data.Face_ID);
+		Ob_Face.setVisible(false);
+		Ob_Fog = new MySprite[30];
+		for (int i = 0; i < Ob_Fog.length; i++) {
+			Ob_Fog[i] = i == 0 ? loadSpriteArray("" + Data.Fog_ID) : MySprite.copy(Ob_Fog[0]);
+			Ob_Fog[i].setVisible(false);
+		}
+		Ob_Flash = loadSpriteArray("305");
+		Ob_Flash.setVisible(false);
+		Ob_Yun = new MySprite[8];
+		FogIndex = 0;
 	}
 
 	public static void freeWorld() {
+		Object = new MySprite[0];
+		PathName = new short[0];
+		showObjectIndex = new int[0];
+		object_length = 0;
+		MapCam.freeMap();
+		Script.freeScript();
+		FogIndex = 0;
 	}
 
 	public static void freeGame() {
+		freeWorld();
+		MapCam.freeBgBuffer();
+		MapCam.resetCamera();
+		LingQiObject = Ob_Face = Ob_Flash = null;
+		Ob_Fog = Ob_Yun = null;
 	}
 
 	// ============================== fight bracket ==============================//
