@@ -1971,10 +1971,10 @@ public class CGame extends Canvas implements Runnable {
 			Draw.SetClip(g);
 			Draw.drawString(g, "进入游戏", 320, 180 - Data.FONT_SIZE_H_MID - 16,
 					Graphics.TOP | Graphics.HCENTER,
-					(interGameIndex == 1) ? 0x91B4CB : 0xF9F7EA);
+					(interGameIndex == 0) ? 0x91B4CB : 0xF9F7EA);
 			Draw.drawString(g, "删除存档", 320, 180 - Data.FONT_SIZE_H_MID + 16,
 					Graphics.TOP | Graphics.HCENTER,
-					(interGameIndex == 0) ? 0x91B4CB : 0xF9F7EA);
+					(interGameIndex == 1) ? 0x91B4CB : 0xF9F7EA);
 			break;
 		case 3:
 			Draw.drawTransUI(g, 240, 160, 160, 40, 0, 0, 1);
@@ -4999,61 +4999,253 @@ public class CGame extends Canvas implements Runnable {
 	}
 
 	// ============================== title screens ==============================//
+	/**
+	 * Splash timing in frames: a splash shows for LOGO_TIME frames, and after LOGO_SKIP a tap or a
+	 * key ends it early.
+	 */
+	private static final int LOGO_TIME = 40, LOGO_SKIP = 10;
+	/** Main menu layout: the first entry's top and the step between entries. */
+	private static final int MENU_Y = 96, MENU_GAP = 42;
+	/** Sound question layout: the yes box's left and top, the step to the no box, and box size. */
+	private static final int SOUND_X = 220, SOUND_Y = 180, SOUND_GAP = 120, SOUND_W = 80, SOUND_H = 36;
+
+	/** The game's logo; it leads to the sound question. logoState 1 marks this splash. */
 	private static void InitLogoShow() {
+		logoState = 1;
+		initLogo(Data.LOGOPATH + "logo");
 	}
 
 	private static void KeyLogoShow() {
+		keyLogo();
 	}
 
 	private static void DrawLogoShow(Graphics g) {
+		drawLogo(g);
 	}
 
+	/** The operator's splash on SpLogoColor, shown before the logo when config.hy asks for it. */
 	private static void InitBbxLoad() {
+		logoState = 0;
+		initLogo(Data.LOGOPATH + "sp");
 	}
 
 	private static void KeyBbxLoad() {
+		keyLogo();
 	}
 
 	private static void DrawBbxLoad(Graphics g) {
+		drawLogo(g);
 	}
 
+	private static void initLogo(String path) {
+		cgStep = 0;
+		canSkipCg = false;
+		menuImg[0] = Resourse.createImage(path);
+	}
+
+	/** Counts the splash's frames; the operator splash (logoState 0) leads to the logo. */
+	private static void keyLogo() {
+		cgStep++;
+		canSkipCg = cgStep > LOGO_SKIP;
+		if (cgStep >= LOGO_TIME || canSkipCg && (KeyPad.touchScreen() || IsAnyKeyPressed())) {
+			menuImg[0] = null;
+			SetGameStatus(logoState == 0 ? GS_LOGO_SHOW : GS_SOUND_OPTION);
+		}
+	}
+
+	private static void drawLogo(Graphics g) {
+		Draw.fillScreen(g, logoState == 0 ? SpLogoColor : 0xffffff);
+		if (menuImg[0] != null)
+			Draw.DrawImage(g, menuImg[0], 0, 320, 180, Graphics.HCENTER | Graphics.VCENTER);
+	}
+
+	/**
+	 * "Play music?": the highlighted answer is isPlaySound itself. The menu art loads here, so the
+	 * main menu is ready when the answer is given.
+	 */
 	private static void InitSoundOption() {
+		isPlaySound = true;
+		InitMainMenuRes();
 	}
 
 	private static void KeySoundOption() {
+		int tapped = tappedBox(2, SOUND_X, SOUND_Y, SOUND_GAP, 0, SOUND_W, SOUND_H);
+		if (tapped >= 0) {
+			isPlaySound = tapped == 0;
+		} else if (IsKeyPressed(12368)) {
+			isPlaySound = !isPlaySound;
+			return;
+		} else if (IsKeyPressed(262144)) {
+			isPlaySound = false;
+		} else if (!IsKeyPressed(196640)) {
+			return;
+		}
+		SetGameStatus(GS_MAIN_MENU);
+		if (isPlaySound)
+			Resourse.setSound(2);
 	}
 
 	private static void DrawSoundOption(Graphics g) {
+		Draw.fillScreen(g, 0);
+		Draw.drawTransUI(g, 190, 110, 260, 130, 0, 0, 1);
+		Draw.SetClip(g);
+		Draw.drawString(g, Data.SoundStr, 320, 145, Graphics.HCENTER | Graphics.VCENTER, 0xF3EDF7);
+		for (int i = 0; i < 2; i++) {
+			boolean on = isPlaySound == (i == 0);
+			drawChoice(g, i == 0 ? Data.SoundYesStr : Data.SoundNoStr, SOUND_X + i * SOUND_GAP, SOUND_Y, SOUND_W,
+					SOUND_H, on);
+		}
 	}
 
+	/** A labelled box; the chosen one is light with a yellow label. */
+	private static void drawChoice(Graphics g, String s, int x, int y, int w, int h, boolean chosen) {
+		Draw.drawUIbg(g, x, y, w, h, chosen ? 25 : 26);
+		Draw.SetClip(g);
+		Draw.drawString(g, s, x + (w >> 1), y + (h >> 1), Graphics.HCENTER | Graphics.VCENTER,
+				chosen ? 0xFFE000 : 0xF3EDF7);
+	}
+
+	/**
+	 * Index of the box the screen's last tap went down in, among n boxes of w x h at (x + i * dx,
+	 * y + i * dy); -1 if there was no tap or it missed them all. The tap is used up either way.
+	 */
+	private static int tappedBox(int n, int x, int y, int dx, int dy, int w, int h) {
+		if (KeyPad.touchScreen()) {
+			for (int i = 0; i < n; i++) {
+				int bx = KeyPad.pointX - x - i * dx, by = KeyPad.pointY - y - i * dy;
+				if (bx >= 0 && bx < w && by >= 0 && by < h)
+					return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * The entries the menu serves, in MENU_* ids. The cursor is kept, so help and about come back
+	 * to their own entry; the menu's art and music are set up by whoever opens it first.
+	 */
 	private static void InitMainMenu() {
+		MainMenuArray = new byte[] { Data.MENU_START, Data.MENU_MORE, Data.MENU_SOUND, Data.MENU_HELP,
+				Data.MENU_ABOUT, Data.MENU_EXIT };
+		mainMenuMax = (byte) MainMenuArray.length;
 	}
 
-	private static void KeyMainMenu() {
+	/** Up and down move the cursor round; confirm, or a tap on an entry, opens it; back asks to exit. */
+	private void KeyMainMenu() {
+		int tapped = tappedBox(mainMenuMax, 320 - (mainMenuWZPicW >> 1), MENU_Y, 0, MENU_GAP, mainMenuWZPicW,
+				menuImg[1].getHeight());
+		if (tapped >= 0) {
+			mainMenuIndex = (byte) tapped;
+		} else if (IsKeyPressed(16388)) {
+			mainMenuIndex = (byte) ((mainMenuIndex + mainMenuMax - 1) % mainMenuMax);
+			return;
+		} else if (IsKeyPressed(33024)) {
+			mainMenuIndex = (byte) ((mainMenuIndex + 1) % mainMenuMax);
+			return;
+		} else if (IsKeyPressed(262144)) {
+			SetGameStatus(GS_FREE_GAME);
+			return;
+		} else if (!IsKeyPressed(196640)) {
+			return;
+		}
+		switch (MainMenuArray[mainMenuIndex]) {
+		case Data.MENU_START:
+			SetGameStatus(GS_HISCORE);
+			break;
+		case Data.MENU_MORE:
+			platformRequest(url_wap);
+			break;
+		case Data.MENU_SOUND:
+			isPlaySound = !isPlaySound;
+			if (isPlaySound) {
+				Resourse.setSound(2);
+			} else {
+				Resourse.hideSoundNotify();
+			}
+			break;
+		case Data.MENU_HELP:
+		case Data.MENU_ABOUT:
+			SetGameStatus(GS_HELP_ABOUT);
+			break;
+		case Data.MENU_EXIT:
+			SetGameStatus(GS_FREE_GAME);
+			break;
+		}
 	}
 
-	private static void DrawMainMenu(Graphics g) {
+	/** Entries are menu_item plates, mainMenuWZPicW wide, centred under the title. */
+	private void DrawMainMenu(Graphics g) {
+		Draw.DrawImage(g, menuImg[0], 0, 0, 0, 0);
+		Draw.DrawImage(g, menuImg[2], 0, 320, 16, Graphics.TOP | Graphics.HCENTER);
+		Draw.drawString(g, Data.GameNameStr, 320, 16 + (menuImg[2].getHeight() >> 1),
+				Graphics.HCENTER | Graphics.VCENTER, 0xFFE9B0);
+		mainMenuWZPicW = (short) menuImg[1].getWidth();
+		int h = menuImg[1].getHeight();
+		for (int i = 0; i < mainMenuMax; i++) {
+			int x = 320 - (mainMenuWZPicW >> 1), y = MENU_Y + i * MENU_GAP;
+			Draw.DrawImage(g, menuImg[1], 0, x, y, 0);
+			String s = Data.MenuStr[MainMenuArray[i]];
+			if (MainMenuArray[i] == Data.MENU_SOUND)
+				s += isPlaySound ? Data.SoundOnStr : Data.SoundOffStr;
+			if (i == mainMenuIndex) {
+				g.setColor(0xFFE000);
+				g.drawRect(x - 2, y - 2, mainMenuWZPicW + 3, h + 3);
+			}
+			Draw.drawString(g, s, 320, y + (h >> 1), Graphics.HCENTER | Graphics.VCENTER,
+					i == mainMenuIndex ? 0xFFE000 : 0xF3EDF7);
+		}
 	}
 
+	/**
+	 * Reached from the loader when a script set isSpecialFilm to 0. Confirming goes on with
+	 * isSpecialFilm -1, so the loader frees this screen (freeModeRes) and rebuilds the world.
+	 */
 	private static void InitModeMenu() {
+		InitMainMenuRes();
 	}
 
 	private static void KeyModeMenu() {
+		if (tappedBox(1, 240, 160, 0, 0, 160, 40) == 0 || IsKeyPressed(196640)) {
+			isSpecialFilm = -1;
+			openShutter(7);
+		}
 	}
 
 	private static void DrawModeMenu(Graphics g) {
+		GMenu.drawMenuBG(g);
+		drawChoice(g, Data.NewGameStr, 240, 160, 160, 40, true);
 	}
 
+	/** The slot screen reads the slot summaries from gqjl_l0 and opens on slot choice. */
 	private static void InitHiScore() {
+		loadRMS(rmsLoadLv);
+		loadMax = 0;
+		interGameIndex = 0;
 	}
 
+	/**
+	 * The menu's own pictures, and the frame pieces GMenu.drawMenuBG draws behind help, the slots
+	 * and the exit question (kept if GMenu still holds them).
+	 */
 	private static void InitMainMenuRes() {
+		menuImg[0] = Resourse.createImage(Data.UIPATH + "menu_bg");
+		menuImg[1] = Resourse.createImage(Data.UIPATH + "menu_item");
+		menuImg[2] = Resourse.createImage(Data.UIPATH + "menu_title");
+		if (GMenu.ui_bg1 == null)
+			GMenu.ui_bg1 = Resourse.createImage("u/ui_bg1");
+		if (GMenu.ui_bg4 == null)
+			GMenu.ui_bg4 = Resourse.createImage("u/ui_bg4");
+		if (GMenu.ui_bg5 == null)
+			GMenu.ui_bg5 = Resourse.createImage("u/ui_bg5");
 	}
 
 	private static void freeMainMenuRes() {
+		for (int i = 0; i < menuImg.length; i++)
+			menuImg[i] = null;
 	}
 
 	private static void freeModeRes() {
+		freeMainMenuRes();
 	}
 
 	// ============================== purchases ==============================//

@@ -26,6 +26,8 @@ public class Data {
 
 	public static final String  SOFT_RIGHT 				= "右软键";
 	public static final String  SOFT_LEFT 				= "左软键";						
+	/** Labels of the keypad's map keys: task hint, quick save, training, flight. */
+	public static final String[] PadKeyStr				= {"任务", "存档", "练体", "飞行"};
 	
 	public static final byte 	SET_OPEN 				= 1;
 	public static final byte 	SET_CLOSE 				= 0;
@@ -39,6 +41,10 @@ public class Data {
 	public static final byte 	MENU_OTHER_MORE 		= 6;
 	public static final byte 	MENU_QQ_POINT 			= 7;
 	public static final byte 	MENU_QQ_REC 			= 8;
+	/** Main-menu labels by MENU_* id, MENU_START to MENU_EXIT; the sound entry adds its state. */
+	public static final String[] MenuStr				= {"开始游戏", "更多游戏", "音乐", "帮助", "关于", "退出"};
+	public static final String  SoundOnStr 				= "：开";
+	public static final String  SoundOffStr 			= "：关";
 	
 	public static final String 	NEW_FREE_WAP_GAME_ID	= "61"; // 免费游戏ID
 	

@@ -1204,6 +1204,7 @@ public class Draw {
 		// The clip is set to the destination rectangle, so the unflipped path can draw the whole
 		// image shifted by (-regionX, -regionY) and only the region shows. The clip is left
 		// narrowed, and later full-screen drawing needs SetClip(g) first.
+		KeyPad.drawn(img, flip, x, y, regionW, regionH);
 		SetClip(g, x, y, regionW, regionH);
 		if (flip == Draw.FLIP_NONE) {
 			g.drawImage(img, x - regionX, y - regionY, 0);

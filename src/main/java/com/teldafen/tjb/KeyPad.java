@@ -16,19 +16,180 @@ public class KeyPad {
 	public static int P_KEY_INDEX;
 	public static boolean ifChoose;
 
-	public static boolean touchScreen() {
-		return false;
+	/** Where the last touch went down. */
+	public static int pointX, pointY;
+
+	/**
+	 * The pad, rows {mask, x, y, w, h}: the D-pad's arms up, down, left and right, OK, then the
+	 * left and right soft keys in the bottom corners, where the screens put their soft-key words.
+	 */
+	static final int[][] PAD = { { 16388, 65, 130, 50, 50 }, { 33024, 65, 230, 50, 50 }, { 4112, 15, 180, 50, 50 },
+			{ 8256, 115, 180, 50, 50 }, { 65568, 555, 200, 70, 70 }, { 131072, 0, 315, 105, 45 },
+			{ 262144, 535, 315, 105, 45 } };
+	/** On the map only: the keys no hardware key gives, task hint 1, quick save 8, training 128, flight 512. */
+	static final int[][] MAP = { { 1, 151, 0, 80, 40 }, { 8, 237, 0, 80, 40 }, { 128, 323, 0, 80, 40 },
+			{ 512, 409, 0, 80, 40 } };
+
+	/** The mask the finger set (0 for a plain tap), whether it is still down, and a tap not yet read. */
+	private static int held;
+	private static boolean down, tapped;
+	/** Frames painted so far, and that count when the finger went down. */
+	private static int frames, pressFrame;
+	/**
+	 * Arrow buttons and the exit sign drawn in the last painted frame (shown) and in the frame being
+	 * painted (drawing), rows {mask, x, y, w, h}: they answer touches where a screen draws them.
+	 */
+	private static int[][] shown = new int[16][5], drawing = new int[16][5];
+	private static int shownLen, drawingLen;
+
+	/** Reads and clears a tap that hit no key. */
+	public static synchronized boolean touchScreen() {
+		boolean t = tapped;
+		tapped = false;
+		return t;
 	}
 
-	public static void pointerPressed(int x, int y) {
+	/**
+	 * A touch on a key sets the key's whole mask in CGame.s_keyPressed, as the screens compare it
+	 * whole; a touch elsewhere is a tap for touchScreen. Touches are ignored while a script holds
+	 * the keys, as keyPressed does.
+	 */
+	public static synchronized void pointerPressed(int x, int y) {
+		if (Script.scriptKeyHold)
+			return;
+		pointX = x;
+		pointY = y;
+		down = true;
+		pressFrame = frames;
+		held = hit(x, y);
+		if (held != 0) {
+			CGame.s_keyPressed |= held;
+		} else {
+			tapped = true;
+		}
 	}
 
-	public static void pointerReleased(int x, int y) {
+	/**
+	 * The mask under (x, y) in the current screen, 0 for none. The fight's tables (P_KEY6, P_KEY7
+	 * and the command buttons) belong in a case for status 8 here, ahead of the pad.
+	 */
+	private static int hit(int x, int y) {
+		int r;
+		switch (CGame.s_gameStatus) {
+		case CGame.GS_PAUSEMESSAGE:
+			return 0;
+		}
+		if ((r = row(shown, shownLen, x, y)) >= 0)
+			return shown[r][0];
+		if (CGame.s_gameStatus == CGame.GS_SCRIPT_1 && (r = row(MAP, MAP.length, x, y)) >= 0)
+			return MAP[r][0];
+		if (padShown() && (r = row(PAD, PAD.length, x, y)) >= 0)
+			return PAD[r][0];
+		return 0;
 	}
 
-	public static void releasePointer5800() {
+	/** The first of the n rows {mask, x, y, w, h} whose rectangle holds (x, y), or -1. */
+	private static int row(int[][] t, int n, int x, int y) {
+		for (int i = 0; i < n; i++) {
+			if (x >= t[i][1] && x < t[i][1] + t[i][3] && y >= t[i][2] && y < t[i][2] + t[i][4])
+				return i;
+		}
+		return -1;
 	}
 
+	/**
+	 * Lifting the finger ends a held key. A touch shorter than a frame stays until the next frame
+	 * paints, so that one logic frame reads it (drawPointer5800 drops it then).
+	 */
+	public static synchronized void pointerReleased(int x, int y) {
+		down = false;
+		if (frames - pressFrame >= 2)
+			drop();
+	}
+
+	private static void drop() {
+		CGame.s_keyPressed &= ~held;
+		held = 0;
+		tapped = false;
+	}
+
+	/** Called by ClearKey: the touch is used up, and the finger must lift and touch again. */
+	public static synchronized void releasePointer5800() {
+		held = 0;
+		tapped = false;
+	}
+
+	/** Draw.DrawRegion reports every region it draws; GMenu's arrow buttons and exit sign become keys. */
+	static void drawn(Image img, int flip, int x, int y, int w, int h) {
+		int m;
+		if (img == null) {
+			return;
+		} else if (img == GMenu.button) {
+			m = flip == Draw.FLIP_NONE ? 16388 : 33024;
+		} else if (img == GMenu.button1) {
+			m = flip == Draw.FLIP_NONE ? 8256 : 4112;
+		} else if (img == GMenu.exit) {
+			m = 262144;
+		} else {
+			return;
+		}
+		if (drawingLen < drawing.length) {
+			int[] r = drawing[drawingLen++];
+			r[0] = m;
+			r[1] = x;
+			r[2] = y;
+			r[3] = w;
+			r[4] = h;
+		}
+	}
+
+	/** The pad is left out on the pause screen (any touch resumes) and in GMenu, which has its own buttons. */
+	private static boolean padShown() {
+		return CGame.s_gameStatus != CGame.GS_PAUSEMESSAGE && CGame.s_gameStatus != CGame.GS_GAME_PAUSE;
+	}
+
+	/** The last draw of every frame: ends the frame for touches, then draws the pad, pressed keys lit. */
 	public static void drawPointer5800(Graphics g) {
+		synchronized (KeyPad.class) {
+			frames++;
+			if (!down && frames - pressFrame >= 2)
+				drop();
+			int[][] t = shown;
+			shown = drawing;
+			drawing = t;
+			shownLen = drawingLen;
+			drawingLen = 0;
+		}
+		if (!padShown())
+			return;
+		Draw.SetClip(g);
+		g.drawImage(keypad_up_down, PAD[0][1], PAD[0][2], 0);
+		g.drawImage(keypad_left_right, PAD[2][1], PAD[2][2], 0);
+		for (int i = 0; i < 4; i++) {
+			if ((CGame.s_keyPressed & PAD[i][0]) != 0) {
+				g.setColor(0xFFE000);
+				g.fillRect(PAD[i][1] + 4, PAD[i][2] + 4, PAD[i][3] - 8, PAD[i][4] - 8);
+			}
+		}
+		g.drawImage((CGame.s_keyPressed & PAD[4][0]) != 0 ? keypad_ok_02 : keypad_ok_01, PAD[4][1], PAD[4][2], 0);
+		drawKey(g, PAD[5], Data.SOFT_LEFT);
+		drawKey(g, PAD[6], Data.SOFT_RIGHT);
+		if (CGame.s_gameStatus == CGame.GS_SCRIPT_1) {
+			for (int i = 0; i < MAP.length; i++)
+				drawKey(g, MAP[i], Data.PadKeyStr[i]);
+		}
+	}
+
+	/** A labelled key on keypad_zi, framed in yellow while pressed. */
+	private static void drawKey(Graphics g, int[] k, String s) {
+		Draw.DrawRegion(g, keypad_zi, 0, 0, k[3], k[4], Draw.FLIP_NONE, k[1], k[2]);
+		Draw.SetClip(g);
+		boolean on = (CGame.s_keyPressed & k[0]) != 0;
+		if (on) {
+			g.setColor(0xFFE000);
+			g.drawRect(k[1] + 1, k[2] + 1, k[3] - 3, k[4] - 3);
+		}
+		Draw.drawString(g, s, k[1] + (k[3] >> 1), k[2] + (k[4] >> 1), Graphics.HCENTER | Graphics.VCENTER,
+				on ? 0xFFE000 : 0xFFFFFF);
 	}
 }
