@@ -1,0 +1,256 @@
+package com.teldafen.tjb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.view.KeyEvent;
+import java.util.function.BooleanSupplier;
+import javax.microedition.rms.RecordStore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * World 1 from a new game (w/1.hy, s/e1.hy): the hero starts at (200,180), the elder (NPC 3) stands
+ * above, the chest below, the spirit pick-up and a wall to the left, trigger 0 to the right and the
+ * flight pad (trigger 1) down-left.
+ */
+@RunWith(GameRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WorldTest {
+
+	/**
+	 * Enters a new game as the slot screen's own code does (KeyHiScore: newGame, isSpecialFilm 1,
+	 * loadGame false, openShutter(7)); the lead switches this to taps once the slot screen lands.
+	 * Then closes the opening film's dialog.
+	 */
+	static Host newGame() {
+		Host host = new Host();
+		CGame.newGame = true;
+		CGame.isSpecialFilm = 1;
+		CGame.loadGame = false;
+		CGame.openShutter(7);
+		until(host, "opening film", () -> CGame.s_gameStatus == 9 && CGame.openDialog);
+		closeDialog(host);
+		until(host, "map", () -> CGame.s_gameStatus == 10);
+		return host;
+	}
+
+	static void until(Host host, String what, BooleanSupplier c) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!c.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			host.waitMs(50);
+		}
+	}
+
+	/** Holds a key until stop holds (or 8 s pass), then lets it go. */
+	static void hold(Host host, String key, BooleanSupplier stop) {
+		int code = Host.keyCode(key);
+		Midlet.s_game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		long end = System.currentTimeMillis() + 8000;
+		while (!stop.getAsBoolean() && System.currentTimeMillis() < end) {
+			host.waitMs(50);
+		}
+		Midlet.s_game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		host.waitMs(100);
+	}
+
+	/**
+	 * A scene key no hardware key gives (1 task hint, 8 save, 128 train, 512 fly), set as the
+	 * KeyPad's scene zones will; the lead switches this to a tap once the pad lands.
+	 */
+	static void sceneKey(Host host, int bit) {
+		CGame.s_keyPressed |= bit;
+		host.waitMs(300);
+	}
+
+	static Object get(Class<?> c, String name) {
+		try {
+			java.lang.reflect.Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static void closeDialog(Host host) {
+		until(host, "dialog", () -> CGame.openDialog && (Integer) get(CGame.class, "dialogTime") >= 2);
+		host.key("FIRE");
+		until(host, "dialog closed", () -> !CGame.openDialog);
+	}
+
+	static void closeBox(Host host) {
+		until(host, "box", () -> (Boolean) get(CGame.class, "openTaskBox"));
+		host.waitMs(400);
+		host.key("FIRE");
+		until(host, "box closed", () -> !(Boolean) get(CGame.class, "openTaskBox"));
+	}
+
+	static MySprite hero() {
+		return Resourse.Object[0];
+	}
+
+	static boolean touching(int kind) {
+		return (Integer) get(CGame.class, "nowHeroCollisionActor") == kind;
+	}
+
+	static String dialogText() {
+		return new String((char[]) get(CGame.class, "npcDialog"));
+	}
+
+	/** Walks right onto trigger 0 and closes its film: a dialog, then a box of 3000 spirit. */
+	static void stepOnTrigger(Host host) {
+		hold(host, "RIGHT", () -> CGame.s_gameStatus == 9);
+		closeDialog(host);
+		closeBox(host);
+		until(host, "map", () -> CGame.s_gameStatus == 10);
+	}
+
+	@Test
+	public void newGamePlaysTheOpeningFilmThenShowsTheMap() {
+		Host host = newGame();
+		assertEquals(1, CGame.nowWorldIndex);
+		assertEquals(10, Resourse.object_length);
+		assertEquals(200, hero().getPx());
+		assertEquals(180, hero().getPy());
+		host.waitMs(300);
+		// the hero (24x40 blue) stands on the green ground; the camera is at (0,0)
+		assertEquals(0xFF3C6EE6, host.screen().getPixel(200, 160));
+		assertEquals(0xFF5AA046, host.screen().getPixel(400, 300));
+		host.stop();
+	}
+
+	@Test
+	public void walkingIsBlockedByWallsAndTheCameraFollows() {
+		Host host = newGame();
+		hold(host, "RIGHT", () -> hero().getPx() >= 260);
+		assertEquals(180, hero().getPy());
+		assertEquals(hero().getPx() - 120, MapCam.getCamX());
+		hold(host, "LEFT", () -> false);
+		// the wall block covers x 48..79 on these rows; the hero's body box starts 11 px left of him
+		int px = hero().getPx();
+		assertTrue("stopped at the wall, px " + px, px >= 80 + 11 && px < 100);
+		assertEquals(0, MapCam.getCamX());
+		host.stop();
+	}
+
+	@Test
+	public void okNearTheElderOpensHisDialogAndStartsTask0() {
+		Host host = newGame();
+		hold(host, "UP", () -> touching(8));
+		host.key("FIRE");
+		until(host, "dialog", () -> CGame.openDialog);
+		assertEquals("老者", get(CGame.class, "dialogNpcName"));
+		closeDialog(host);
+		closeBox(host);
+		assertEquals(1, CGame.taskState[0]);
+		assertEquals(0, CGame.getNowTaskId());
+		host.stop();
+	}
+
+	@Test
+	public void taskKeyShowsTheCurrentTasksHint() {
+		Host host = newGame();
+		hold(host, "UP", () -> touching(8));
+		host.key("FIRE");
+		closeDialog(host);
+		closeBox(host);
+		sceneKey(host, 1);
+		assertTrue(CGame.openDialog);
+		assertEquals("提示:" + Script.TaskName[0], dialogText());
+		closeDialog(host);
+		host.stop();
+	}
+
+	@Test
+	public void steppingOnTheTriggerPlaysItsFilmOnce() {
+		Host host = newGame();
+		stepOnTrigger(host);
+		assertEquals(3300, GMenu.LingQi);
+		hold(host, "LEFT", () -> hero().getPx() < 250);
+		hold(host, "RIGHT", () -> hero().getPx() > 360);
+		assertEquals(10, CGame.s_gameStatus);
+		host.stop();
+	}
+
+	@Test
+	public void openingTheChestPutsItsItemInTheBag() {
+		Host host = newGame();
+		hold(host, "DOWN", () -> touching(32));
+		host.key("FIRE");
+		assertTrue((Boolean) get(CGame.class, "openTaskBox"));
+		assertEquals(301, Hero.Bag[2][0]);
+		assertEquals(2, Hero.Bag[2][1]);
+		closeBox(host);
+		assertFalse(Resourse.Object[5].isVisible());
+		host.stop();
+	}
+
+	@Test
+	public void walkingOverTheSpiritPicksItUp() {
+		Host host = newGame();
+		assertEquals(300, GMenu.LingQi);
+		hold(host, "LEFT", () -> GMenu.LingQi > 300);
+		assertTrue(GMenu.LingQi >= 307 && GMenu.LingQi <= 318);
+		assertFalse(Resourse.Object[6].isVisible());
+		host.stop();
+	}
+
+	@Test
+	public void trainingSpends3000Spirit() {
+		Host host = newGame();
+		stepOnTrigger(host);
+		sceneKey(host, 128);
+		assertTrue(Hero.h_isOptionSet);
+		host.key("FIRE");
+		assertEquals(300, GMenu.LingQi);
+		assertEquals(1, Hero.heroupLv);
+		assertTrue(Hero.isHreoUpdata);
+		host.key("FIRE");
+		assertFalse(Hero.isHreoUpdata);
+		host.stop();
+	}
+
+	@Test
+	public void flightIsAPurchaseExceptWhereTheScriptFreesIt() {
+		Host host = newGame();
+		sceneKey(host, 512);
+		assertFalse(CGame.isHeroFly);
+		assertTrue(Draw.isDoubleMessage);
+		host.key("FIRE");
+		// the flight pad (trigger 1) is down-left, past the spirit
+		hold(host, "LEFT", () -> hero().getPx() <= 112);
+		hold(host, "DOWN", () -> CGame.s_gameStatus == 9);
+		closeDialog(host);
+		until(host, "map", () -> CGame.s_gameStatus == 10);
+		sceneKey(host, 512);
+		assertTrue(CGame.isHeroFly);
+		int py = hero().getPy();
+		hold(host, "DOWN", () -> hero().getPy() >= py + 32);
+		assertEquals(0, (hero().getPy() - py) % 16);
+		host.stop();
+	}
+
+	@Test
+	public void quickSaveWritesTheSlot() throws Exception {
+		Host host = newGame();
+		hold(host, "RIGHT", () -> hero().getPx() >= 240);
+		sceneKey(host, 8);
+		assertTrue(Draw.isErrorMessage);
+		assertEquals("存档成功", get(Draw.class, "strError"));
+		RecordStore rs = RecordStore.openRecordStore("gqjl_l1", false);
+		byte[] rec = rs.getRecord(1);
+		rs.closeRecordStore();
+		// the record starts with the hero's position and the world
+		assertEquals(hero().getPx(), ((rec[0] & 0xFF) << 8) | (rec[1] & 0xFF));
+		assertEquals(1, rec[4]);
+		assertEquals(0, CGame.rmsIndex[0][3]);
+		host.stop();
+	}
+}
