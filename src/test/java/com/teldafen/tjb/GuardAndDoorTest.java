@@ -1,0 +1,47 @@
+package com.teldafen.tjb;
+
+import static com.teldafen.tjb.WorldTest.closeDialog;
+import static com.teldafen.tjb.WorldTest.get;
+import static com.teldafen.tjb.WorldTest.hold;
+import static com.teldafen.tjb.WorldTest.stepOnTrigger;
+import static com.teldafen.tjb.WorldTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * East of trigger 0: the guard (NPC 2, mini game) and the door to world 2. A failed mini game stays
+ * failed for the rest of the process, hence a class of its own.
+ */
+@RunWith(GameRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GuardAndDoorTest {
+
+	@Test
+	public void threeTouchesOfTheGuardFailTheMiniGame() {
+		Host host = WorldTest.newGame();
+		stepOnTrigger(host);
+		hold(host, "RIGHT", () -> WorldTest.touching(8) && CGame.nowNpcNameId == 2);
+		host.key("FIRE");
+		until(host, "dialog", () -> CGame.openDialog);
+		assertEquals("守卫", get(CGame.class, "dialogNpcName"));
+		closeDialog(host);
+		until(host, "mini game", () -> Script.isMiniGame == 1);
+		// the hero goes back to where the game began after each touch; each try walks right again
+		long end = System.currentTimeMillis() + 15000;
+		while (Script.m_times == 1 && System.currentTimeMillis() < end) {
+			host.key("RIGHT");
+		}
+		assertEquals("挑战失败，还有2次机会!", get(Draw.class, "strError"));
+		while (Script.isMiniGame == 1 && System.currentTimeMillis() < end) {
+			host.key("RIGHT");
+		}
+		assertEquals(-1, Script.isMiniGame);
+		assertEquals("任务失败", get(Draw.class, "strError"));
+		assertFalse(Resourse.Object[4].isVisible());
+		host.stop();
+	}
+}
