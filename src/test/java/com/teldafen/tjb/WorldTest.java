@@ -28,6 +28,11 @@ public class WorldTest {
 	 */
 	static Host newGame() {
 		Host host = new Host();
+		enterNewGame(host);
+		return host;
+	}
+
+	static void enterNewGame(Host host) {
 		CGame.newGame = true;
 		CGame.isSpecialFilm = 1;
 		CGame.loadGame = false;
@@ -35,7 +40,6 @@ public class WorldTest {
 		until(host, "opening film", () -> CGame.s_gameStatus == 9 && CGame.openDialog);
 		closeDialog(host);
 		until(host, "map", () -> CGame.s_gameStatus == 10);
-		return host;
 	}
 
 	static void until(Host host, String what, BooleanSupplier c) {
@@ -123,6 +127,23 @@ public class WorldTest {
 		// the hero (24x40 blue) stands on the green ground; the camera is at (0,0)
 		assertEquals(0xFF3C6EE6, host.screen().getPixel(200, 160));
 		assertEquals(0xFF5AA046, host.screen().getPixel(400, 300));
+		host.stop();
+	}
+
+	@Test
+	public void gameOverFreesTheWorldAndANewGameBuildsItAgain() {
+		Host host = newGame();
+		hold(host, "RIGHT", () -> hero().getPx() >= 260);
+		// as the menu's quit item and a lost fight do; the lead switches this to the menu once it lands
+		CGame.openShutter(13);
+		until(host, "title", () -> CGame.s_gameStatus == 4);
+		assertEquals(0, Resourse.object_length);
+		assertEquals(null, Resourse.LingQiObject);
+		enterNewGame(host);
+		assertEquals(10, Resourse.object_length);
+		assertEquals(200, hero().getPx());
+		host.waitMs(300);
+		assertEquals(0xFF3C6EE6, host.screen().getPixel(200, 160));
 		host.stop();
 	}
 
