@@ -54,7 +54,8 @@ public class Host {
 	/** Starts, as Android would, an activity the Midlet asked for a result, and returns the result. */
 	private void runStartedForResult() {
 		ShadowActivity.IntentForResult started = shadowOf(midlet).getNextStartedActivityForResult();
-		if (started == null) {
+		// A plain startActivity (request code -1, e.g. a web page) is left to the test to inspect.
+		if (started == null || started.requestCode < 0) {
 			return;
 		}
 		try {
@@ -70,16 +71,22 @@ public class Host {
 	}
 
 	public void tap(int x, int y) {
-		touch(MotionEvent.ACTION_DOWN, x, y);
+		CGame game = Midlet.s_game; // a tap that ends the app still lifts its finger
+		touch(game, MotionEvent.ACTION_DOWN, x, y);
 		waitMs(120);
-		touch(MotionEvent.ACTION_UP, x, y);
+		touch(game, MotionEvent.ACTION_UP, x, y);
 		waitMs(200);
 	}
 
-	private void touch(int action, int x, int y) {
+	/** One touch event (MotionEvent.ACTION_DOWN, ACTION_UP) at (x, y), to hold a finger down. */
+	public void touch(int action, int x, int y) {
+		touch(Midlet.s_game, action, x, y);
+	}
+
+	private static void touch(CGame game, int action, int x, int y) {
 		long t = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		Midlet.s_game.dispatchTouchEvent(e);
+		game.dispatchTouchEvent(e);
 		e.recycle();
 	}
 
