@@ -180,15 +180,13 @@ public class KeyPad {
 		}
 	}
 
-	/** A labelled key on keypad_zi, framed in yellow while pressed. */
+	/** A labelled, framed key on keypad_zi, yellow while pressed. */
 	private static void drawKey(Graphics g, int[] k, String s) {
 		Draw.DrawRegion(g, keypad_zi, 0, 0, k[3], k[4], Draw.FLIP_NONE, k[1], k[2]);
 		Draw.SetClip(g);
 		boolean on = (CGame.s_keyPressed & k[0]) != 0;
-		if (on) {
-			g.setColor(0xFFE000);
-			g.drawRect(k[1] + 1, k[2] + 1, k[3] - 3, k[4] - 3);
-		}
+		g.setColor(on ? 0xFFE000 : 0xC8C8E6);
+		g.drawRect(k[1] + 1, k[2] + 1, k[3] - 3, k[4] - 3);
 		Draw.drawString(g, s, k[1] + (k[3] >> 1), k[2] + (k[4] >> 1), Graphics.HCENTER | Graphics.VCENTER,
 				on ? 0xFFE000 : 0xFFFFFF);
 	}
