@@ -27,6 +27,7 @@ public class TitleTest {
 		for (int i = 0; i < 100 && CGame.s_gameStatus != status; i++)
 			host.waitMs(50);
 		assertEquals(status, CGame.s_gameStatus);
+		host.waitMs(60); // the new screen's first frame, as a player sees it before touching
 	}
 
 	/** Start, let the logo run out, answer yes to music: the main menu. */
