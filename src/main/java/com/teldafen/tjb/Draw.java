@@ -1201,10 +1201,11 @@ public class Draw {
 	/** image for region (总是 TOP|LEFT) 标准16像素坐标系 */
 	public static void DrawRegion(Graphics g, Image img, int regionX, int regionY, int regionW, int regionH, int flip,
 			int x, int y) {
+		// Arrow buttons and the exit sign answer touches where they are drawn.
+		KeyPad.drawn(img, flip, x, y, regionW, regionH);
 		// The clip is set to the destination rectangle, so the unflipped path can draw the whole
 		// image shifted by (-regionX, -regionY) and only the region shows. The clip is left
 		// narrowed, and later full-screen drawing needs SetClip(g) first.
-		KeyPad.drawn(img, flip, x, y, regionW, regionH);
 		SetClip(g, x, y, regionW, regionH);
 		if (flip == Draw.FLIP_NONE) {
 			g.drawImage(img, x - regionX, y - regionY, 0);
