@@ -28,7 +28,7 @@ public class GuardAndDoorTest {
 		Host host = WorldTest.newGame();
 		stepOnTrigger(host);
 		hold(host, "RIGHT", () -> WorldTest.touching(8) && CGame.nowNpcNameId == 2);
-		host.key("FIRE");
+		WorldTest.ok(host);
 		until(host, "dialog", () -> CGame.openDialog);
 		assertEquals("守卫", get(CGame.class, "dialogNpcName"));
 		closeDialog(host);

@@ -13,22 +13,19 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The music as the player hears it: which tone plays (its pitch), its volume, and silence. The
- * title screens, the world and fights are not in this tree yet, so the tests make the calls their
- * code makes (CGame.isPlaySound from the sound question, setSound at the load steps).
+ * The music as the player hears it: which tone plays (its pitch), its volume, and silence, from the
+ * title screens and a new game. Fights are not in this tree yet: a fight's track is the call its
+ * loader makes (setSound(0) at load step 16).
  */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MusicTest {
 	/** Every track made in this JVM and its samples; Resourse keeps its track from test to test. */
 	private static final Map<AudioTrack, byte[]> tracks = new LinkedHashMap<>();
-	private Host host;
 
 	@Before
-	public void start() {
+	public void listen() {
 		ShadowAudioTrack.addAudioDataListener((track, data, format) -> tracks.put(track, data));
-		host = new Host();
-		CGame.isPlaySound = true;
 	}
 
 	/** The one track playing, null if none plays. */
@@ -56,30 +53,28 @@ public class MusicTest {
 
 	@Test
 	public void titleWorldOneAndFightEachPlayTheirOwnTrack() {
-		Resourse.setSound(2); // the title (KeyGameNext)
+		Host host = TitleTest.toMenu(); // music: yes
 		assertEquals(330, playing());
-		Resourse.setSound(Resourse.getSenceMusic(1)); // world 1 (load step 20)
+		WorldTest.enterNewGame(host);
 		assertEquals(440, playing());
-		Resourse.setSound(0); // a fight (load step 16)
+		Resourse.setSound(0); // a fight's loader, step 16 (the fight is not in this tree yet)
 		assertEquals(660, playing());
 		host.stop();
 	}
 
 	@Test
-	public void soundOffStopsTheMusicAndOnStartsItAgain() {
-		Resourse.setSound(2);
-		CGame.isPlaySound = false;
-		Resourse.setSound(Resourse.nCurrentSoundIndex);
+	public void soundEntryStopsTheMusicAndStartsItAgain() {
+		Host host = TitleTest.toMenu();
+		TitleTest.tap(host, TitleTest.SOUND);
 		assertEquals(0, playing());
-		CGame.isPlaySound = true;
-		Resourse.setSound(Resourse.nCurrentSoundIndex);
+		TitleTest.tap(host, TitleTest.SOUND);
 		assertEquals(330, playing());
 		host.stop();
 	}
 
 	@Test
 	public void volumeKeysSetTheLevelWithin0To8() {
-		Resourse.setSound(2);
+		Host host = TitleTest.toMenu();
 		Resourse.soundLevel = 7;
 		host.key("VOLUME_UP");
 		host.key("VOLUME_UP");
@@ -96,16 +91,14 @@ public class MusicTest {
 	}
 
 	@Test
-	public void hidingTheAppStopsTheMusicAndShowingItResumes() {
-		Resourse.setSound(Resourse.getSenceMusic(1));
+	public void hidingTheAppStopsTheMusicAndATapOnThePauseScreenResumes() {
+		Host host = TitleTest.toMenu();
 		host.controller.pause();
 		host.waitMs(100);
 		assertEquals(0, playing());
 		host.controller.resume();
-		host.waitMs(100);
-		// The pause page's tap (CGame.java:886) restores the track that was kept.
-		Resourse.setSound(Resourse.nCurrentSoundIndex);
-		assertEquals(440, playing());
+		host.tap(320, 60);
+		assertEquals(330, playing());
 		host.stop();
 	}
 }

@@ -21,22 +21,19 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WorldTest {
 
-	/**
-	 * Enters a new game as the slot screen's own code does (KeyHiScore: newGame, isSpecialFilm 1,
-	 * loadGame false, openShutter(7)); the lead switches this to taps once the slot screen lands.
-	 * Then closes the opening film's dialog.
-	 */
+	/** A new game from the start: the logo runs out, music yes, then as enterNewGame. */
 	static Host newGame() {
-		Host host = new Host();
+		Host host = TitleTest.toMenu();
 		enterNewGame(host);
 		return host;
 	}
 
+	/** From the main menu: start, the empty first slot's new game (OK, OK), the opening film's dialog closed. */
 	static void enterNewGame(Host host) {
-		CGame.newGame = true;
-		CGame.isSpecialFilm = 1;
-		CGame.loadGame = false;
-		CGame.openShutter(7);
+		TitleTest.tap(host, TitleTest.START);
+		TitleTest.waitFor(host, CGame.GS_HISCORE);
+		TitleTest.tap(host, TitleTest.OK);
+		TitleTest.tap(host, TitleTest.OK);
 		until(host, "opening film", () -> CGame.s_gameStatus == 9 && CGame.openDialog);
 		closeDialog(host);
 		until(host, "map", () -> CGame.s_gameStatus == 10);
@@ -64,13 +61,16 @@ public class WorldTest {
 		host.waitMs(100);
 	}
 
-	/**
-	 * A scene key no hardware key gives (1 task hint, 8 save, 128 train, 512 fly), set as the
-	 * KeyPad's scene zones will; the lead switches this to a tap once the pad lands.
-	 */
-	static void sceneKey(Host host, int bit) {
-		CGame.s_keyPressed |= bit;
-		host.waitMs(300);
+	/** Taps the map's pad key for a scene key no hardware key gives (1 task hint, 8 save, 128 train, 512 fly). */
+	static void sceneKey(Host host, int mask) {
+		for (int[] k : KeyPad.MAP)
+			if (k[0] == mask)
+				host.tap(k[1] + k[3] / 2, k[2] + k[4] / 2);
+	}
+
+	/** Taps the pad's OK key. */
+	static void ok(Host host) {
+		TitleTest.tap(host, TitleTest.OK);
 	}
 
 	static Object get(Class<?> c, String name) {
@@ -85,14 +85,14 @@ public class WorldTest {
 
 	static void closeDialog(Host host) {
 		until(host, "dialog", () -> CGame.openDialog && (Integer) get(CGame.class, "dialogTime") >= 2);
-		host.key("FIRE");
+		ok(host);
 		until(host, "dialog closed", () -> !CGame.openDialog);
 	}
 
 	static void closeBox(Host host) {
 		until(host, "box", () -> (Boolean) get(CGame.class, "openTaskBox"));
 		host.waitMs(400);
-		host.key("FIRE");
+		ok(host);
 		until(host, "box closed", () -> !(Boolean) get(CGame.class, "openTaskBox"));
 	}
 
@@ -136,7 +136,7 @@ public class WorldTest {
 		hold(host, "RIGHT", () -> hero().getPx() >= 260);
 		// as the menu's quit item and a lost fight do; the lead switches this to the menu once it lands
 		CGame.openShutter(13);
-		until(host, "title", () -> CGame.s_gameStatus == 4);
+		until(host, "title", () -> CGame.s_gameStatus == 4 && !CGame.isPaintShutter);
 		assertEquals(0, Resourse.object_length);
 		assertEquals(null, Resourse.LingQiObject);
 		enterNewGame(host);
@@ -165,7 +165,7 @@ public class WorldTest {
 	public void okNearTheElderOpensHisDialogAndStartsTask0() {
 		Host host = newGame();
 		hold(host, "UP", () -> touching(8));
-		host.key("FIRE");
+		ok(host);
 		until(host, "dialog", () -> CGame.openDialog);
 		assertEquals("老者", get(CGame.class, "dialogNpcName"));
 		closeDialog(host);
@@ -179,7 +179,7 @@ public class WorldTest {
 	public void taskKeyShowsTheCurrentTasksHint() {
 		Host host = newGame();
 		hold(host, "UP", () -> touching(8));
-		host.key("FIRE");
+		ok(host);
 		closeDialog(host);
 		closeBox(host);
 		sceneKey(host, 1);
@@ -204,7 +204,7 @@ public class WorldTest {
 	public void openingTheChestPutsItsItemInTheBag() {
 		Host host = newGame();
 		hold(host, "DOWN", () -> touching(32));
-		host.key("FIRE");
+		ok(host);
 		assertTrue((Boolean) get(CGame.class, "openTaskBox"));
 		assertEquals(301, Hero.Bag[2][0]);
 		assertEquals(2, Hero.Bag[2][1]);
@@ -229,11 +229,11 @@ public class WorldTest {
 		stepOnTrigger(host);
 		sceneKey(host, 128);
 		assertTrue(Hero.h_isOptionSet);
-		host.key("FIRE");
+		ok(host);
 		assertEquals(300, GMenu.LingQi);
 		assertEquals(1, Hero.heroupLv);
 		assertTrue(Hero.isHreoUpdata);
-		host.key("FIRE");
+		ok(host);
 		assertFalse(Hero.isHreoUpdata);
 		host.stop();
 	}
@@ -244,7 +244,7 @@ public class WorldTest {
 		sceneKey(host, 512);
 		assertFalse(CGame.isHeroFly);
 		assertTrue(Draw.isDoubleMessage);
-		host.key("FIRE");
+		ok(host);
 		// the flight pad (trigger 1) is down-left, past the spirit
 		hold(host, "LEFT", () -> hero().getPx() <= 112);
 		hold(host, "DOWN", () -> CGame.s_gameStatus == 9);
