@@ -19,16 +19,33 @@ public class GameRunner extends RobolectricTestRunner {
 
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-		return new J2meConfiguration(super.createClassLoaderConfig(method));
+		return new J2meConfiguration(super.createClassLoaderConfig(method), method);
 	}
 
+	/**
+	 * Also one sandbox per test: the game keeps its state in statics, so each test starts it as a
+	 * new process would.
+	 */
 	static class J2meConfiguration extends InstrumentationConfiguration {
-		J2meConfiguration(InstrumentationConfiguration base) {
+		private final FrameworkMethod method;
+
+		J2meConfiguration(InstrumentationConfiguration base, FrameworkMethod method) {
 			super(field(base, "classNameTranslations"), field(base, "interceptedMethods"),
 					field(base, "instrumentedPackages"), field(base, "instrumentedClasses"),
 					field(base, "classesToNotAcquire"), field(base, "packagesToNotAcquire"),
 					field(base, "classesToNotInstrument"), field(base, "packagesToNotInstrument"),
 					field(base, "classesToNotInstrumentRegex"));
+			this.method = method;
+		}
+
+		@Override
+		public boolean equals(Object o) {
+			return o instanceof J2meConfiguration && ((J2meConfiguration) o).method.equals(method) && super.equals(o);
+		}
+
+		@Override
+		public int hashCode() {
+			return super.hashCode() * 31 + method.hashCode();
 		}
 
 		@Override

@@ -56,7 +56,7 @@ public class PayTest {
 		Host host = WorldTest.newGame();
 		int spirit = GMenu.LingQi;
 		tap(host, TRAIN);
-		host.key("FIRE"); // 灵气练体
+		tap(host, OK); // 灵气练体
 		until(host, "shortage message", () -> Draw.isErrorMessage);
 		host.waitMs(200);
 		tap(host, OK);
@@ -73,14 +73,13 @@ public class PayTest {
 	@Test
 	public void declinedSceneUnlockTurnsPurchasesOffAndTheSaveKeepsIt() throws Exception {
 		Host host = WorldTest.newGame();
-		hold(host, "RIGHT", () -> hero().getPx() >= 700);
-		hold(host, "DOWN", () -> CGame.s_gameStatus == CGame.GS_GAME_BUY);
+		// trigger 7 stands at (700,300): down past the chest's side, then right below trigger 0
+		hold(host, "RIGHT", () -> hero().getPx() >= 250);
+		hold(host, "DOWN", () -> hero().getPy() >= 300);
+		hold(host, "RIGHT", () -> CGame.s_gameStatus == CGame.GS_GAME_BUY);
 		until(host, "item text", () -> CGame.smsState == 0);
 		assertFalse(CGame.checkPay(0));
 		tap(host, SOFT_RIGHT);
-		host.waitMs(500);
-		host.save(new java.io.File("target/pay-declined.png"));
-		System.out.println("DBG status=" + CGame.s_gameStatus + " smsOn=" + CGame.smsOn + " dialog=" + CGame.openDialog + " smsState=" + CGame.smsState);
 		closeDialog(host);
 		until(host, "map", () -> CGame.s_gameStatus == CGame.GS_SCRIPT_1);
 		assertFalse(CGame.smsOn);
