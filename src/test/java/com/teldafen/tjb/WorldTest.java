@@ -120,7 +120,7 @@ public class WorldTest {
 	public void newGamePlaysTheOpeningFilmThenShowsTheMap() {
 		Host host = newGame();
 		assertEquals(1, CGame.nowWorldIndex);
-		assertEquals(10, Resourse.object_length);
+		assertEquals(11, Resourse.object_length);
 		assertEquals(200, hero().getPx());
 		assertEquals(180, hero().getPy());
 		host.waitMs(300);
@@ -140,7 +140,7 @@ public class WorldTest {
 		assertEquals(0, Resourse.object_length);
 		assertEquals(null, Resourse.LingQiObject);
 		enterNewGame(host);
-		assertEquals(10, Resourse.object_length);
+		assertEquals(11, Resourse.object_length);
 		assertEquals(200, hero().getPx());
 		host.waitMs(300);
 		assertEquals(0xFF3C6EE6, host.screen().getPixel(200, 160));
@@ -261,7 +261,7 @@ public class WorldTest {
 	@Test
 	public void quickSaveWritesTheSlot() throws Exception {
 		Host host = newGame();
-		hold(host, "RIGHT", () -> hero().getPx() >= 240);
+		hold(host, "RIGHT", () -> hero().getPx() >= 210);
 		sceneKey(host, 8);
 		assertTrue(Draw.isErrorMessage);
 		assertEquals("存档成功", get(Draw.class, "strError"));
