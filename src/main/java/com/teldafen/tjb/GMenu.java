@@ -1667,10 +1667,10 @@ public class GMenu {
 							LingQi -= pet_lq/CGame.LQ_COST_MUl;
 							Hero.petStep[Hero.f_Id_all[HeroIndex]]++;
 							
-							if(Hero.petStep[Hero.f_Id_all[HeroIndex]] >= 9){								    
+							if(Hero.petStep[Hero.f_Id_all[HeroIndex]] >= 18){								    
 								Hero.Skill_Pro[Hero.HeroSkill_Id[Hero.f_Id_all[HeroIndex]][0]][12] = 3;
 							}else{
-								if(Hero.petStep[Hero.f_Id_all[HeroIndex]] >= 18){
+								if(Hero.petStep[Hero.f_Id_all[HeroIndex]] >= 9){
 									Hero.Skill_Pro[Hero.HeroSkill_Id[Hero.f_Id_all[HeroIndex]][0]][12] = 2;
 								}else{
 									Hero.Skill_Pro[Hero.HeroSkill_Id[Hero.f_Id_all[HeroIndex]][0]][12] = 1;
@@ -3545,9 +3545,10 @@ public class GMenu {
                 }
                 else if (CGame.IsKeyPressed((1<<13)|(1<<6)))
                 {
-                    // This runs only when there is more than one category.
-                    if(gMenu_index2<=GBAG_MAX-1 && GBAG_MAX >1 )
+                    // This runs only when there is more than one category and a next one.
+                    if(gMenu_index2<GBAG_MAX-1 && GBAG_MAX >1 )
                     {
+                        gMenu_index2++;
                         // The list being filtered depends on context: shopMenu 100 uses Hero.Shop,
                         // fight states 3 and 8 use Hero.fightShop, and anything else shows the
                         // hero's own bag for the current category.
