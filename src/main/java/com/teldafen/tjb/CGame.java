@@ -2276,6 +2276,10 @@ public class CGame extends Canvas implements Runnable {
 				// task texts.
 				FightingGame.loadFightMonsterArray("f");
 				Hero.loadTaskHzk("t");
+				// The shops' stock: the fight shop and the carried shop; a script's shop fills
+				// mShop itself.
+				Hero.loadShopArray("s");
+				Hero.loadmShopArray("ms");
 				break;
 			// New-game setup runs at 10 and save loading at 12, before the world is freed at 15
 			// and rebuilt in 16 to 19. Step 20 picks music from nowWorldIndex, which a new game

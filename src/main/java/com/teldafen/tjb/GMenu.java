@@ -810,6 +810,7 @@ public class GMenu {
 			if (gM_vibrate > 15) {
 				gM_vibrate = 0;
 			}
+			tapGMenu();
 			// The first raised overlay flag takes all input. menuState handlers run only when none
 			// is set, and states 7 and above 9 do nothing.
 			if (isShowDetail) {
@@ -868,6 +869,63 @@ public class GMenu {
 					Equip.keyChooseEquip();
 					break;
 				}
+			}
+		}
+	}
+
+	/**
+	 * A tap that no drawn arrow or exit button took (KeyPad leaves it a plain tap) picks what no
+	 * key reaches, then presses the key the screen answers to: a row of the menu list (the first
+	 * tap shows its page as the list's choice, a second opens it), a pet button, a bag cell (its
+	 * use and drop choice), an equipment slot and the equip button (wear or remove), a line of the
+	 * popup, and yes or no under a neidan or herb.
+	 */
+	private static void tapGMenu() {
+		int x = KeyPad.pointX, y = KeyPad.pointY, i;
+		if (isShowDetail || isCountMenu || drawTooltip || isInlay || isChooseEqu || Pet.isChooseLingCao
+				|| Equ.isEquUpdata || Equ.isSkillUpData || isShowMedUse || Equip.isDrawMes || !KeyPad.touchScreen())
+			return;
+		if (isPupMenu) {
+			i = 194 - ((pupMLen * 32 + 30) >> 1);
+			if (x >= 260 && x < 380 && y >= i && y < i + pupMLen * 32) {
+				pupMIndex = (y - i) / 32;
+				CGame.s_keyPressed |= 65568;
+			}
+		} else if (isShowNeiDanUSe || isShowLingCaoUSe) {
+			if (y >= 240 && y < 270 && x >= 240 && (x - 240) % 100 < 80 && (x - 240) / 100 < 2) {
+				point3 = isShowNeiDanUSe ? 2 : 1;
+				point2 = (x - 240) / 100;
+				CGame.s_keyPressed |= 65568;
+			}
+		} else if (x < 121) {
+			i = (y - 8) / 60;
+			if (GMENU_MAX > 4 && y >= 8 && i < GMENU_MAX) {
+				CGame.s_keyPressed |= menuState == menu_Chose && gMenu_index1 == i ? 65568 : 8256;
+				gMenu_index1 = i;
+				menuStateChange(menu_Chose);
+			}
+		} else if (menuState == menu_Pet) {
+			if (Hero.f_Len_pet > 0 && y >= 70 && y < 100 && x >= 285 && x < 525) {
+				point1 = 1;
+				point3 = (x - 285) / 80;
+				CGame.s_keyPressed |= 65568;
+			}
+		} else if (menuState == menu_Bag && GMenu_Type == GMENU_TYPE_MENU) {
+			i = (y - 67) / 57;
+			if (x >= 164 && (x - 164) % 72 < 52 && (x - 164) / 72 < 5 && y >= 67 && (y - 67) % 57 < 53 && i < 3) {
+				point0 = (x - 164) / 72;
+				point1 = Bag_Show_Start + i + 1;
+				i = (point1 - 1) * 5 + point0;
+				if (i < tmpBagLen)
+					initPupMneu(gBag_WZ[gMenu_index2] == 52 ? new int[] { 54 }
+							: new int[] { gBag_WZ[gMenu_index2] == 50 ? 120 : 53, 54 }, tmpBag[i][0]);
+			}
+		} else if (menuState == menu_Equip) {
+			if (y >= 175 && y < 228 && x >= 150 && (x - 150) % 60 < 52 && (x - 150) / 60 < 6) {
+				point1 = (x - 150) / 60;
+				CGame.s_keyPressed |= 65568;
+			} else if (x >= 518 && x < 600 && y >= 175 && y < 225) {
+				initPupMneu(new int[] { 48, 117 }, Equip.onUseIndex);
 			}
 		}
 	}
