@@ -881,10 +881,11 @@ public class GMenu {
 	 * popup, and yes or no under a neidan or herb.
 	 */
 	private static void tapGMenu() {
-		int x = KeyPad.pointX, y = KeyPad.pointY, i;
 		if (isShowDetail || isCountMenu || drawTooltip || isInlay || isChooseEqu || Pet.isChooseLingCao
-				|| Equ.isEquUpdata || Equ.isSkillUpData || isShowMedUse || Equip.isDrawMes || !KeyPad.touchScreen())
+				|| Equ.isEquUpdata || Equ.isSkillUpData || isShowMedUse || Equip.isDrawMes || Draw.isDoubleMessage
+				|| !KeyPad.touchScreen())
 			return;
+		int x = KeyPad.pointX, y = KeyPad.pointY, i;
 		if (isPupMenu) {
 			i = 194 - ((pupMLen * 32 + 30) >> 1);
 			if (x >= 260 && x < 380 && y >= i && y < i + pupMLen * 32) {

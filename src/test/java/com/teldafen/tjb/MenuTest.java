@@ -239,11 +239,17 @@ public class MenuTest {
 		page(5);
 		play("FIRE FIRE FIRE SOFT2");
 		short x = Resourse.Object[0].getPx(), y = Resourse.Object[0].getPy();
-		// Walk away and spend, then close the app without saving.
+		// Walk away, spend money, use a neidan and rest the pet, then close the app unsaved.
 		play("LEFT LEFT LEFT SOFT1");
 		page(1);
 		play("FIRE FIRE FIRE FIRE FIRE FIRE");
 		assertEquals(2300, Hero.getMoney());
+		page(3);
+		play("FIRE FIRE 280,255 FIRE");
+		assertEquals(1, count(200));
+		page(2);
+		play("320,85");
+		assertFalse(Pet.isFightNow(2));
 		host.stop();
 		host = new Host();
 		toMap(true);
@@ -252,6 +258,7 @@ public class MenuTest {
 		assertEquals(y, Resourse.Object[0].getPy());
 		assertEquals(1, Hero.f_Len);
 		assertEquals(1, Hero.f_Len_pet);
+		assertTrue(Pet.isFightNow(2));
 		assertTrue(Resourse.Object[1].isVisible());
 		assertEquals(3300, Hero.getMoney());
 		assertEquals(2300, GMenu.LingQi);
