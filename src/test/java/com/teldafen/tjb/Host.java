@@ -94,7 +94,14 @@ public class Host {
 	public void key(String name) {
 		int code = keyCode(name);
 		Midlet.s_game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		waitMs(120);
+		// held over at least two game frames, however slow they run, so that one reads it
+		for (int i = 0, t = CGame.s_time, seen = 0; i < 50 && seen < 2; i++) {
+			waitMs(20);
+			if (CGame.s_time != t) {
+				t = CGame.s_time;
+				seen++;
+			}
+		}
 		Midlet.s_game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		waitMs(200);
 	}

@@ -73,9 +73,9 @@ public class PayTest {
 	@Test
 	public void declinedSceneUnlockTurnsPurchasesOffAndTheSaveKeepsIt() throws Exception {
 		Host host = WorldTest.newGame();
-		// trigger 7 stands at (700,300): down past the chest's side, then right below trigger 0
+		// trigger 7 stands at (700,100): up past the elder's side, then right above trigger 0
 		hold(host, "RIGHT", () -> hero().getPx() >= 250);
-		hold(host, "DOWN", () -> hero().getPy() >= 300);
+		hold(host, "UP", () -> hero().getPy() <= 100);
 		hold(host, "RIGHT", () -> CGame.s_gameStatus == CGame.GS_GAME_BUY);
 		until(host, "item text", () -> CGame.smsState == 0);
 		assertFalse(CGame.checkPay(0));

@@ -120,7 +120,7 @@ public class WorldTest {
 	public void newGamePlaysTheOpeningFilmThenShowsTheMap() {
 		Host host = newGame();
 		assertEquals(1, CGame.nowWorldIndex);
-		assertEquals(12, Resourse.object_length);
+		assertEquals(14, Resourse.object_length);
 		assertEquals(200, hero().getPx());
 		assertEquals(180, hero().getPy());
 		host.waitMs(300);
@@ -140,7 +140,7 @@ public class WorldTest {
 		assertEquals(0, Resourse.object_length);
 		assertEquals(null, Resourse.LingQiObject);
 		enterNewGame(host);
-		assertEquals(12, Resourse.object_length);
+		assertEquals(14, Resourse.object_length);
 		assertEquals(200, hero().getPx());
 		host.waitMs(300);
 		assertEquals(0xFF3C6EE6, host.screen().getPixel(200, 160));
