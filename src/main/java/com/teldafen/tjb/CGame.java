@@ -2276,6 +2276,9 @@ public class CGame extends Canvas implements Runnable {
 				// task texts.
 				FightingGame.loadFightMonsterArray("f");
 				Hero.loadTaskHzk("t");
+				// A boss fight reads the boss table, the fight's shop its stock.
+				FightingGame.loadFightBossArray("b");
+				Hero.loadFightShopArray("s");
 				break;
 			// New-game setup runs at 10 and save loading at 12, before the world is freed at 15
 			// and rebuilt in 16 to 19. Step 20 picks music from nowWorldIndex, which a new game

@@ -28,6 +28,8 @@ public class Data {
 	public static final String  SOFT_LEFT 				= "左软键";						
 	/** Labels of the keypad's map keys: task hint, quick save, training, flight. */
 	public static final String[] PadKeyStr				= {"任务", "存档", "练体", "飞行"};
+	/** Words on the fight's command buttons (KeyPad.FIGHT): kill-all, shop, attack, escape, skill, item. */
+	public static final String[] FightKeyStr			= {"杀", "商", "攻", "逃", "技", "药"};
 	
 	public static final byte 	SET_OPEN 				= 1;
 	public static final byte 	SET_CLOSE 				= 0;

@@ -29,6 +29,15 @@ public class KeyPad {
 	/** On the map only: the keys no hardware key gives, task hint 1, quick save 8, training 128, flight 512. */
 	static final int[][] MAP = { { 1, 151, 0, 80, 40 }, { 8, 237, 0, 80, 40 }, { 128, 323, 0, 80, 40 },
 			{ 512, 409, 0, 80, 40 } };
+	/**
+	 * In a fight, while a hero waits for a command: the command buttons in a cross, the cells of the
+	 * console (sprite 200, at the screen centre, its cross 50 px above it clear of the combatants),
+	 * in the places its actions 7 to 12 move the cursor: kill-all, shop, attack and escape down the
+	 * middle, skill to the left, item to the right.
+	 */
+	static final int[][] FIGHT = { { CGame.GK_SHA, 297, 3, 46, 46 }, { CGame.GK_SHANG, 297, 55, 46, 46 },
+			{ CGame.GK_GONG, 297, 107, 46, 46 }, { CGame.GK_TAO, 297, 159, 46, 46 }, { CGame.GK_JI, 245, 107, 46, 46 },
+			{ CGame.GK_YAO, 349, 107, 46, 46 } };
 
 	/** The mask the finger set (0 for a plain tap), whether it is still down, and a tap not yet read. */
 	private static int held;
@@ -78,6 +87,15 @@ public class KeyPad {
 		switch (CGame.s_gameStatus) {
 		case CGame.GS_PAUSEMESSAGE:
 			return 0;
+		case CGame.GS_GAME_FIGHTING_LOOP:
+			int[][] t = fightTable();
+			if (t == null || (r = row(t, t.length, x, y)) < 0)
+				return 0;
+			if (t != FIGHT) {
+				P_KEY_INDEX = r;
+				ifChoose = true;
+			}
+			return t[r][0];
 		}
 		if ((r = row(shown, shownLen, x, y)) >= 0)
 			return shown[r][0];
@@ -143,9 +161,34 @@ public class KeyPad {
 		}
 	}
 
-	/** The pad is left out on the pause screen (any touch resumes) and in GMenu, which has its own buttons. */
+	/**
+	 * The fight's keys for its state: the command buttons while a hero waits for a command, the
+	 * combatants (P_KEY6) while a target is picked, the skill rows (P_KEY7) in the skill and
+	 * kill-all lists; none otherwise, or while a message is up, when a tap only moves the fight's
+	 * pages on or closes the message.
+	 */
+	private static int[][] fightTable() {
+		if (CGame.fg == null || Draw.isErrorMessage)
+			return null;
+		switch (FightingGame.attackState) {
+		case FightingGame.SET_HERO:
+			return FightingGame.atkType == FightingGame.ATK_WAIT ? FIGHT : P_KEY6;
+		case FightingGame.SET_ENEMY:
+			return P_KEY6;
+		case FightingGame.SET_SKILL:
+		case FightingGame.SET_SKILL_MIE:
+			return P_KEY7;
+		}
+		return null;
+	}
+
+	/**
+	 * The pad is left out on the pause screen (any touch resumes), in GMenu, which has its own
+	 * buttons, and in a fight, which has its own keys.
+	 */
 	private static boolean padShown() {
-		return CGame.s_gameStatus != CGame.GS_PAUSEMESSAGE && CGame.s_gameStatus != CGame.GS_GAME_PAUSE;
+		return CGame.s_gameStatus != CGame.GS_PAUSEMESSAGE && CGame.s_gameStatus != CGame.GS_GAME_PAUSE
+				&& CGame.s_gameStatus != CGame.GS_GAME_FIGHTING_LOOP;
 	}
 
 	/** The last draw of every frame: ends the frame for touches, then draws the pad, pressed keys lit. */
@@ -160,6 +203,8 @@ public class KeyPad {
 			shownLen = drawingLen;
 			drawingLen = 0;
 		}
+		if (CGame.s_gameStatus == CGame.GS_GAME_FIGHTING_LOOP)
+			drawFightKeys(g);
 		if (!padShown())
 			return;
 		Draw.SetClip(g);
@@ -180,9 +225,30 @@ public class KeyPad {
 		}
 	}
 
+	/**
+	 * The command buttons on F_JI, each with its word; in the other lists, the soft keys the table
+	 * puts in the top corners (the combatants and skill rows are drawn by the fight itself).
+	 */
+	private static void drawFightKeys(Graphics g) {
+		int[][] t = fightTable();
+		if (t == FIGHT) {
+			for (int i = 0; i < FIGHT.length; i++)
+				drawKey(g, F_JI, FIGHT[i], Data.FightKeyStr[i]);
+		} else if (t != null) {
+			for (int i = 0; i < t.length; i++) {
+				if (t[i][2] == 0 && t[i][3] > 0)
+					drawKey(g, t[i], t[i][1] == 0 ? Data.SOFT_LEFT : Data.SOFT_RIGHT);
+			}
+		}
+	}
+
 	/** A labelled key on keypad_zi, framed in yellow while pressed. */
 	private static void drawKey(Graphics g, int[] k, String s) {
-		Draw.DrawRegion(g, keypad_zi, 0, 0, k[3], k[4], Draw.FLIP_NONE, k[1], k[2]);
+		drawKey(g, keypad_zi, k, s);
+	}
+
+	private static void drawKey(Graphics g, Image img, int[] k, String s) {
+		Draw.DrawRegion(g, img, 0, 0, k[3], k[4], Draw.FLIP_NONE, k[1], k[2]);
 		Draw.SetClip(g);
 		boolean on = (CGame.s_keyPressed & k[0]) != 0;
 		if (on) {
