@@ -34,16 +34,23 @@ public class FightTest {
 		}
 	}
 
-	/** Holds a key until c holds (a press shorter than a slow frame would be lost), then lets it go. */
+	/**
+	 * Holds a key until c holds, then lets it go; pressed again when a screen missed it (a press
+	 * that lands while a screen is still being set up is dropped with the keys it clears).
+	 */
 	static void press(Host host, String key, String what, BooleanSupplier c) {
 		int code = Host.keyCode(key);
-		Midlet.s_game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		try {
-			until(host, what, c);
-		} finally {
+		for (int i = 0; i < 10; i++) {
+			Midlet.s_game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			long end = System.currentTimeMillis() + 2000;
+			while (!c.getAsBoolean() && System.currentTimeMillis() < end)
+				host.waitMs(50);
 			Midlet.s_game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 			host.waitMs(100);
+			if (c.getAsBoolean())
+				return;
 		}
+		fail("timed out waiting for " + what);
 	}
 
 	/** A key held for 300 ms, for steps with nothing to wait for. */
@@ -169,9 +176,7 @@ public class FightTest {
 		// half the time it fails and the turn is lost: try again on the next turn
 		for (int i = 0; i < 20 && command(host); i++) {
 			tap(host, TAO);
-			until(host, "the message", () -> Draw.isErrorMessage || status() != 8);
-			if (status() == 8)
-				closeMessage(host);
+			closeMessage(host);
 		}
 		until(host, "map", () -> status() == CGame.GS_SCRIPT_1);
 		assertEquals(0, Hero.heroExp[0]);
