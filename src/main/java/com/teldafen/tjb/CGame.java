@@ -2278,8 +2278,9 @@ public class CGame extends Canvas implements Runnable {
 				// task texts.
 				FightingGame.loadFightMonsterArray("f");
 				Hero.loadTaskHzk("t");
-				// The shops' stock: the fight shop and the carried shop; a script's shop fills
-				// mShop itself.
+				// A boss fight reads the boss table. The shops' stock: the fight shop and the
+				// carried shop; a script's shop fills mShop itself.
+				FightingGame.loadFightBossArray("b");
 				Hero.loadShopArray("s");
 				Hero.loadmShopArray("ms");
 				break;
