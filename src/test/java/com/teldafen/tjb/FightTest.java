@@ -247,9 +247,12 @@ public class FightTest {
 		assertTrue(healed);
 		assertEquals(FightingGame.SET_LOST, FightingGame.attackState);
 		closeMessage(host);
-		// revival is a purchase (answered unpaid); declining it is game over, back to the title
-		until(host, "revival page", () -> status() == CGame.GS_GAME_BUY);
+		// revival is a purchase, answered unpaid; leaving the page then is game over, back to the title
+		until(host, "revival page", () -> status() == CGame.GS_GAME_BUY && CGame.smsState == 0);
 		assertEquals(-2, ((Number) get(null, "smsPage")).intValue());
+		host.tap(50, 337);
+		until(host, "unpaid", () -> CGame.smsState == -3);
+		assertEquals(0, Hero.n_heroPro[0][2]);
 		press(host, "SOFT2", "game over", () -> status() != CGame.GS_GAME_BUY);
 		until(host, "title", () -> status() == CGame.GS_MAIN_MENU);
 		host.stop();

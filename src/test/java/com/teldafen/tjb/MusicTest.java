@@ -14,8 +14,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The music as the player hears it: which tone plays (its pitch), its volume, and silence, from the
- * title screens and a new game. Fights are not in this tree yet: a fight's track is the call its
- * loader makes (setSound(0) at load step 16).
+ * title screens, a new game and a fight.
  */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,7 +56,9 @@ public class MusicTest {
 		assertEquals(330, playing());
 		WorldTest.enterNewGame(host);
 		assertEquals(440, playing());
-		Resourse.setSound(0); // a fight's loader, step 16 (the fight is not in this tree yet)
+		// the level-1 enemy up-left of the start
+		FightTest.press(host, "LEFT", "left", () -> WorldTest.hero().getPx() <= 110);
+		FightTest.press(host, "UP", "the fight", () -> CGame.s_gameStatus == CGame.GS_GAME_FIGHTING_LOOP);
 		assertEquals(660, playing());
 		host.stop();
 	}
