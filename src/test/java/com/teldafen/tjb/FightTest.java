@@ -1,5 +1,7 @@
 package com.teldafen.tjb;
 
+import static com.teldafen.tjb.WorldTest.hero;
+import static com.teldafen.tjb.WorldTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,16 +25,6 @@ public class FightTest {
 
 	static final int[] SHA = { 320, 26 }, SHANG = { 320, 78 }, GONG = { 320, 130 }, TAO = { 320, 182 },
 			JI = { 268, 130 }, YAO = { 372, 130 }, SOFT_RIGHT = { 600, 20 };
-
-	static void until(Host host, String what, BooleanSupplier c) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!c.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out waiting for " + what);
-			}
-			host.waitMs(50);
-		}
-	}
 
 	/**
 	 * Holds a key until c holds, then lets it go; pressed again when a screen missed it (a press
@@ -75,10 +67,6 @@ public class FightTest {
 		host.waitMs(300);
 		press(host, "FIRE", "map", () -> status() == CGame.GS_SCRIPT_1);
 		return host;
-	}
-
-	static MySprite hero() {
-		return Resourse.Object[0];
 	}
 
 	static void tap(Host host, int[] xy) {

@@ -40,7 +40,7 @@ public class WorldTest {
 	}
 
 	static void until(Host host, String what, BooleanSupplier c) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!c.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting for " + what);
