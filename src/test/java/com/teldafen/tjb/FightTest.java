@@ -55,7 +55,7 @@ public class FightTest {
 		return CGame.s_gameStatus;
 	}
 
-	/** From the title: sound on, start, the first slot, a new game; then closes the opening film's dialog. */
+	/** From the title: sound on, start, the first slot, a new game; then closes the opening film's dialog and task box. */
 	static Host newGame() {
 		Host host = new Host();
 		until(host, "sound question", () -> status() == CGame.GS_SOUND_OPTION);

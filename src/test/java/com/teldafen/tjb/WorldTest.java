@@ -28,7 +28,10 @@ public class WorldTest {
 		return host;
 	}
 
-	/** From the main menu: start, the empty first slot's new game (OK, OK), the opening film's dialog closed. */
+	/**
+	 * From the main menu: start, the empty first slot's new game (OK, OK), the opening film's dialog
+	 * and the box of the first task closed.
+	 */
 	static void enterNewGame(Host host) {
 		TitleTest.tap(host, TitleTest.START);
 		TitleTest.waitFor(host, CGame.GS_HISCORE);
@@ -36,6 +39,7 @@ public class WorldTest {
 		TitleTest.tap(host, TitleTest.OK);
 		until(host, "opening film", () -> CGame.s_gameStatus == 9 && CGame.openDialog);
 		closeDialog(host);
+		closeBox(host);
 		until(host, "map", () -> CGame.s_gameStatus == 10);
 	}
 
@@ -162,30 +166,34 @@ public class WorldTest {
 	}
 
 	@Test
-	public void okNearTheElderOpensHisDialogAndStartsTask0() {
+	public void okNearTheElderOpensHisDialogAndMovesTheTaskOn() {
 		Host host = newGame();
+		assertEquals(1, CGame.taskState[0]);
 		hold(host, "UP", () -> touching(8));
 		ok(host);
 		until(host, "dialog", () -> CGame.openDialog);
 		assertEquals("老者", get(CGame.class, "dialogNpcName"));
 		closeDialog(host);
+		// the box of task 0 done; closing it opens the box of task 1 at once
+		until(host, "task 0 done", () -> CGame.taskState[0] == -1);
+		host.waitMs(400);
+		ok(host);
+		until(host, "task 1", () -> CGame.taskState[1] == 1);
 		closeBox(host);
-		assertEquals(1, CGame.taskState[0]);
-		assertEquals(0, CGame.getNowTaskId());
+		assertEquals(1, CGame.getNowTaskId());
 		host.stop();
 	}
 
+	/** The opening film has started a task, so the task key has a hint before any talk. */
 	@Test
 	public void taskKeyShowsTheCurrentTasksHint() {
 		Host host = newGame();
-		hold(host, "UP", () -> touching(8));
-		ok(host);
-		closeDialog(host);
-		closeBox(host);
 		sceneKey(host, 1);
 		assertTrue(CGame.openDialog);
 		assertEquals("提示:" + Script.TaskName[0], dialogText());
 		closeDialog(host);
+		hold(host, "RIGHT", () -> hero().getPx() >= 230);
+		assertTrue(hero().getPx() >= 230);
 		host.stop();
 	}
 
