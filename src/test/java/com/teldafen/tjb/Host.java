@@ -73,7 +73,7 @@ public class Host {
 	public void tap(int x, int y) {
 		CGame game = Midlet.s_game; // a tap that ends the app still lifts its finger
 		touch(game, MotionEvent.ACTION_DOWN, x, y);
-		waitMs(120);
+		twoFrames();
 		touch(game, MotionEvent.ACTION_UP, x, y);
 		waitMs(200);
 	}
@@ -94,7 +94,13 @@ public class Host {
 	public void key(String name) {
 		int code = keyCode(name);
 		Midlet.s_game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		// held over at least two game frames, however slow they run, so that one reads it
+		twoFrames();
+		Midlet.s_game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		waitMs(200);
+	}
+
+	/** Waits while at least two game frames run, however slow they are, so that one reads a held key or touch. */
+	private void twoFrames() {
 		for (int i = 0, t = CGame.s_time, seen = 0; i < 50 && seen < 2; i++) {
 			waitMs(20);
 			if (CGame.s_time != t) {
@@ -102,8 +108,6 @@ public class Host {
 				seen++;
 			}
 		}
-		Midlet.s_game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-		waitMs(200);
 	}
 
 	static int keyCode(String name) {
