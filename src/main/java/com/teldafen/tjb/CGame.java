@@ -2585,7 +2585,7 @@ public class CGame extends Canvas implements Runnable {
 	}
 
 	public void drawGameLoading(Graphics g, int color, int index) {
-		Draw.DrawRegion(g, loading, 0, 0, loading.getWidth() * index / 15,
+		Draw.DrawRegion(g, loading, 0, 0, loading.getWidth() * index / 20,
 				loading.getHeight(), 0, 320
 						- loading.getWidth() / 2, 180
 						- loading.getHeight() / 2);
@@ -3417,11 +3417,13 @@ public class CGame extends Canvas implements Runnable {
                 }else if(IsKeyPressed(33024)){
                     if(shopMenuIndex<(shopMenu.length-1)){shopMenuIndex++;}
                 }else if(IsKeyPressed(196640)){
-                    // Entries 100 and 101 both open menu state 5, 26 closes the shop, and any
-                    // other value does nothing.
+                    // Entries 100 and 101 both open menu state 5, 26 closes the shop as the back
+                    // key does, and any other value does nothing.
                     switch(shopMenu[shopMenuIndex]){
                         case  26:
+                            Script.runScript();
                             isShop=false;
+                            freeGameBuyBG();
                             break;
                         case 100:
                         case 101:

@@ -549,13 +549,13 @@ public class Collision {
 
 		if (tile_cLeft != tile_cRight) {
 			if(tile_x == tile_cLeft){
-				if(isDownBar(MapCam.checkMapPysical(tile_x+1, tile_y))){
+				if(isDownBar(MapCam.checkMapPysical(tile_x+1, tile_y + 1))){
 					hero.setVy(off_y);
 					hero.setVx((tile_x+1) * (DScreen.TILE_WIDTH) - c_right - 1);
 					collisionActor(hero, (byte) 2, offsetSpeed, true);
 					return true;
 				}
-			} else if(isDownBar(MapCam.checkMapPysical(tile_x-1, tile_y))){
+			} else if(isDownBar(MapCam.checkMapPysical(tile_x-1, tile_y + 1))){
 					hero.setVy(off_y);
 					hero.setVx(tile_x * (DScreen.TILE_WIDTH) -  c_left + 1);
 					collisionActor(hero, (byte) 3, offsetSpeed, true);

@@ -621,12 +621,12 @@ public class Data {
 		Strindex = str_row;
 		for (int i = 0; i < info.length; i++) {
 			if (++len == 12 || i == info.length - 1) {
-				strIntro[str_row] = new char[i - index];
+				strIntro[str_row] = new char[i - index + 1];
 				for (int j = 0; j < strIntro[str_row].length; j++) {
 					strIntro[str_row][j] = info[index + j];
 				}
 				len = 0;
-				index = i;
+				index = i + 1;
 				str_row++;
 				Strindex++;
 			}
@@ -645,12 +645,12 @@ public class Data {
 			if (len >= str_width || i == charArray.length - 1) {
 				// Unlike initStrIfo, this does not advance Strindex. Only str_row moves, and it is
 				// still bounded by the 50 rows of strIntro.
-				strIntro[str_row] = new char[i - index];
+				strIntro[str_row] = new char[i - index + 1];
 				for (int j = 0; j < strIntro[str_row].length; j++) {
 					strIntro[str_row][j] = charArray[index + j];
 				}
 				len = FONT_SIZE_W << 1;
-				index = i;
+				index = i + 1;
 				str_row++;
 			}
 		}

@@ -87,7 +87,7 @@ public class Equip {
 
 			for (int i = 0; i < 2; i++) {
 				for (int j = 0; j < MAX_LINE_NUM; j++) {
-					if (Hero.EQUIP_BAG[onUseIndex][nowBagIndex == 5 ? 4 : nowBagIndex * MAX_LINE_NUM + j][0] != -1) {
+					if (Hero.EQUIP_BAG[onUseIndex][(nowBagIndex + i) * MAX_LINE_NUM + j][0] != -1) {
 						Draw.DrawRegion(g, GMenu.EquipIcon, 0 + Hero.EQUIP_BAG[onUseIndex][(nowBagIndex + i) * MAX_LINE_NUM + j][2] * 38, 0, 38, 38,
 								0, x - 1 + j * 60, y + 16 + i * 55);
 						Draw.drawNum(g, Hero.EQUIP_BAG[onUseIndex][(nowBagIndex + i) * MAX_LINE_NUM + j][11], x + 30 + j * 60, y + 40 + i * 60, 2, 0);
@@ -382,7 +382,7 @@ public class Equip {
 					}
 				} else {
 					nowBagIndex += 2;
-					if (nowBagIndex == maxBagIndex - 2) {
+					if (nowBagIndex >= maxBagIndex - 2) {
 						GMenu.point1++;
 					}
 				}

@@ -1891,8 +1891,8 @@ public class FightingGame {
         if (Hero.HeroSkill_Id[H_ID].length < 3) {
             for (int i = skillStart; i < skillStart + Hero.HeroSkill_Id[H_ID].length; i++) {
                 if (skillNow == i) {
-                    Draw.DrawRegion(g, GMenu.task_menu1, 0, 0, 104, 53, 0, 317, 115);
-                    Draw.DrawRegion(g, GMenu.task_menu1, 0, 0, 104, 53, 2, 213, 115);
+                    Draw.DrawRegion(g, GMenu.task_menu1, 0, 0, 104, 53, 0, 317, (i - skillStart) * 47 + 115);
+                    Draw.DrawRegion(g, GMenu.task_menu1, 0, 0, 104, 53, 2, 213, (i - skillStart) * 47 + 115);
                 }
 
                 // Slots at or past skillCanUseLen are the ones key handling rejects as not yet
@@ -2577,7 +2577,7 @@ public class FightingGame {
                 this.skillStart = 0;
                 // State 14 always uses hero 7's first skill and limits the list to one entry, but
                 // P_KEY7 is still sized from the current hero.
-                this.skillCanUseLen = Hero.HeroSkill_Id[7][0];
+                this.skillCanUseLen = 1;
                 HeroSkill_Id_temp = new byte[1];
                 HeroSkill_Id_temp[0] = Hero.HeroSkill_Id[7][0];
                 Hero.SKILL_MAX_LEN = 1;

@@ -2341,9 +2341,8 @@ public class GMenu {
 			if (HeroIndex > 0)
 				HeroIndex -= 1;
 		} else if (CGame.IsKeyPressed(8256)) {
-			// The cursor advances only while the current slot holds a hero, i.e. f_Id_all is not
-			// -1.
-			if (HeroIndex < (Hero.f_Len_all) && Hero.f_Id_all[HeroIndex] != -1)
+			// The cursor advances only onto a slot that holds a hero, i.e. f_Id_all is not -1.
+			if (HeroIndex < (Hero.f_Len_all) && Hero.f_Id_all[HeroIndex + 1] != -1)
 				HeroIndex += 1;
 		}
 	}

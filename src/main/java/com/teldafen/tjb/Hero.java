@@ -217,8 +217,8 @@ public class Hero {
 			newGameFollowHero();
 			initMoney(300);// 初始金钱
 		} else if (CGame.loadGame) {
-			// initEqu(false) only clears CGame.firstFight; stats are then rebuilt from the saved
-			// levels.
+			// initEqu(true) also makes the equipment stores; the load that follows
+			// (CGame.KeyLoadGame, step 12) fills them, the levels and the bag from the slot.
 			initEqu(true);
 			for (byte i = 0; i < MAX_HERO; i++) {
 				heroLvPro(i, heroLv[i] - INIT_LV);
@@ -384,7 +384,7 @@ public class Hero {
 		for (byte i = MAX_PET - 1; i >= 0; i--) {
 			if (f_Id_pet[i] == cut_Hero_ID) {
 				f_Id_pet[i] = -1;
-				checkNextAllHero(i);
+				checkNextPet(i);
 				f_Len_pet--;
 			}
 		}
@@ -401,7 +401,8 @@ public class Hero {
 				Resourse.Object[cut_Hero_ID].setVisible(isVisible);
 				checkNextHero(i);
 				f_p_Len--;
-				f_Len--;
+				if (cut_Hero_ID < 2)
+					f_Len--;
 				f_Len_all--;
 			}
 		}
@@ -417,6 +418,16 @@ public class Hero {
 			f_Id[i + 1] = -1;
 		}
 
+	}
+
+	/**
+	 * Shifts the pet slots left from index and leaves -1 at the end.
+	 */
+	private static void checkNextPet(byte index) {
+		for (byte i = index; i < MAX_PET - 1; i++) {
+			f_Id_pet[i] = f_Id_pet[i + 1];
+			f_Id_pet[i + 1] = -1;
+		}
 	}
 
 	private static void checkNextAllHero(byte index) {
@@ -648,7 +659,8 @@ public class Hero {
 				Resourse.Object[0].setPxPy(tile_x * 16, tile_y * 16, (byte) 1);
 				Resourse.Object[1].setPxPy(tile_x * 16, tile_y * 16, (byte) 1);
 				Resourse.Object[f_Id[0]].setDir((byte) 1);
-				Resourse.Object[f_Id[1]].setDir((byte) 1);
+				if (f_Id[1] != -1)
+					Resourse.Object[f_Id[1]].setDir((byte) 1);
 				break;
 			}
 			for (byte i = 0; i <= f_Len; i++) {

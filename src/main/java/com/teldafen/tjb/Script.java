@@ -257,7 +257,7 @@ public class Script {
 				}
 				temptaskInfo = new byte[taskLength][2];
 				if(eventRecords[i].length==(taskLength<<1)+10){
-					if(Hero.getLV(0)<eventRecords[i][(taskLength<<1)+9]){
+					if(eventRecords[i][1] == entry && Hero.getLV(0)<eventRecords[i][(taskLength<<1)+9]){
 						Draw.initErrorMessage("等级不足！", 0xC2AE58);
 						stopScript();
 						break;
@@ -2088,6 +2088,8 @@ public class Script {
 					if (Math.abs(Resourse.Object[0].getPy() - filmNpcEndY) <= Math
 							.abs(heroVy[0])) {
 						Resourse.Object[0].setPy(filmNpcEndY);
+					} else {
+						Resourse.Object[0].setVy(heroVy[0]);
 					}
 					if (Resourse.Object[0].getPx() == filmNpcEndX
 							&& Resourse.Object[0].getPy() == filmNpcEndY) {

@@ -233,6 +233,51 @@ public class MenuTest {
 		assertFalse(CGame.isShop);
 	}
 
+	/** The shop's close entry leaves it as the back key does: the script runs on and the shop's images go. */
+	@Test
+	public void shopsCloseEntryResumesTheScript() throws Exception {
+		menuWithGifts();
+		play("SOFT2 FIRE");
+		assertTrue(CGame.isShop);
+		play("DOWN DOWN FIRE");
+		assertFalse(CGame.isShop);
+		assertEquals(null, GMenu.ui_bg1);
+		// the script has run on from the shop to its break (op 4)
+		java.lang.reflect.Field index = Script.class.getDeclaredField("Event_Index");
+		java.lang.reflect.Field records = Script.class.getDeclaredField("eventRecords");
+		index.setAccessible(true);
+		records.setAccessible(true);
+		assertEquals(4, ((byte[][]) records.get(null))[index.getInt(null)][0]);
+	}
+
+	/** The equipment list scrolls within the bag when it is opened again after a tap left it scrolled down. */
+	@Test
+	public void equipmentListStaysInTheBagAfterATapLeavesIt() {
+		menuWithGifts();
+		play("FIRE 175,200 560,200 FIRE DOWN DOWN DOWN");
+		assertEquals(6, Equip.nowBagIndex);
+		page(0);
+		play("FIRE 175,200 560,200 FIRE DOWN DOWN DOWN");
+		assertTrue("scrolled to " + Equip.nowBagIndex, Equip.nowBagIndex <= 8);
+		play("SOFT2");
+		assertEquals(8, GMenu.menuState);
+	}
+
+	/** A pet leaves as the script's remove-hero op takes it: hero 1 still follows and the other lists keep their places. */
+	@Test
+	public void removingThePetKeepsTheParty() {
+		menuWithGifts();
+		host.stop();
+		Hero.removeFollowHero((byte) 2, false);
+		Hero.removePet((byte) 2, false);
+		assertEquals(1, Hero.f_Len);
+		assertEquals(1, Hero.f_Id[1]);
+		assertEquals(0, Hero.f_Len_pet);
+		assertEquals(-1, Hero.f_Id_pet[0]);
+		assertEquals(0, Hero.f_Id_all[0]);
+		assertEquals(1, Hero.f_Id_all[1]);
+	}
+
 	@Test
 	public void savedGameLoadsWhereItWasAfterTheAppIsStartedAgain() {
 		menuWithGifts();

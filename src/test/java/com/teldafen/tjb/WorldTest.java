@@ -266,6 +266,87 @@ public class WorldTest {
 		host.stop();
 	}
 
+	/** Walking down past a wall's top corner: the hero is put beside the wall before he reaches its row. */
+	@Test
+	public void walkingDownAtAWallsCornerPutsTheHeroBesideIt() {
+		newGame().stop();
+		MySprite h = hero();
+		// The wall block covers columns 3 and 4 from row 9 (y 144); the body box spans columns 4
+		// and 5, and its bottom is within a step of row 9.
+		h.setPx(88);
+		h.setPy(h.getPy() + 136 - h.getCol_cBottom());
+		h.setDir((byte) 1);
+		assertTrue(Collision.heroBarCollision(h, 7));
+		assertEquals(81, h.getCol_cLeft());
+	}
+
+	/** A script moves a flying hero to its point, and a door checks the level of its own record only. */
+	@Test
+	public void scriptMovesAFlyingHeroAndDoorsCheckTheirOwnLevel() throws Exception {
+		newGame().stop();
+		MySprite h = hero();
+		int x = h.getPx(), y = h.getPy() + 64;
+		CGame.isHeroFly = true;
+		java.lang.reflect.Method move = Script.class.getDeclaredMethod("initHeroMove", int.class, int.class, int.class,
+				byte.class, byte.class, boolean.class);
+		move.setAccessible(true);
+		move.invoke(null, x, y, 8, (byte) -1, (byte) 1, false);
+		for (int i = 0; i < 20 && Script.heroMove(); i++)
+			;
+		assertFalse(Script.heroMove());
+		assertEquals(y, h.getPy());
+
+		// Another door (entry 10) asks for level 99 ahead of world 1's door to world 2 (entry 9).
+		java.lang.reflect.Field records = Script.class.getDeclaredField("eventRecords");
+		java.lang.reflect.Field length = Script.class.getDeclaredField("Event_Length");
+		records.setAccessible(true);
+		length.setAccessible(true);
+		byte[][] old = (byte[][]) records.get(null);
+		byte[][] now = new byte[old.length + 1][];
+		now[0] = new byte[] { 42, 10, 3, 0, 0, 48, 0, 48, 1, 99 };
+		System.arraycopy(old, 0, now, 1, old.length);
+		records.set(null, now);
+		length.setInt(null, now.length);
+		Script.checkSceneDoor((byte) 9);
+		assertFalse(Draw.isErrorMessage);
+		assertEquals(2, CGame.nowWorldIndex);
+	}
+
+	/** Rows of text: twelve characters a row, and the story text's rows hold all of it, the last character too. */
+	@Test
+	public void textRowsKeepEveryCharacter() {
+		Data.setStrIntro((short) 0);
+		Data.initStrIfo("一二三四五六七八九十甲乙丙丁".toCharArray());
+		assertEquals(2, Data.str_row);
+		assertEquals("一二三四五六七八九十甲乙", new String(Data.strIntro[0]));
+		assertEquals("丙丁", new String(Data.strIntro[1]));
+		// as CGame.drawPlayWord wraps the story text
+		Data.setStrIntro((short) (640 - Data.FONT_SIZE_W * 2));
+		Data.strIntro_add(Data.getWorldStr[0].toCharArray());
+		StringBuilder all = new StringBuilder();
+		for (int i = 0; i < Data.str_row; i++)
+			all.append(Data.strIntro[i]);
+		assertEquals(Data.getWorldStr[0], all.toString());
+		assertEquals(Data.strIntro[1].length, Data.strIntro[0].length);
+	}
+
+	/** The loading bar is as long as the percent shown beside it: half at step 10 of 20. */
+	@Test
+	public void loadingBarMatchesThePercent() throws Exception {
+		Host host = new Host();
+		CGame game = Midlet.s_game;
+		host.stop();
+		java.lang.reflect.Field f = CGame.class.getDeclaredField("loading");
+		f.setAccessible(true);
+		f.set(null, Resourse.createImage("l/jindutiao"));
+		javax.microedition.lcdui.Image screen = javax.microedition.lcdui.Image.createImage(640, 360);
+		game.drawGameLoading(screen.getGraphics(), 0xC2AE58, 10);
+		// the 300 px bar starts at x 170, so half of it ends at 319
+		android.graphics.Bitmap b = screen.getBitmap();
+		assertTrue(b.getPixel(315, 180) != 0xFFFFFFFF);
+		assertEquals(0xFFFFFFFF, b.getPixel(325, 180));
+	}
+
 	@Test
 	public void quickSaveWritesTheSlot() throws Exception {
 		Host host = newGame();
