@@ -235,7 +235,7 @@ public class MenuTest {
 
 	/** The shop's close entry leaves it as the back key does: the script runs on and the shop's images go. */
 	@Test
-	public void shopsCloseEntryResumesTheScript() throws Exception {
+	public void shopsCloseEntryResumesTheScript() {
 		menuWithGifts();
 		play("SOFT2 FIRE");
 		assertTrue(CGame.isShop);
@@ -243,11 +243,8 @@ public class MenuTest {
 		assertFalse(CGame.isShop);
 		assertEquals(null, GMenu.ui_bg1);
 		// the script has run on from the shop to its break (op 4)
-		java.lang.reflect.Field index = Script.class.getDeclaredField("Event_Index");
-		java.lang.reflect.Field records = Script.class.getDeclaredField("eventRecords");
-		index.setAccessible(true);
-		records.setAccessible(true);
-		assertEquals(4, ((byte[][]) records.get(null))[index.getInt(null)][0]);
+		byte[][] records = (byte[][]) WorldTest.get(Script.class, "eventRecords");
+		assertEquals(4, records[(Integer) WorldTest.get(Script.class, "Event_Index")][0]);
 	}
 
 	/** The equipment list scrolls within the bag when it is opened again after a tap left it scrolled down. */
