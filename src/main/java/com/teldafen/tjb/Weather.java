@@ -12,7 +12,7 @@ public class Weather {
 	public static int effectType = 0;
 	public static byte rainArg = 6;
 	public static int shutt = 9;
-	public static int j = 0;
+	public static int splashFrame = 0;
 	public static int colorindex = 0;
 	private static short particles[][];
 	private static Image flowerImage = null;
@@ -192,14 +192,14 @@ public class Weather {
 		// Setting shutt below 9 starts a flash lasting 9-shutt frames, filled on two of every
 		// three frames. Only colorindex 1 (white) and 2 (red) fill.
 		if (shutt < 9) {
-			if (j % 3 < 2) {
+			if (splashFrame % 3 < 2) {
 				if (colorindex == 1) {
 					Draw.fillScreen(g, 0xffffff);
 				} else if (colorindex == 2) {
 					Draw.fillScreen(g, 0xff0000);
 				}
 			}
-			j++;
+			splashFrame++;
 			shutt++;
 
 		}
