@@ -1246,7 +1246,7 @@ public class Draw {
 	private static int isMpAdd[] = new int[P_MAX];
 	private static int mpAddVal[] = new int[P_MAX];
 	private static int[][][] mpPval = new int[P_MAX][][];
-	private static int[][] tmp = new int[P_MAX][];
+	private static int[][] starTick = new int[P_MAX][];
 
 	/**
 	 * Starts a burst of valuse spirit particles from sprite s2 in one of P_MAX ring slots. The
@@ -1263,7 +1263,7 @@ public class Draw {
 		isMpAdd[mpPvalIndex] = 1;
 		mpAddVal[mpPvalIndex] = valuse;
 		mpPval[mpPvalIndex] = new int[mpAddVal[mpPvalIndex]][8];
-		tmp[mpPvalIndex] = new int[valuse];
+		starTick[mpPvalIndex] = new int[valuse];
 		for (int i = 0; i < mpAddVal[mpPvalIndex]; i++) {
 			// Rand(0,1)<<1 minus 1 gives -1 or +1.
 			mpPval[mpPvalIndex][i][5] = (Maths.Rand(0, 1) << 1) - 1;
@@ -1277,7 +1277,7 @@ public class Draw {
 			mpPval[mpPvalIndex][i][3] = -mpPval[mpPvalIndex][i][6] * Maths.Rand(6, 10);
 			mpPval[mpPvalIndex][i][4] = 0;
 			mpPval[mpPvalIndex][i][7] = 0;
-			tmp[mpPvalIndex][i] = Maths.Rand(0, 8);
+			starTick[mpPvalIndex][i] = Maths.Rand(0, 8);
 		}
 		mpPvalIndex++;
 
@@ -1326,8 +1326,8 @@ public class Draw {
 							}
 							mpPval[n][i][0] -= mpPval[n][i][2];
 							mpPval[n][i][1] -= mpPval[n][i][3];
-							drawstart(g, mpPval[n][i][0], mpPval[n][i][1], 10, 10, tmp[n][i]);
-							tmp[n][i]++;
+							drawstart(g, mpPval[n][i][0], mpPval[n][i][1], 10, 10, starTick[n][i]);
+							starTick[n][i]++;
 						}
 					}
 				}
@@ -1340,7 +1340,7 @@ public class Draw {
 	public static void drawstart(Graphics g, int x, int y, int w, int h, int valuse) {
 		SetClip(g);
 		g.setColor(0xe99cf0);
-		// tmp[n][i] rises by one each frame, so the star alternates between the plus and the cross
+		// starTick[n][i] rises by one each frame, so the star alternates between the plus and the cross
 		// shape every 4 frames. The 3x3 white centre sits at x+4..x+6 when w=10.
 		if (valuse % 8 < 4) {
 			g.drawLine(x + (w >> 1), y, x + (w >> 1), y + h);
