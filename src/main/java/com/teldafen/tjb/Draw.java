@@ -1326,7 +1326,7 @@ public class Draw {
 							}
 							mpPval[n][i][0] -= mpPval[n][i][2];
 							mpPval[n][i][1] -= mpPval[n][i][3];
-							drawstart(g, mpPval[n][i][0], mpPval[n][i][1], 10, 10, starTick[n][i]);
+							drawStar(g, mpPval[n][i][0], mpPval[n][i][1], 10, 10, starTick[n][i]);
 							starTick[n][i]++;
 						}
 					}
@@ -1337,7 +1337,7 @@ public class Draw {
 
 	}
 
-	public static void drawstart(Graphics g, int x, int y, int w, int h, int valuse) {
+	public static void drawStar(Graphics g, int x, int y, int w, int h, int valuse) {
 		SetClip(g);
 		g.setColor(0xe99cf0);
 		// starTick[n][i] rises by one each frame, so the star alternates between the plus and the cross
