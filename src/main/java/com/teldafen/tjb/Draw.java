@@ -1337,12 +1337,12 @@ public class Draw {
 
 	}
 
-	public static void drawStar(Graphics g, int x, int y, int w, int h, int valuse) {
+	public static void drawStar(Graphics g, int x, int y, int w, int h, int tick) {
 		SetClip(g);
 		g.setColor(0xe99cf0);
 		// starTick[n][i] rises by one each frame, so the star alternates between the plus and the cross
 		// shape every 4 frames. The 3x3 white centre sits at x+4..x+6 when w=10.
-		if (valuse % 8 < 4) {
+		if (tick % 8 < 4) {
 			g.drawLine(x + (w >> 1), y, x + (w >> 1), y + h);
 			g.drawLine(x, y + (h >> 1), x + w, y + (h >> 1));
 		} else {
