@@ -131,16 +131,13 @@ public class Draw {
 
 	/** Hero是否飞行人物 **/
 	private static boolean checkHeroFly(int actorID) {
-		boolean z;
 		// The loop runs to f_Len inclusive, so Hero.f_Id must hold f_Len+1 entries.
 		for (int i = 0; i <= Hero.f_Len; i++) {
 			if (Hero.f_Id[i] == actorID) {
-				z = true;
-				return z;
+				return true;
 			}
 		}
-		z = false;
-		return z;
+		return false;
 	}
 
 	/**
@@ -1022,9 +1019,8 @@ public class Draw {
 		g.setColor(color);
 		SetClip(g);
 		final byte[] mat = new byte[charSkip];
-		int position = charSkip;
 		for (int i = 0; i < strLen; i++) {
-			System.arraycopy(Resourse.hzk, charArray[i] * position, mat, 0, position);
+			System.arraycopy(Resourse.hzk, charArray[i] * charSkip, mat, 0, charSkip);
 			if (colorIndex == -1) {
 				drawmat(g, mat, x1 + charW * i, y1);
 			} else {

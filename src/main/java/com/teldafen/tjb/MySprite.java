@@ -156,9 +156,7 @@ public class MySprite {
 	 */
 	public static MySprite copy(MySprite sprite) {
 
-		MySprite copy = new MySprite(sprite.Img, sprite.M, sprite.F, sprite.A);
-
-		return copy;
+		return new MySprite(sprite.Img, sprite.M, sprite.F, sprite.A);
 
 	}
 
