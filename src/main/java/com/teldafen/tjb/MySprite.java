@@ -10,7 +10,7 @@ public class MySprite {
 	public int rT, reliveTime;
 	private byte vx, vy;
 	/* 当前显示的数据 */
-	private byte frame = (byte) 0;
+	private byte frame = 0;
 	public short px = 0;
 	public short py = 0;
 	private byte now_A = 0;
@@ -33,7 +33,7 @@ public class MySprite {
 			triggerType = -1; // 标记触发器的type
 	private byte tracker = 0;
 
-	public byte dir = (byte) -1;// 向上下左右4个方向移动
+	public byte dir = -1;// 向上下左右4个方向移动
 	/* 绘制与碰撞区域 */
 	public short vBottom = 0, vLeft = -20, vRight = 13, vTop = -30;
 
@@ -265,11 +265,11 @@ public class MySprite {
 
 	/* 宝箱 ======================= start */
 	public short getBoxId() {
-		return this.isBox ? boxId : (short) -127;
+		return this.isBox ? boxId : -127;
 	}
 
 	public short getLingQiId() {
-		return this.isLingQi ? boxId : (short) -127;
+		return this.isLingQi ? boxId : -127;
 	}
 
 	public byte getBoxItemType() {
