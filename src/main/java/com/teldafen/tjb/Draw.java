@@ -463,8 +463,8 @@ public class Draw {
 		for (byte i = 0; i < round.length; i++) {
 			if (round[i][0] == 0) {
 				round[i][0] = 1;
-				round[i][1] = (short) Maths.Rand(-100, 0 + 640);
-				round[i][2] = (short) Maths.Rand(-100, 360);
+				round[i][1] = (short) Maths.Rand(-100, 0 + DScreen.SCREEN_WIDTH);
+				round[i][2] = (short) Maths.Rand(-100, DScreen.SCREEN_HEIGHT);
 				round[i][3] = (short) Maths.Rand(4, 6);
 				round[i][4] = (short) Maths.Rand(0, 2);
 				round[i][5] = (short) Maths.Rand(8, 10);
@@ -475,7 +475,7 @@ public class Draw {
 				g.drawLine(round[i][1], round[i][2], round[i][1], round[i][2] - 5);
 				g.setColor(0xffffff);
 				g.drawLine(round[i][1], round[i][2], round[i][1], round[i][2] - 5);
-				if (round[i][1] >= 640 || round[i][2] >= 360) {
+				if (round[i][1] >= DScreen.SCREEN_WIDTH || round[i][2] >= DScreen.SCREEN_HEIGHT) {
 					round[i][0] = 0;
 				}
 			}
@@ -490,7 +490,7 @@ public class Draw {
 
 	/** 画透明背景 */
 	public static void fillARGB(Graphics g, final int color, int ap) {
-		fillARGB(g, 0, 0, 640, 360, color, ap);
+		fillARGB(g, 0, 0, DScreen.SCREEN_WIDTH, DScreen.SCREEN_HEIGHT, color, ap);
 	}
 
 	/** 画透明 */
@@ -735,7 +735,7 @@ public class Draw {
 
 	/** 设置裁切 */
 	public static void SetClip(Graphics g) {
-		g.setClip(0, 0, 640, 360);
+		g.setClip(0, 0, DScreen.SCREEN_WIDTH, DScreen.SCREEN_HEIGHT);
 	}
 
 	public static void SetClip(Graphics g, int clipX, int clipY, int clipW, int clipH) {
@@ -748,19 +748,19 @@ public class Draw {
 			clipH += clipY;
 			clipY = 0;
 		}
-		if (clipY + clipH > 360) {
-			clipH = 360 - clipY;
+		if (clipY + clipH > DScreen.SCREEN_HEIGHT) {
+			clipH = DScreen.SCREEN_HEIGHT - clipY;
 		}
 		if (clipX < 0) {
 			clipW += clipX;
 			clipX = 0;
 		}
-		SetClip(g, clipX, clipY, ((clipX + clipW > 640) ? (640 - clipX) : clipW), clipH);
+		SetClip(g, clipX, clipY, ((clipX + clipW > DScreen.SCREEN_WIDTH) ? (DScreen.SCREEN_WIDTH - clipX) : clipW), clipH);
 	}
 
 	/** 设置裁切在视口中 */
 	public static void SetClipOnViewport(Graphics g, int clipX, int clipY, int clipW, int clipH) {
-		final int viewTop = 0, viewBottom = 360;
+		final int viewTop = DScreen.VIEWPORT_TOP, viewBottom = DScreen.VIEWPORT_BOTTOM;
 		if (clipY < viewTop) {
 			clipH += clipY - viewTop;
 			clipY = viewTop;
@@ -769,7 +769,7 @@ public class Draw {
 			clipH = viewBottom - clipY;
 		}
 
-		final int viewLeft = 0, viewRight = 640;
+		final int viewLeft = DScreen.VIEWPORT_LEFT, viewRight = DScreen.VIEWPORT_RIGHT;
 		if (clipX < viewLeft) {
 			clipW += clipX - viewLeft;
 			clipX = viewLeft;
@@ -781,7 +781,7 @@ public class Draw {
 	public static void fillScreen(Graphics g, int color) {
 		SetClip(g);
 		g.setColor(color);
-		g.fillRect(0, 0, 640, 360);
+		g.fillRect(0, 0, DScreen.SCREEN_WIDTH, DScreen.SCREEN_HEIGHT);
 	}
 
 	/** 区域填色 */

@@ -175,9 +175,9 @@ public class MySprite {
 		else
 			// 屏幕
 			isCamera = this.vRight + px >= MapCam.getCamX()
-					&& this.vLeft + px <= MapCam.getCamX() + 640
+					&& this.vLeft + px <= MapCam.getCamX() + DScreen.SCREEN_WIDTH
 					&& this.vBottom + py >= MapCam.getCamY()
-					&& this.vTop + py <= MapCam.getCamY() + 360;
+					&& this.vTop + py <= MapCam.getCamY() + DScreen.SCREEN_HEIGHT;
 		return isCamera;
 	}
 	public boolean inCamera(){

@@ -85,7 +85,7 @@ public class Weather {
 	 * @param gra
 	 */
 	public static void drawEffect_rain(Graphics gra) {
-		gra.setClip(0, 0, 640, 360);
+		gra.setClip(0, 0, DScreen.SCREEN_WIDTH, DScreen.SCREEN_HEIGHT);
 		gra.setColor(0xffffff);
 		// 循环画出范围内所有雨滴
 		for (byte i = 0; i < particles.length; i++) {
@@ -95,15 +95,15 @@ public class Weather {
 					// Drops drift left by size*rainArg>>3 per frame, so the spawn range is widened
 					// on the windward side; rainArg 6 gives x in 0..880, and -6 gives -240..640.
 					particles[i][1] = (short) Maths.getRandom(0,
-							640 + (rainArg * 640 >> 4)); // 随机生成点x坐标
+							DScreen.SCREEN_WIDTH + (rainArg * DScreen.SCREEN_WIDTH >> 4)); // 随机生成点x坐标
 				} else {
 					particles[i][1] = (short) Maths.getRandom(
-							rainArg * 640 >> 4, 640);
+							rainArg * DScreen.SCREEN_WIDTH >> 4, DScreen.SCREEN_WIDTH);
 				}
 				particles[i][2] = 0; // 雨滴y坐标
 				particles[i][3] = (short) Maths.getRandom(4, 20); // 雨滴大小
 			} else {
-				if (particles[i][2] > 360) {
+				if (particles[i][2] > DScreen.SCREEN_HEIGHT) {
 					particles[i][0] = 0;
 				} else {
 					// 画水滴
@@ -144,7 +144,7 @@ public class Weather {
 						MapCam.getMapWidth());
 				// 随机生成点y坐标
 				particles[i][3] = (short) Maths.getRandom(
-						MapCam.getCamY() - 360, MapCam.getCamY());
+						MapCam.getCamY() - DScreen.SCREEN_HEIGHT, MapCam.getCamY());
 				particles[i][4] = particles[i][1];
 			} else {
 				particles[i][3] += particles[i][1];
@@ -159,7 +159,7 @@ public class Weather {
 				}
 				drawSnow(gra, particles[i][1], particles[i][2]-MapCam.getCamX(),
 						particles[i][3]-MapCam.getCamY());
-				if (particles[i][3] > MapCam.getCamY() + 360) {
+				if (particles[i][3] > MapCam.getCamY() + DScreen.SCREEN_HEIGHT) {
 					particles[i][0] = 0;
 				}
 			}
@@ -269,7 +269,7 @@ public class Weather {
 
 		}
 		for (int i = 0; i < flowery.length; i++) {
-			if (flowery[i] > 360) {
+			if (flowery[i] > DScreen.SCREEN_HEIGHT) {
 				initFlowerDead(i);
 			}
 		}
