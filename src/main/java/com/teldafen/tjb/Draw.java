@@ -79,7 +79,7 @@ public class Draw {
 		}
 	}
 
-	// ==============Ab==============
+	// ============================
 
 	/** 特殊物体的先画底层 */
 	public static void drawSceneSprite(Graphics g, int state) {
@@ -127,7 +127,7 @@ public class Draw {
 		}
 	}
 
-	// ==============Ab==============
+	// ============================
 
 	/** Hero是否飞行人物 **/
 	private static boolean checkHeroFly(int actorID) {
