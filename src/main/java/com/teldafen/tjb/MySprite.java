@@ -420,18 +420,18 @@ public class MySprite {
 			System.out.println("画画数组越界了。。。。");
 		}
 		
-		int tmp = Maths.getUnsignedByte(A[now_A][frame >> 1]);// ex.
+		int frameId = Maths.getUnsignedByte(A[now_A][frame >> 1]);// ex.
 																// A[].length=4
 																// frame=0->0,frame=1->0,frame=2->1,frame=3->1
-		aBottom = F[tmp][0][0];
-		aLeft = F[tmp][0][1];
-		aRight = F[tmp][0][2];
-		aTop = F[tmp][0][3];
+		aBottom = F[frameId][0][0];
+		aLeft = F[frameId][0][1];
+		aRight = F[frameId][0][2];
+		aTop = F[frameId][0][3];
 
-		cBottom = F[tmp][1][0];
-		cLeft = F[tmp][1][1];
-		cRight = F[tmp][1][2];
-		cTop = F[tmp][1][3];
+		cBottom = F[frameId][1][0];
+		cLeft = F[frameId][1][1];
+		cRight = F[frameId][1][2];
+		cTop = F[frameId][1][3];
 
 		// For the sprites held in Resourse.Object[0] and [1], a fixed collision box replaces the
 		// one read from the frame.
@@ -450,15 +450,15 @@ public class MySprite {
 		// Entries 0 and 1 of a frame are the a and c boxes, and entries from 2 on are pieces:
 		// module index, flip mode, x as two bytes, y as two bytes. A module row holds height,
 		// width, then the image x and y as two bytes each.
-		int tmp0 = F[tmp].length;
+		int tmp0 = F[frameId].length;
 		for (int i = 2; i < tmp0; i++) {
 			int x = px
-					+ (short) Maths.getDoubltByte(F[tmp][i][2], F[tmp][i][3])
+					+ (short) Maths.getDoubltByte(F[frameId][i][2], F[frameId][i][3])
 					- MapCam.getCamX();
 			int y = py
-					+ (short) Maths.getDoubltByte(F[tmp][i][4], F[tmp][i][5])
+					+ (short) Maths.getDoubltByte(F[frameId][i][4], F[frameId][i][5])
 					- MapCam.getCamY();
-			switch (F[tmp][i][1]) {
+			switch (F[frameId][i][1]) {
 			case 0:// 正常
 				flip = 0;
 				break;
@@ -466,18 +466,18 @@ public class MySprite {
 				flip = 1;
 				// A flipped piece is moved back by its module size so that its stored offset is
 				// kept as the far edge.
-				y -= Maths.getUnsignedByte(M[F[tmp][i][0]][0]);
+				y -= Maths.getUnsignedByte(M[F[frameId][i][0]][0]);
 				break;
 			case 2:
 				// 左右翻转
 				flip = 2;
-				x -= Maths.getUnsignedByte(M[F[tmp][i][0]][1]);
+				x -= Maths.getUnsignedByte(M[F[frameId][i][0]][1]);
 				break;
 			case 3:
 				// 左右+上下翻转
 				flip = 3;
-				x -= Maths.getUnsignedByte(M[F[tmp][i][0]][1]);
-				y -= Maths.getUnsignedByte(M[F[tmp][i][0]][0]);
+				x -= Maths.getUnsignedByte(M[F[frameId][i][0]][1]);
+				y -= Maths.getUnsignedByte(M[F[frameId][i][0]][0]);
 				break;
 			}
 
@@ -488,12 +488,12 @@ public class MySprite {
 			Draw.DrawRegionOnScreen(
 					g,
 					Img,
-					(short) Maths.getDoubltByte(M[F[tmp][i][0]][2],
-							M[F[tmp][i][0]][3]),
-					(short) Maths.getDoubltByte(M[F[tmp][i][0]][4],
-							M[F[tmp][i][0]][5]),
-					Maths.getUnsignedByte(M[F[tmp][i][0]][1]),
-					Maths.getUnsignedByte(M[F[tmp][i][0]][0]), flip, x, y);
+					(short) Maths.getDoubltByte(M[F[frameId][i][0]][2],
+							M[F[frameId][i][0]][3]),
+					(short) Maths.getDoubltByte(M[F[frameId][i][0]][4],
+							M[F[frameId][i][0]][5]),
+					Maths.getUnsignedByte(M[F[frameId][i][0]][1]),
+					Maths.getUnsignedByte(M[F[frameId][i][0]][0]), flip, x, y);
 		}
 		// The frame advances only when the sprite is drawn inside the camera, so off-screen
 		// sprites keep their pose.
@@ -504,45 +504,45 @@ public class MySprite {
 
 	/* Upper Left */
 	public void drawSpriteUL(Graphics g) {
-		int tmp = Maths.getUnsignedByte(A[now_A][frame >> 1]);
-		aBottom = F[tmp][0][0];
-		aLeft = F[tmp][0][1];
-		aRight = F[tmp][0][2];
-		aTop = F[tmp][0][3];
-		cBottom = F[tmp][1][0];
-		cLeft = F[tmp][1][1];
-		cRight = F[tmp][1][2];
-		cTop = F[tmp][1][3];
-		int tmp0 = F[tmp].length;
+		int frameId = Maths.getUnsignedByte(A[now_A][frame >> 1]);
+		aBottom = F[frameId][0][0];
+		aLeft = F[frameId][0][1];
+		aRight = F[frameId][0][2];
+		aTop = F[frameId][0][3];
+		cBottom = F[frameId][1][0];
+		cLeft = F[frameId][1][1];
+		cRight = F[frameId][1][2];
+		cTop = F[frameId][1][3];
+		int tmp0 = F[frameId].length;
 		for (int i = 2; i < tmp0; i++) {
 
-			int x = px + F[tmp][i][2];
-			int y = py + F[tmp][i][3];
-			switch (F[tmp][i][1]) {
+			int x = px + F[frameId][i][2];
+			int y = py + F[frameId][i][3];
+			switch (F[frameId][i][1]) {
 			case 0:// 正常
 				flip = 0;
 				break;
 			case 1:
 				// 上下翻转
 				flip = 1;
-				y -= Maths.getUnsignedByte(M[F[tmp][i][0]][0]);
+				y -= Maths.getUnsignedByte(M[F[frameId][i][0]][0]);
 				break;
 			case 2:
 				// 左右翻转
 				flip = 2;
-				x -= Maths.getUnsignedByte(M[F[tmp][i][0]][1]);
+				x -= Maths.getUnsignedByte(M[F[frameId][i][0]][1]);
 				break;
 			case 3:
 				// 左右+上下翻转
 				flip = 3;
-				x -= Maths.getUnsignedByte(M[F[tmp][i][0]][1]);
-				y -= Maths.getUnsignedByte(M[F[tmp][i][0]][0]);
+				x -= Maths.getUnsignedByte(M[F[frameId][i][0]][1]);
+				y -= Maths.getUnsignedByte(M[F[frameId][i][0]][0]);
 				break;
 			}
-			Draw.DrawRegion(g, Img, Maths.getUnsignedByte(M[F[tmp][i][0]][2]),
-					Maths.getUnsignedByte(M[F[tmp][i][0]][3]),
-					Maths.getUnsignedByte(M[F[tmp][i][0]][1]),
-					Maths.getUnsignedByte(M[F[tmp][i][0]][0]), flip, x, y);
+			Draw.DrawRegion(g, Img, Maths.getUnsignedByte(M[F[frameId][i][0]][2]),
+					Maths.getUnsignedByte(M[F[frameId][i][0]][3]),
+					Maths.getUnsignedByte(M[F[frameId][i][0]][1]),
+					Maths.getUnsignedByte(M[F[frameId][i][0]][0]), flip, x, y);
 		}
 	}
 
