@@ -450,8 +450,7 @@ public class MySprite {
 		// Entries 0 and 1 of a frame are the a and c boxes, and entries from 2 on are pieces:
 		// module index, flip mode, x as two bytes, y as two bytes. A module row holds height,
 		// width, then the image x and y as two bytes each.
-		int tmp0 = F[frameId].length;
-		for (int i = 2; i < tmp0; i++) {
+		for (int i = 2; i < F[frameId].length; i++) {
 			int x = px
 					+ (short) Maths.getDoubltByte(F[frameId][i][2], F[frameId][i][3])
 					- MapCam.getCamX();
@@ -513,8 +512,7 @@ public class MySprite {
 		cLeft = F[frameId][1][1];
 		cRight = F[frameId][1][2];
 		cTop = F[frameId][1][3];
-		int tmp0 = F[frameId].length;
-		for (int i = 2; i < tmp0; i++) {
+		for (int i = 2; i < F[frameId].length; i++) {
 
 			int x = px + F[frameId][i][2];
 			int y = py + F[frameId][i][3];
