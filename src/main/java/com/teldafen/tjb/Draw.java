@@ -642,9 +642,9 @@ public class Draw {
 	/** hp,mp显示 */
 	public static void drawHeroHpMp(Graphics g, int x, int y, int val, int maxVal, int drawMaxLen, int HpMp) {
 		// val is capped at maxVal. HpMp 0 or 1 picks the row, placed 18 pixels apart.
-		final int i = val > maxVal ? maxVal : val;
+		final int shownVal = val > maxVal ? maxVal : val;
 		drawHZ(g, Resourse.hzkIndex[HpMp + 9], x, y + HpMp * 18, 0xffffff, -1, 0);
-		drawNum(g, i, (drawMaxLen >> 1) + x + 25, HpMp * 18 + y + 4, 2, 24);
+		drawNum(g, shownVal, (drawMaxLen >> 1) + x + 25, HpMp * 18 + y + 4, 2, 24);
 		DrawRegion(g, Resourse.NumImg[2], 70, 0, 7, 10, Draw.FLIP_NONE, (drawMaxLen >> 1) + x + 25, HpMp * 18 + y + 4);
 		drawNum(g, maxVal, x + (drawMaxLen >> 1) + 30, HpMp * 18 + y + 4, 2, 20);
 	}
