@@ -459,22 +459,22 @@ public class MySprite {
 					- MapCam.getCamY();
 			switch (F[frameId][i][1]) {
 			case 0:// 正常
-				flip = 0;
+				flip = Draw.FLIP_NONE;
 				break;
 			case 1:// 上下翻转
-				flip = 1;
+				flip = Draw.FLIP_Y;
 				// A flipped piece is moved back by its module size so that its stored offset is
 				// kept as the far edge.
 				y -= Maths.getUnsignedByte(M[F[frameId][i][0]][0]);
 				break;
 			case 2:
 				// 左右翻转
-				flip = 2;
+				flip = Draw.FLIP_X;
 				x -= Maths.getUnsignedByte(M[F[frameId][i][0]][1]);
 				break;
 			case 3:
 				// 左右+上下翻转
-				flip = 3;
+				flip = Draw.FLIP_XY;
 				x -= Maths.getUnsignedByte(M[F[frameId][i][0]][1]);
 				y -= Maths.getUnsignedByte(M[F[frameId][i][0]][0]);
 				break;
@@ -483,7 +483,7 @@ public class MySprite {
 			// isFlipX forces a horizontal flip but keeps the offset shift from the piece's own
 			// mode.
 			if (this.isFlipX)
-				flip = 2;
+				flip = Draw.FLIP_X;
 			Draw.DrawRegionOnScreen(
 					g,
 					Img,
@@ -518,21 +518,21 @@ public class MySprite {
 			int y = py + F[frameId][i][3];
 			switch (F[frameId][i][1]) {
 			case 0:// 正常
-				flip = 0;
+				flip = Draw.FLIP_NONE;
 				break;
 			case 1:
 				// 上下翻转
-				flip = 1;
+				flip = Draw.FLIP_Y;
 				y -= Maths.getUnsignedByte(M[F[frameId][i][0]][0]);
 				break;
 			case 2:
 				// 左右翻转
-				flip = 2;
+				flip = Draw.FLIP_X;
 				x -= Maths.getUnsignedByte(M[F[frameId][i][0]][1]);
 				break;
 			case 3:
 				// 左右+上下翻转
-				flip = 3;
+				flip = Draw.FLIP_XY;
 				x -= Maths.getUnsignedByte(M[F[frameId][i][0]][1]);
 				y -= Maths.getUnsignedByte(M[F[frameId][i][0]][0]);
 				break;
