@@ -29,7 +29,7 @@ public class Draw {
 			{ 16777215, 15975918, 15310064, 13526527 }, { 16777215, 12516349, 5763317, 167828 },
 			{ 16777215, 16776090, 15722309, 12301057 } };
 	/** 雪、雨 */
-	private static short round[][] = new short[125][10];
+	private static short upParticles[][] = new short[125][10];
 	private static int[] ai = new int[230400];
 
 	/**
@@ -426,28 +426,28 @@ public class Draw {
 	}
 
 	/**
-	 * Rows of round are {active flag, x, y, size, dx, dy}, shared with drawUpRain. A slot is
+	 * Rows of upParticles are {active flag, x, y, size, dx, dy}, shared with drawUpRain. A slot is
 	 * spawned in one frame and first drawn in the next. Flakes spawn below the 360-pixel screen at
 	 * y 440..510, rise by dy, drift left by dx, and free their slot once x or y reaches 0. The
-	 * byte counter limits round to at most 127 rows.
+	 * byte counter limits upParticles to at most 127 rows.
 	 */
 	public static void drawUpSnow(Graphics g) {
 		Draw.SetClip(g);
 
-		for (byte i = 0; i < round.length; i++) {
-			if (round[i][0] == 0) {
-				round[i][0] = 1;
-				round[i][1] = (short) Maths.Rand(0, 0 + 690);
-				round[i][2] = (short) Maths.Rand(440, 510);
-				round[i][3] = (short) Maths.Rand(4, 6);
-				round[i][4] = (short) Maths.Rand(-2, 6);
-				round[i][5] = (short) Maths.Rand(1, 6);
+		for (byte i = 0; i < upParticles.length; i++) {
+			if (upParticles[i][0] == 0) {
+				upParticles[i][0] = 1;
+				upParticles[i][1] = (short) Maths.Rand(0, 0 + 690);
+				upParticles[i][2] = (short) Maths.Rand(440, 510);
+				upParticles[i][3] = (short) Maths.Rand(4, 6);
+				upParticles[i][4] = (short) Maths.Rand(-2, 6);
+				upParticles[i][5] = (short) Maths.Rand(1, 6);
 			} else {
-				round[i][1] -= round[i][4];
-				round[i][2] -= round[i][5];
-				drawUpCircle(g, round[i][3], round[i][1], round[i][2]);
-				if (round[i][1] <= 0 || round[i][2] <= 0) {
-					round[i][0] = 0;
+				upParticles[i][1] -= upParticles[i][4];
+				upParticles[i][2] -= upParticles[i][5];
+				drawUpCircle(g, upParticles[i][3], upParticles[i][1], upParticles[i][2]);
+				if (upParticles[i][1] <= 0 || upParticles[i][2] <= 0) {
+					upParticles[i][0] = 0;
 				}
 			}
 		}
@@ -460,23 +460,23 @@ public class Draw {
 	public static void drawUpRain(Graphics g) {
 		Draw.SetClip(g);
 
-		for (byte i = 0; i < round.length; i++) {
-			if (round[i][0] == 0) {
-				round[i][0] = 1;
-				round[i][1] = (short) Maths.Rand(-100, 0 + DScreen.SCREEN_WIDTH);
-				round[i][2] = (short) Maths.Rand(-100, DScreen.SCREEN_HEIGHT);
-				round[i][3] = (short) Maths.Rand(4, 6);
-				round[i][4] = (short) Maths.Rand(0, 2);
-				round[i][5] = (short) Maths.Rand(8, 10);
+		for (byte i = 0; i < upParticles.length; i++) {
+			if (upParticles[i][0] == 0) {
+				upParticles[i][0] = 1;
+				upParticles[i][1] = (short) Maths.Rand(-100, 0 + DScreen.SCREEN_WIDTH);
+				upParticles[i][2] = (short) Maths.Rand(-100, DScreen.SCREEN_HEIGHT);
+				upParticles[i][3] = (short) Maths.Rand(4, 6);
+				upParticles[i][4] = (short) Maths.Rand(0, 2);
+				upParticles[i][5] = (short) Maths.Rand(8, 10);
 			} else {
-				round[i][1] -= round[i][4];
-				round[i][2] += round[i][5];
+				upParticles[i][1] -= upParticles[i][4];
+				upParticles[i][2] += upParticles[i][5];
 				g.setColor(0xa1a4a4);
-				g.drawLine(round[i][1], round[i][2], round[i][1], round[i][2] - 5);
+				g.drawLine(upParticles[i][1], upParticles[i][2], upParticles[i][1], upParticles[i][2] - 5);
 				g.setColor(0xffffff);
-				g.drawLine(round[i][1], round[i][2], round[i][1], round[i][2] - 5);
-				if (round[i][1] >= DScreen.SCREEN_WIDTH || round[i][2] >= DScreen.SCREEN_HEIGHT) {
-					round[i][0] = 0;
+				g.drawLine(upParticles[i][1], upParticles[i][2], upParticles[i][1], upParticles[i][2] - 5);
+				if (upParticles[i][1] >= DScreen.SCREEN_WIDTH || upParticles[i][2] >= DScreen.SCREEN_HEIGHT) {
+					upParticles[i][0] = 0;
 				}
 			}
 		}
