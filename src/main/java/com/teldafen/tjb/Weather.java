@@ -10,7 +10,7 @@ public class Weather {
 	static int[][] flowerMoudls;
 	public static byte isdraw = 2; // 0：不画坏效果.
 	public static int effectType = 0;
-	public static byte rainArg = 6;
+	public static byte rainWind = 6;
 	public static int shutt = 9;
 	public static int splashFrame = 0;
 	public static int colorindex = 0;
@@ -91,14 +91,14 @@ public class Weather {
 		for (byte i = 0; i < particles.length; i++) {
 			if (particles[i][0] == 0) {
 				particles[i][0] = (short) Maths.getRandom(13, 17); // 雨滴生命
-				if (rainArg > 0) {
-					// Drops drift left by size*rainArg>>3 per frame, so the spawn range is widened
-					// on the windward side; rainArg 6 gives x in 0..880, and -6 gives -240..640.
+				if (rainWind > 0) {
+					// Drops drift left by size*rainWind>>3 per frame, so the spawn range is widened
+					// on the windward side; rainWind 6 gives x in 0..880, and -6 gives -240..640.
 					particles[i][1] = (short) Maths.getRandom(0,
-							DScreen.SCREEN_WIDTH + (rainArg * DScreen.SCREEN_WIDTH >> 4)); // 随机生成点x坐标
+							DScreen.SCREEN_WIDTH + (rainWind * DScreen.SCREEN_WIDTH >> 4)); // 随机生成点x坐标
 				} else {
 					particles[i][1] = (short) Maths.getRandom(
-							rainArg * DScreen.SCREEN_WIDTH >> 4, DScreen.SCREEN_WIDTH);
+							rainWind * DScreen.SCREEN_WIDTH >> 4, DScreen.SCREEN_WIDTH);
 				}
 				particles[i][2] = 0; // 雨滴y坐标
 				particles[i][3] = (short) Maths.getRandom(4, 20); // 雨滴大小
@@ -116,9 +116,9 @@ public class Weather {
 								particles[i][3] >> particles[i][0], 0, 360);
 					} else {
 						gra.drawLine(particles[i][1], particles[i][2],
-								particles[i][1] + ((particles[i][3] * rainArg) >> 4),
+								particles[i][1] + ((particles[i][3] * rainWind) >> 4),
 								particles[i][2] - particles[i][3]);
-						particles[i][1] -= (particles[i][3] * rainArg) >> 3;
+						particles[i][1] -= (particles[i][3] * rainWind) >> 3;
 						particles[i][2] += particles[i][3] << 1;
 					}
 					particles[i][0]--;
