@@ -289,7 +289,7 @@ public class Weather {
 	/**
 	 * Draws the petals without advancing them.
 	 */
-	public static void drawFlower2(Graphics g) {
+	public static void drawFlowerStill(Graphics g) {
 		Draw.SetClip(g);
 		for (int i = 0; i < flowerNum; i++) {
 			g.drawRegion(flowerImages[flowerFrame[i]], 0, 0,
