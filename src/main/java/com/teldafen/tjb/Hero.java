@@ -1665,9 +1665,9 @@ public class Hero {
 			}
 			for (int i = 0; i < MAX_HERO; i++)
 				updateHeroPro(i);
-			// cx counts the panel pages down from f_Len_all; keyHreoUpdata closes the panel after
+			// heroUpdataPage counts the panel pages down from f_Len_all; keyHreoUpdata closes the panel after
 			// f_Len_all + 1 presses.
-			cx = f_Len_all;
+			heroUpdataPage = f_Len_all;
 			isHreoUpdata = true;
 		} else {
 			Draw.initErrorMessage("灵气不足", 16711680);
@@ -1675,7 +1675,7 @@ public class Hero {
 
 	}
 
-	public static byte cx;
+	public static byte heroUpdataPage;
 	public static boolean isHreoUpdata = false;
 
 	public static void drawHeroUpdata(Graphics g) {
@@ -1684,8 +1684,8 @@ public class Hero {
 			Draw.drawTransUI(g, 240, 110, 162, 105, 0, 0, 1);
 			Draw.drawHZ(g, Resourse.hzkIndex[0], 350, 125, 12758616, -1, 24);
 			Draw.drawHZ(g, Resourse.hzkIndex[56], 350, 125, 12758616, -1, 20);
-			// The index runs from 1 to f_Len_all + 1 as cx falls to 0.
-			Draw.drawHZ(g, Resourse.hzkIndex[f_Len_all + 1 - cx], 270, 125, 12758616, -1, 20);
+			// The index runs from 1 to f_Len_all + 1 as heroUpdataPage falls to 0.
+			Draw.drawHZ(g, Resourse.hzkIndex[f_Len_all + 1 - heroUpdataPage], 270, 125, 12758616, -1, 20);
 			Draw.drawHZ(g, Resourse.hzkIndex[90], 260, 150, 12758616, -1, 20);
 			Draw.drawNum(g, 200, 360, 152, 2, 24);
 			Draw.drawHZ(g, Resourse.hzkIndex[91], 260, 165, 12758616, -1, 20);
@@ -1704,9 +1704,9 @@ public class Hero {
 
 	public static void keyHreoUpdata() {
 		if (CGame.IsKeyPressed(65568) || CGame.IsKeyPressed(131072) || CGame.IsKeyPressed(262144)) {
-			cx--;
-			if (cx < 0) {
-				cx = (byte) (f_Len_all);
+			heroUpdataPage--;
+			if (heroUpdataPage < 0) {
+				heroUpdataPage = (byte) (f_Len_all);
 				isHreoUpdata = false;
 			}
 		}
