@@ -1706,7 +1706,7 @@ public class Hero {
 		if (CGame.IsKeyPressed(65568) || CGame.IsKeyPressed(131072) || CGame.IsKeyPressed(262144)) {
 			heroUpdataPage--;
 			if (heroUpdataPage < 0) {
-				heroUpdataPage = (byte) (f_Len_all);
+				heroUpdataPage = f_Len_all;
 				isHreoUpdata = false;
 			}
 		}

@@ -40,8 +40,8 @@ public class MapCam {
 
 	private static int m_map_offsetx, m_map_offsety;
 	private static byte s_tileBits;
-	private static byte[] BGColor = { (byte) 1, (byte) 2, (byte) 3, (byte) 5,
-			(byte) 6, (byte) 8, (byte) 33 };
+	private static byte[] BGColor = { 1, 2, 3, 5,
+			6, 8, 33 };
 
 	static public byte checkMapPysical(int tile_x, int tile_y) {
 		byte colCode = (byte) -2;

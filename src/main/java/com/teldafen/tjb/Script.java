@@ -431,7 +431,7 @@ public class Script {
 			case s_inputDialog:
 				nowNpcDialogStr = DialogStr[Maths.getDoubltByte(eventRecords[Event_Index][2],eventRecords[Event_Index][3])];
 				CGame.initDialog(nowNpcDialogStr, eventRecords[Event_Index][1],
-						eventRecords[Event_Index].length > 4 ? eventRecords[Event_Index][4] : (byte) 0);
+						eventRecords[Event_Index].length > 4 ? eventRecords[Event_Index][4] : 0);
 				// The head image id is the negated speaker byte.
 				CGame.HeadImageID = (byte) -eventRecords[Event_Index][1];
 				CGame.continueScript = true;
