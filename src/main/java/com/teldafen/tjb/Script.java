@@ -308,7 +308,7 @@ public class Script {
 						temptaskInfo[t][1] = eventRecords[i][4 + (t << 1)];
 					}
 
-					if (taskLength == 0 || initModleS(temptaskInfo)) {
+					if (taskLength == 0 || allTasksInState(temptaskInfo)) {
 						currGameMode = 1;
 						if (CGame.isHeroFly) {
 							Hero.heroForceRun();
@@ -372,7 +372,7 @@ public class Script {
 					}
 					// If the conditions or the film check fail, the search moves forward to the
 					// next s_setGameMode.
-					if (initModleS(temptaskInfo) || taskLength == 0) {
+					if (allTasksInState(temptaskInfo) || taskLength == 0) {
 						if (CGame.isFilmOpen(eventRecords[Event_Index][2])) {
 							// The -320/-180 offset is used wherever a point is brought into view.
 							// It places the point 320 right of and 180 below the camera origin.
@@ -1562,7 +1562,7 @@ public class Script {
 						temptaskInfo[t][0] = eventRecords[i][4 + (t << 1)];
 						temptaskInfo[t][1] = eventRecords[i][5 + (t << 1)];
 					}
-					if (initModleS(temptaskInfo) && CGame.isFilmOpen(eventRecords[i][2])) {
+					if (allTasksInState(temptaskInfo) && CGame.isFilmOpen(eventRecords[i][2])) {
 
 						if (CGame.isHeroFly) {
 							Hero.heroForceRun();
@@ -1694,7 +1694,7 @@ public class Script {
 					temptaskInfo[t][0] = eventRecords[i][2 + (t << 1)];
 					temptaskInfo[t][1] = eventRecords[i][3 + (t << 1)];
 				}
-				if (initModleS(temptaskInfo)) {
+				if (allTasksInState(temptaskInfo)) {
 					getinitNpc(i, taskLength << 1, eventRecords[i][0]);
 				}
 			} else if (eventRecords[i][0] == s_initNpcTmpTask) {
@@ -1704,7 +1704,7 @@ public class Script {
 					temptaskInfo[t][0] = eventRecords[i][2 + (t << 1)];
 					temptaskInfo[t][1] = eventRecords[i][3 + (t << 1)];
 				}
-				if (initModleS(temptaskInfo)) {
+				if (allTasksInState(temptaskInfo)) {
 					getinitNpc(i, taskLength << 1, eventRecords[i][0]);
 				}
 			}
@@ -2363,7 +2363,7 @@ public class Script {
 	/**
 	 * Returns true only when every listed task is in its state. An empty list also gives true.
 	 */
-	public static boolean initModleS(byte[][] temptaskInfo) {
+	public static boolean allTasksInState(byte[][] temptaskInfo) {
 		if (temptaskInfo.length != 0) {
 			for (int i = 0; i < temptaskInfo.length; i++) {
 				if (CGame.taskState[temptaskInfo[i][0]] != temptaskInfo[i][1]) {
