@@ -307,10 +307,10 @@ public class MapCam {
 					flip = Draw.GetFlip(flipX, flipY);
 					data1 &= 0x0000003F; // clear the flip bit and mask
 
-					int s_map_startX = (data1 % s_tilekitWidth) * s_tileBits;
-					int s_map_startY = (data1 / s_tilekitWidth) * s_tileBits;
-					Draw.DrawRegion(s_gBgBuffer, s_imgTilekit, s_map_startX,
-							s_map_startY, s_tileWidth, s_tileHeight, flip,
+					int tileSrcX = (data1 % s_tilekitWidth) * s_tileBits;
+					int tileSrcY = (data1 / s_tilekitWidth) * s_tileBits;
+					Draw.DrawRegion(s_gBgBuffer, s_imgTilekit, tileSrcX,
+							tileSrcY, s_tileWidth, s_tileHeight, flip,
 							destX, destY); // draw
 				} else {// 同样颜色背景绘制
 					s_gBgBuffer.setClip(0, 0, s_bgBufferWidth, s_bgBufferHeight);
@@ -325,10 +325,10 @@ public class MapCam {
 					flip = Draw.GetFlip(flipX, flipY);
 					data2 &= 0x0000003F; // clear the flip bit
 
-					int s_map_startX = (data2 % s_tilekit2Width) * s_tileBits;
-					int s_map_startY = (data2 / s_tilekit2Width) * s_tileBits;
-					Draw.DrawRegion(s_gBgBuffer, s_imgTilekit2, s_map_startX,
-							s_map_startY, s_tileWidth, s_tileHeight, flip,
+					int tileSrcX = (data2 % s_tilekit2Width) * s_tileBits;
+					int tileSrcY = (data2 / s_tilekit2Width) * s_tileBits;
+					Draw.DrawRegion(s_gBgBuffer, s_imgTilekit2, tileSrcX,
+							tileSrcY, s_tileWidth, s_tileHeight, flip,
 							destX, destY); // draw
 				}
 
