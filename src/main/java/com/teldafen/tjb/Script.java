@@ -1272,34 +1272,34 @@ public class Script {
 	 * Maps script key codes 1–7 to key values; any other code gives 65536.
 	 */
 	public static int scriptKey(byte keymode) {
-			int teStatus;
+			int key;
 			switch (keymode) {
 			case 1:
-				teStatus = 4096;
+				key = 4096;
 				break;
 			case 2:
-				teStatus = 8192;
+				key = 8192;
 				break;
 			case 3:
-				teStatus = 16384;
+				key = 16384;
 				break;
 			case 4:
-				teStatus = 32768;
+				key = 32768;
 				break;
 			case 5:
-				teStatus = 131072;
+				key = 131072;
 				break;
 			case 6:
-				teStatus = 262144;
+				key = 262144;
 				break;
 			case 7:
-				teStatus = 128;
+				key = 128;
 				break;
 			default:
-				teStatus = 65536;
+				key = 65536;
 				break;
 			}
-			return teStatus;
+			return key;
 	}
 	
 	
