@@ -120,7 +120,7 @@ public class Collision {
 				FightingGame.f_Lv = enemy.getFightLv();
 				enemy.setVisible(false);
 				CGame.isFightingLoop = true;
-				CGame.openShutter(7);
+				CGame.openShutter(CGame.GS_LOAD_GAME);
 				return true;
 			} else {
 				return false;

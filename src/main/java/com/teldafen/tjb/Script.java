@@ -226,7 +226,7 @@ public class Script {
 						Hero.initHeroPy = Maths.getDoubltByte(	eventRecords[i][6], eventRecords[i][7]);
 
 						Hero.initHeroAction = eventRecords[i][8];
-						CGame.openShutter(7);
+						CGame.openShutter(CGame.GS_LOAD_GAME);
 						stopScript();
 						break;
 					} else {
@@ -279,7 +279,7 @@ public class Script {
 						Hero.initHeroPy = Maths.getDoubltByte(eventRecords[i][6 + (taskLength << 1)],eventRecords[i][7 + (taskLength << 1)]);
 
 						Hero.initHeroAction = eventRecords[i][8 + (taskLength << 1)];
-						CGame.openShutter(7);
+						CGame.openShutter(CGame.GS_LOAD_GAME);
 						stopScript();
 						break;
 					}
@@ -313,7 +313,7 @@ public class Script {
 						if (CGame.isHeroFly) {
 							Hero.heroForceRun();
 						}
-						CGame.SetGameStatus(9);
+						CGame.SetGameStatus(CGame.GS_GAME_FILM_LOOP);
 						Event_Index = i;
 						runScript();
 						return;
@@ -356,7 +356,7 @@ public class Script {
 				case 0:
 					Hero.showHeroChangeSceneXY(false);
 					Hero.resetFollowArray();
-					CGame.SetGameStatus(10);
+					CGame.SetGameStatus(CGame.GS_SCRIPT_1);
 					stopScript();
 					break;
 				case 1:
@@ -377,7 +377,7 @@ public class Script {
 							// The -320/-180 offset is used wherever a point is brought into view.
 							// It places the point 320 right of and 180 below the camera origin.
 							MapCam.setCameraXY(Maths.getDoubltByte(eventRecords[Event_Index][4 + (taskLength << 1)],eventRecords[Event_Index][5 + (taskLength << 1)])-320,Maths.getDoubltByte(eventRecords[Event_Index][6 + (taskLength << 1)],eventRecords[Event_Index][7 + (taskLength << 1)]) - 180);
-							CGame.SetGameStatus(9);
+							CGame.SetGameStatus(CGame.GS_GAME_FILM_LOOP);
 							runScript();
 						} else
 							checkGameMode(false);
@@ -389,7 +389,7 @@ public class Script {
 					FightingGame.F_BOSS_NUM=eventRecords[Event_Index][2];
 					FightingGame.F_BOSS_ID[0]=eventRecords[Event_Index][3];
 					FightingGame.F_BOSS_ID[1]=eventRecords[Event_Index][4];
-					CGame.openShutter(7);
+					CGame.openShutter(CGame.GS_LOAD_GAME);
 					runScript();
 					break;
 				default:
@@ -476,7 +476,7 @@ public class Script {
 							eventRecords[Event_Index][6],eventRecords[Event_Index][7]);
 					
 					Hero.initHeroAction = eventRecords[Event_Index][8];
-					CGame.openShutter(7);
+					CGame.openShutter(CGame.GS_LOAD_GAME);
 					stopScript();
 				} else {
 					runScript();
@@ -487,7 +487,7 @@ public class Script {
 					currGameMode = 0;
 				}
 				Hero.resetFollowArray();
-				CGame.SetGameStatus(10);
+				CGame.SetGameStatus(CGame.GS_SCRIPT_1);
 				CGame.continueScript = false;
 				stopScript();
 				break;
@@ -686,7 +686,7 @@ public class Script {
 					break;
 				case s_specialFilm:
 					if (eventRecords[Event_Index][1] == 1) {
-						CGame.SetGameStatus(15);
+						CGame.SetGameStatus(CGame.GS_FINISH_GAME);
 						currGameMode = 0;
 						stopScript();
 					} else {
@@ -812,7 +812,7 @@ public class Script {
 					break;
 				case s_gameOver:
 					stopScript();
-					CGame.openShutter(13);
+					CGame.openShutter(CGame.GS_GAME_NEXT);
 					break;
 				case s_breakFightScript:
 					stopScript();
@@ -824,7 +824,7 @@ public class Script {
 						CGame.closeShutter(gamePreState);
 					} else {
 						gamePreState = CGame.s_gameStatus;
-						CGame.openShutter(18);
+						CGame.openShutter(CGame.GS_SCRIPT_2);
 					}
 					runScript();
 					break;
@@ -1551,7 +1551,7 @@ public class Script {
 				case 0:
 					Event_Index = i;
 					Hero.showHeroChangeSceneXY(PlayVideo);
-					CGame.SetGameStatus(10);
+					CGame.SetGameStatus(CGame.GS_SCRIPT_1);
 					stopScript();
 					return;
 				case 1:
@@ -1571,8 +1571,8 @@ public class Script {
 						if(taskLength!=0)
 							MapCam.setCameraXY(Maths.getDoubltByte(eventRecords[i][4 + (taskLength << 1)],	eventRecords[i][5 + (taskLength << 1)])-320,
 									Maths.getDoubltByte(eventRecords[i][6 + (taskLength << 1)],	eventRecords[i][7 + (taskLength << 1)])-180);
-						CGame.SetGameStatus(9);
-						CGame.closeShutter(9);
+						CGame.SetGameStatus(CGame.GS_GAME_FILM_LOOP);
+						CGame.closeShutter(CGame.GS_GAME_FILM_LOOP);
 						Event_Index = i;
 						runScript();
 					} else {
