@@ -188,7 +188,7 @@ public class Script {
 	 * executed itself.
 	 */
 	public static void checkDialog() {
-		if (currGameMode == 1) {
+		if (currGameMode == Data.GAMEMODE_FILM) {
 			return;
 		} else {
 			for (int i = 0; i < Event_Length; i++) {
@@ -309,7 +309,7 @@ public class Script {
 					}
 
 					if (taskLength == 0 || allTasksInState(temptaskInfo)) {
-						currGameMode = 1;
+						currGameMode = Data.GAMEMODE_FILM;
 						if (CGame.isHeroFly) {
 							Hero.heroForceRun();
 						}
@@ -353,13 +353,13 @@ public class Script {
 			case s_setGameMode:
 				currGameMode = eventRecords[Event_Index][1];
 				switch (currGameMode) {
-				case 0:
+				case Data.GAMEMODE_SCENE:
 					Hero.showHeroChangeSceneXY(false);
 					Hero.resetFollowArray();
 					CGame.SetGameStatus(CGame.GS_SCRIPT_1);
 					stopScript();
 					break;
-				case 1:
+				case Data.GAMEMODE_FILM:
 					// Mode 1 layout: [2] film id, [3] pair count n, condition pairs from [4]. The
 					// camera target x sits at [4+2n],[5+2n] and y at [6+2n],[7+2n]. With n = 2 the
 					// x bytes are 8 and 9.
@@ -384,7 +384,7 @@ public class Script {
 					} else
 						checkGameMode(false);
 					break;
-				case 2:
+				case Data.GAMEMODE_FIGHTING:
 					CGame.isBossFightingLoop = true;
 					FightingGame.F_BOSS_NUM=eventRecords[Event_Index][2];
 					FightingGame.F_BOSS_ID[0]=eventRecords[Event_Index][3];
@@ -483,8 +483,8 @@ public class Script {
 				}
 				break;
 			case s_breakScript:
-				if (currGameMode != 0) {
-					currGameMode = 0;
+				if (currGameMode != Data.GAMEMODE_SCENE) {
+					currGameMode = Data.GAMEMODE_SCENE;
 				}
 				Hero.resetFollowArray();
 				CGame.SetGameStatus(CGame.GS_SCRIPT_1);
@@ -687,7 +687,7 @@ public class Script {
 				case s_specialFilm:
 					if (eventRecords[Event_Index][1] == 1) {
 						CGame.SetGameStatus(CGame.GS_FINISH_GAME);
-						currGameMode = 0;
+						currGameMode = Data.GAMEMODE_SCENE;
 						stopScript();
 					} else {
 						CGame.isSpecialFilm = eventRecords[Event_Index][1];
@@ -1548,13 +1548,13 @@ public class Script {
 			if (eventRecords[i][0] == s_setGameMode) {
 				currGameMode = eventRecords[i][1];
 				switch (currGameMode) {
-				case 0:
+				case Data.GAMEMODE_SCENE:
 					Event_Index = i;
 					Hero.showHeroChangeSceneXY(PlayVideo);
 					CGame.SetGameStatus(CGame.GS_SCRIPT_1);
 					stopScript();
 					return;
-				case 1:
+				case Data.GAMEMODE_FILM:
 					byte taskLength;
 					taskLength = eventRecords[i][3];
 					byte[][] temptaskInfo = new byte[taskLength][2];
