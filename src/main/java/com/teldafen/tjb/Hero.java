@@ -1703,7 +1703,7 @@ public class Hero {
 	}
 
 	public static void keyHreoUpdata() {
-		if (CGame.IsKeyPressed(65568) || CGame.IsKeyPressed(131072) || CGame.IsKeyPressed(262144)) {
+		if (CGame.IsKeyPressed(CGame.GK_A) || CGame.IsKeyPressed(CGame.GK_SOFT_LEFT) || CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 			heroUpdataPage--;
 			if (heroUpdataPage < 0) {
 				heroUpdataPage = f_Len_all;
@@ -1755,7 +1755,7 @@ public class Hero {
 	 * key just close the menu.
 	 */
 	public static void keyOption() {
-		if (CGame.IsKeyPressed(16388)) {
+		if (CGame.IsKeyPressed(CGame.GK_UP)) {
 			if (optionShowNum > 1) {
 				nowOptionSet--;
 				if (optionStart > 0) {
@@ -1771,7 +1771,7 @@ public class Hero {
 					}
 				}
 			}
-		} else if (CGame.IsKeyPressed(33024)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_DOWN)) {
 			if (optionShowNum > 1) {
 				nowOptionSet++;
 				if (optionStart + optionShowNum < optionNum) {
@@ -1784,14 +1784,14 @@ public class Hero {
 					optionStart = 0;
 				}
 			}
-		} else if (CGame.IsKeyPressed(196640)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_A | CGame.GK_SOFT_LEFT)) {
 			if (nowOptionSet == 0) {
 				HreoUpdata();
 				h_isOptionSet = false;
 			} else {
 				h_isOptionSet = false;
 			}
-		} else if (CGame.IsKeyPressed(262144)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 			h_isOptionSet = false;
 		}
 	}
