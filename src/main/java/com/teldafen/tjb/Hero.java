@@ -671,7 +671,7 @@ public class Hero {
 		} else {
 			// 被阻挡无法降落，保持飞行
 			CGame.isHeroFly = true;
-			Draw.initErrorMessage("这里不能降落", 12758616);
+			Draw.initErrorMessage("这里不能降落", Data.COLOR_CHAR);
 		}
 	}
 
@@ -1670,7 +1670,7 @@ public class Hero {
 			heroUpdataPage = f_Len_all;
 			isHreoUpdata = true;
 		} else {
-			Draw.initErrorMessage("灵气不足", 16711680);
+			Draw.initErrorMessage("灵气不足", Data.COLOR_RED);
 		}
 
 	}
@@ -1682,17 +1682,17 @@ public class Hero {
 
 		if (isHreoUpdata) {
 			Draw.drawTransUI(g, 240, 110, 162, 105, 0, 0, 1);
-			Draw.drawHZ(g, Resourse.hzkIndex[0], 350, 125, 12758616, -1, 24);
-			Draw.drawHZ(g, Resourse.hzkIndex[56], 350, 125, 12758616, -1, 20);
+			Draw.drawHZ(g, Resourse.hzkIndex[0], 350, 125, Data.COLOR_CHAR, -1, 24);
+			Draw.drawHZ(g, Resourse.hzkIndex[56], 350, 125, Data.COLOR_CHAR, -1, 20);
 			// The index runs from 1 to f_Len_all + 1 as heroUpdataPage falls to 0.
-			Draw.drawHZ(g, Resourse.hzkIndex[f_Len_all + 1 - heroUpdataPage], 270, 125, 12758616, -1, 20);
-			Draw.drawHZ(g, Resourse.hzkIndex[90], 260, 150, 12758616, -1, 20);
+			Draw.drawHZ(g, Resourse.hzkIndex[f_Len_all + 1 - heroUpdataPage], 270, 125, Data.COLOR_CHAR, -1, 20);
+			Draw.drawHZ(g, Resourse.hzkIndex[90], 260, 150, Data.COLOR_CHAR, -1, 20);
 			Draw.drawNum(g, 200, 360, 152, 2, 24);
-			Draw.drawHZ(g, Resourse.hzkIndex[91], 260, 165, 12758616, -1, 20);
+			Draw.drawHZ(g, Resourse.hzkIndex[91], 260, 165, Data.COLOR_CHAR, -1, 20);
 			Draw.drawNum(g, 100, 360, 167, 2, 24);
-			Draw.drawHZ(g, Resourse.hzkIndex[93], 260, 180, 12758616, -1, 20);
+			Draw.drawHZ(g, Resourse.hzkIndex[93], 260, 180, Data.COLOR_CHAR, -1, 20);
 			Draw.drawNum(g, 80, 360, 182, 2, 24);
-			Draw.drawHZ(g, Resourse.hzkIndex[94], 260, 195, 12758616, -1, 20);
+			Draw.drawHZ(g, Resourse.hzkIndex[94], 260, 195, Data.COLOR_CHAR, -1, 20);
 			Draw.drawNum(g, 50, 360, 197, 2, 24);
 
 			for (int i = 0; i < 4; i++) {
@@ -1742,11 +1742,11 @@ public class Hero {
 			}
 			Draw.drawString(g, optStr[optionStart + i], 315, i * 28
 					+ ((180 - (optH >> 1)) + 8 + 28 / 2 - Data.FONT_SIZE_H_MID), 17,
-					(nowOptionSet == optionStart + i) ? 65280 : 16776960);
+					(nowOptionSet == optionStart + i) ? Data.COLOR_GREEN : Data.COLOR_YELLOW);
 		}
 		Draw.drawString(g, "消耗" + 3000 / CGame.LQ_COST_MUl, 320, 195, 17,
-				16777215);
-		Draw.drawString(g, "灵气凝练体质", 320, 220, 17, 16777215);
+				Data.COLOR_WHITE);
+		Draw.drawString(g, "灵气凝练体质", 320, 220, 17, Data.COLOR_WHITE);
 	}
 
 	/**
