@@ -1682,17 +1682,17 @@ public class Hero {
 
 		if (isHreoUpdata) {
 			Draw.drawTransUI(g, 240, 110, 162, 105, 0, 0, 1);
-			Draw.drawHZ(g, Resourse.hzkIndex[0], 350, 125, Data.COLOR_CHAR, -1, 24);
-			Draw.drawHZ(g, Resourse.hzkIndex[56], 350, 125, Data.COLOR_CHAR, -1, 20);
+			Draw.drawHZ(g, Resourse.hzkIndex[0], 350, 125, Data.COLOR_CHAR, -1, Graphics.TOP | Graphics.RIGHT);
+			Draw.drawHZ(g, Resourse.hzkIndex[56], 350, 125, Data.COLOR_CHAR, -1, Graphics.TOP | Graphics.LEFT);
 			// The index runs from 1 to f_Len_all + 1 as heroUpdataPage falls to 0.
-			Draw.drawHZ(g, Resourse.hzkIndex[f_Len_all + 1 - heroUpdataPage], 270, 125, Data.COLOR_CHAR, -1, 20);
-			Draw.drawHZ(g, Resourse.hzkIndex[90], 260, 150, Data.COLOR_CHAR, -1, 20);
+			Draw.drawHZ(g, Resourse.hzkIndex[f_Len_all + 1 - heroUpdataPage], 270, 125, Data.COLOR_CHAR, -1, Graphics.TOP | Graphics.LEFT);
+			Draw.drawHZ(g, Resourse.hzkIndex[90], 260, 150, Data.COLOR_CHAR, -1, Graphics.TOP | Graphics.LEFT);
 			Draw.drawNum(g, 200, 360, 152, 2, 24);
-			Draw.drawHZ(g, Resourse.hzkIndex[91], 260, 165, Data.COLOR_CHAR, -1, 20);
+			Draw.drawHZ(g, Resourse.hzkIndex[91], 260, 165, Data.COLOR_CHAR, -1, Graphics.TOP | Graphics.LEFT);
 			Draw.drawNum(g, 100, 360, 167, 2, 24);
-			Draw.drawHZ(g, Resourse.hzkIndex[93], 260, 180, Data.COLOR_CHAR, -1, 20);
+			Draw.drawHZ(g, Resourse.hzkIndex[93], 260, 180, Data.COLOR_CHAR, -1, Graphics.TOP | Graphics.LEFT);
 			Draw.drawNum(g, 80, 360, 182, 2, 24);
-			Draw.drawHZ(g, Resourse.hzkIndex[94], 260, 195, Data.COLOR_CHAR, -1, 20);
+			Draw.drawHZ(g, Resourse.hzkIndex[94], 260, 195, Data.COLOR_CHAR, -1, Graphics.TOP | Graphics.LEFT);
 			Draw.drawNum(g, 50, 360, 197, 2, 24);
 
 			for (int i = 0; i < 4; i++) {
@@ -1741,12 +1741,12 @@ public class Hero {
 				Draw.drawUIbg(g, 242, i * 28 + ((180 - (optH >> 1)) + 8), 146, 27, 21);
 			}
 			Draw.drawString(g, optStr[optionStart + i], 315, i * 28
-					+ ((180 - (optH >> 1)) + 8 + 28 / 2 - Data.FONT_SIZE_H_MID), 17,
+					+ ((180 - (optH >> 1)) + 8 + 28 / 2 - Data.FONT_SIZE_H_MID), Graphics.TOP | Graphics.HCENTER,
 					(nowOptionSet == optionStart + i) ? Data.COLOR_GREEN : Data.COLOR_YELLOW);
 		}
-		Draw.drawString(g, "消耗" + 3000 / CGame.LQ_COST_MUl, 320, 195, 17,
+		Draw.drawString(g, "消耗" + 3000 / CGame.LQ_COST_MUl, 320, 195, Graphics.TOP | Graphics.HCENTER,
 				Data.COLOR_WHITE);
-		Draw.drawString(g, "灵气凝练体质", 320, 220, 17, Data.COLOR_WHITE);
+		Draw.drawString(g, "灵气凝练体质", 320, 220, Graphics.TOP | Graphics.HCENTER, Data.COLOR_WHITE);
 	}
 
 	/**
