@@ -671,7 +671,7 @@ public class Hero {
 		} else {
 			// 被阻挡无法降落，保持飞行
 			CGame.isHeroFly = true;
-			Draw.initErrorMessage("这里不能降落", Data.COLOR_CHAR);
+			Draw.initErrorMessage(Data.ErrorRunStr, Data.COLOR_CHAR);
 		}
 	}
 
@@ -1670,7 +1670,7 @@ public class Hero {
 			heroUpdataPage = f_Len_all;
 			isHreoUpdata = true;
 		} else {
-			Draw.initErrorMessage("灵气不足", Data.COLOR_RED);
+			Draw.initErrorMessage(Data.NoYuanLiStr, Data.COLOR_RED);
 		}
 
 	}

@@ -776,7 +776,7 @@ public class Script {
 					break;
 				case s_saveGame:
 					CGame.mustSaveGame();
-					Draw.initErrorMessage("存档成功",0x8EADE1);
+					Draw.initErrorMessage(Data.saverms,0x8EADE1);
 					runScript();
 					break;
 				case s_setTracker:
