@@ -44,11 +44,11 @@ public class MapCam {
 			6, 8, 33 };
 
 	static public byte checkMapPysical(int tile_x, int tile_y) {
-		byte colCode = (byte) -2;
+		byte colCode = Collision.PYSICAL_LEVEL_OUT;
 
 		try {
 			colCode = ((tile_x < 0) || (tile_x > s_mapWidth - 1)
-					|| (tile_y < 0) || (tile_y > s_mapHeight - 1)) ? ((byte) -2)
+					|| (tile_y < 0) || (tile_y > s_mapHeight - 1)) ? Collision.PYSICAL_LEVEL_OUT
 					: phyMapData[tile_y * s_mapWidth + tile_x];
 		} catch (Exception e) {
 		}
