@@ -305,7 +305,7 @@ public class MapCam {
 					boolean flipY = (data1 & FLIP_Y_MASK) != 0;
 
 					flip = Draw.GetFlip(flipX, flipY);
-					data1 &= 0x0000003F; // clear the flip bit and mask
+					data1 &= TILE_ID_MASK; // clear the flip bit and mask
 
 					int tileSrcX = (data1 % s_tilekitWidth) * s_tileBits;
 					int tileSrcY = (data1 / s_tilekitWidth) * s_tileBits;
@@ -323,7 +323,7 @@ public class MapCam {
 					boolean flipY = (data2 & FLIP_Y_MASK) != 0;
 
 					flip = Draw.GetFlip(flipX, flipY);
-					data2 &= 0x0000003F; // clear the flip bit
+					data2 &= TILE_ID_MASK; // clear the flip bit
 
 					int tileSrcX = (data2 % s_tilekit2Width) * s_tileBits;
 					int tileSrcY = (data2 / s_tilekit2Width) * s_tileBits;
