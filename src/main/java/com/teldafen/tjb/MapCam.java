@@ -427,15 +427,15 @@ public class MapCam {
 	}
 
 	public static void followCam(MySprite s) {
-		if (s.getPx() - getCamX() < 120) {
-			setCamX(s.getPx() - 120, true);
-		} else if (s.getPx() - getCamX() > 120) {
-			setCamX(s.getPx() - 120, true);
+		if (s.getPx() - getCamX() < DScreen.MAP_LEFT) {
+			setCamX(s.getPx() - DScreen.MAP_LEFT, true);
+		} else if (s.getPx() - getCamX() > DScreen.MAP_RIGHT) {
+			setCamX(s.getPx() - DScreen.MAP_RIGHT, true);
 		}
-		if (s.getPy() - getCamY() < 100) {
-			setCamY(s.getPy() - 100);
-		} else if (s.getPy() - getCamY() > 280) {
-			setCamY(s.getPy() - 280);
+		if (s.getPy() - getCamY() < DScreen.MAP_TOP) {
+			setCamY(s.getPy() - DScreen.MAP_TOP);
+		} else if (s.getPy() - getCamY() > DScreen.MAP_BOTTOM) {
+			setCamY(s.getPy() - DScreen.MAP_BOTTOM);
 		}
 	}
 }
