@@ -119,14 +119,14 @@ public class MapCam {
 			s_gBgBuffer.fillRect(0, 0, s_bgBufferWidth, s_bgBufferHeight);
 			s_ifUpdateBg = true;
 		} else {
-			s_bgBufferWidth = 640
+			s_bgBufferWidth = DScreen.SCREEN_WIDTH
 					+ s_tileWidth
-					+ ((640 % s_tileWidth == 0) ? 0
-							: s_tileWidth - (640 % s_tileWidth));
-			s_bgBufferHeight = 360
+					+ ((DScreen.SCREEN_WIDTH % s_tileWidth == 0) ? 0
+							: s_tileWidth - (DScreen.SCREEN_WIDTH % s_tileWidth));
+			s_bgBufferHeight = DScreen.SCREEN_HEIGHT
 					+ s_tileHeight
-					+ ((360 % s_tileHeight == 0) ? 0
-							: s_tileHeight - (360 % s_tileHeight));
+					+ ((DScreen.SCREEN_HEIGHT % s_tileHeight == 0) ? 0
+							: s_tileHeight - (DScreen.SCREEN_HEIGHT % s_tileHeight));
 			s_imgBgBuffer = Image.createImage(s_bgBufferWidth, s_bgBufferHeight);
 			s_gBgBuffer = s_imgBgBuffer.getGraphics();
 			if (isBlue(CGame.nowWorldIndex)) {
@@ -205,47 +205,47 @@ public class MapCam {
 		if (bufX1 > bufX0) {
 			if (bufY1 > bufY0) {
 				Draw.DrawRegion(s_g, s_imgBgBuffer, bufX0, bufY0,
-						640, 360, 0, 0, 0);
+						DScreen.SCREEN_WIDTH, DScreen.SCREEN_HEIGHT, 0, 0, 0);
 			} else {
 				Draw.DrawRegion(s_g, s_imgBgBuffer, bufX0, bufY0,
-						640, 360 - bufY1, 0,
+						DScreen.SCREEN_WIDTH, DScreen.SCREEN_HEIGHT - bufY1, 0,
 						0, 0);
 				Draw.DrawRegion(s_g, s_imgBgBuffer, bufX0, 0,
-						640, bufY1, 0, 0, 360
+						DScreen.SCREEN_WIDTH, bufY1, 0, 0, DScreen.SCREEN_HEIGHT
 								- bufY1);
 			}
 		} else {
 			if (bufY1 > bufY0) {
 				Draw.DrawRegion(s_g, s_imgBgBuffer, bufX0, bufY0,
-						640 - bufX1, 360, 0,
+						DScreen.SCREEN_WIDTH - bufX1, DScreen.SCREEN_HEIGHT, 0,
 						0, 0);
 				Draw.DrawRegion(s_g, s_imgBgBuffer, 0, bufY0, bufX1,
-						360, 0, 640 - bufX1,
+						DScreen.SCREEN_HEIGHT, 0, DScreen.SCREEN_WIDTH - bufX1,
 						0);
 			} else {
 				Draw.DrawRegion(s_g, s_imgBgBuffer, bufX0, bufY0,
-						640 - bufX1, 360
+						DScreen.SCREEN_WIDTH - bufX1, DScreen.SCREEN_HEIGHT
 								- bufY1, 0, 0, 0);
 				Draw.DrawRegion(s_g, s_imgBgBuffer, bufX0, 0,
-						640 - bufX1, bufY1, 0, 0,
-						360 - bufY1);
+						DScreen.SCREEN_WIDTH - bufX1, bufY1, 0, 0,
+						DScreen.SCREEN_HEIGHT - bufY1);
 				Draw.DrawRegion(s_g, s_imgBgBuffer, 0, bufY0, bufX1,
-						360 - bufY1, 0, 640
+						DScreen.SCREEN_HEIGHT - bufY1, 0, DScreen.SCREEN_WIDTH
 								- bufX1, 0);
 				Draw.DrawRegion(s_g, s_imgBgBuffer, 0, 0, bufX1, bufY1, 0,
-						640 - bufX1, 360
+						DScreen.SCREEN_WIDTH - bufX1, DScreen.SCREEN_HEIGHT
 								- bufY1);
 			}
 		}
 		if (m_map_offsetx == 1) {
-			Draw.fillScreen(s_g, 0, 0, -s_camX, 360, 0);
-			Draw.fillScreen(s_g, s_camX + 640, 0, -s_camX,
-					360, 0);
+			Draw.fillScreen(s_g, 0, 0, -s_camX, DScreen.SCREEN_HEIGHT, 0);
+			Draw.fillScreen(s_g, s_camX + DScreen.SCREEN_WIDTH, 0, -s_camX,
+					DScreen.SCREEN_HEIGHT, 0);
 		}
 		if (m_map_offsety == 1) {
-			Draw.fillScreen(s_g, 0, 0, 640, -s_camY, 0);
-			Draw.fillScreen(s_g, 0, s_camY + 360,
-					640, -s_camY, 0);
+			Draw.fillScreen(s_g, 0, 0, DScreen.SCREEN_WIDTH, -s_camY, 0);
+			Draw.fillScreen(s_g, 0, s_camY + DScreen.SCREEN_HEIGHT,
+					DScreen.SCREEN_WIDTH, -s_camY, 0);
 		}
 	}
 
@@ -346,28 +346,28 @@ public class MapCam {
 	private static void InitializeCamera() {
 		s_minCamX = 0;
 		s_minCamY = 0;
-		s_maxCamX = s_mapWidth * s_tileBits - 640 - 1;
-		s_maxCamY = s_mapHeight * s_tileBits - 360 - 1;
+		s_maxCamX = s_mapWidth * s_tileBits - DScreen.SCREEN_WIDTH - 1;
+		s_maxCamY = s_mapHeight * s_tileBits - DScreen.SCREEN_HEIGHT - 1;
 
 		/*
 		 * 地图不超过一屏时居中显示
 		 */
-		if (s_mapWidth * s_tileBits <= 640) {
+		if (s_mapWidth * s_tileBits <= DScreen.SCREEN_WIDTH) {
 			m_view_width = s_mapWidth * 16;
-			s_maxCamX = s_minCamX = s_camX = -((640 - m_view_width) >> 1);
+			s_maxCamX = s_minCamX = s_camX = -((DScreen.SCREEN_WIDTH - m_view_width) >> 1);
 			m_map_offsetx = 1;
 		} else {
-			m_view_width = 640;
+			m_view_width = DScreen.SCREEN_WIDTH;
 			m_map_offsetx = 0;
 		}
 
-		if (s_mapHeight * s_tileBits <= 360) {
+		if (s_mapHeight * s_tileBits <= DScreen.SCREEN_HEIGHT) {
 			m_view_height = s_mapHeight * 16;
 
-			s_maxCamY = s_minCamY = s_camY = -((360 - m_view_height) >> 1);
+			s_maxCamY = s_minCamY = s_camY = -((DScreen.SCREEN_HEIGHT - m_view_height) >> 1);
 			m_map_offsety = 1;
 		} else {
-			m_view_height = 360;
+			m_view_height = DScreen.SCREEN_HEIGHT;
 			m_map_offsety = 0;
 		}
 	}
@@ -398,8 +398,8 @@ public class MapCam {
 	}
 
 	public static void setCameraXY(int x, int y) {
-		if (Math.abs(s_camX - x) > 640
-				|| Math.abs(s_camY - y) > 360)
+		if (Math.abs(s_camX - x) > DScreen.SCREEN_WIDTH
+				|| Math.abs(s_camY - y) > DScreen.SCREEN_HEIGHT)
 			s_ifUpdateBg = true;
 		s_camX = x;
 		s_camY = y;
