@@ -77,9 +77,9 @@ public class MapCam {
 					.getInputStream(MapStr));
 			s_mapWidth = dis.readByte();
 			s_mapHeight = dis.readByte();
-			s_tileWidth = 16;
-			s_tileHeight = 16;
-			s_tileBits = 16;
+			s_tileWidth = DScreen.TILE_WIDTH;
+			s_tileHeight = DScreen.TILE_HEIGHT;
+			s_tileBits = DScreen.TILE_BITS;
 			s_tilekitWidth = (byte) (s_imgTilekit.getWidth() / s_tileBits);
 			s_tilekit2Width = (byte) (s_imgTilekit2.getWidth() / s_tileBits);
 			visualMapData = new byte[s_mapWidth * s_mapHeight * TILE_BYTES];
@@ -353,7 +353,7 @@ public class MapCam {
 		 * 地图不超过一屏时居中显示
 		 */
 		if (s_mapWidth * s_tileBits <= DScreen.SCREEN_WIDTH) {
-			m_view_width = s_mapWidth * 16;
+			m_view_width = s_mapWidth * DScreen.TILE_WIDTH;
 			s_maxCamX = s_minCamX = s_camX = -((DScreen.SCREEN_WIDTH - m_view_width) >> 1);
 			m_map_offsetx = 1;
 		} else {
@@ -362,7 +362,7 @@ public class MapCam {
 		}
 
 		if (s_mapHeight * s_tileBits <= DScreen.SCREEN_HEIGHT) {
-			m_view_height = s_mapHeight * 16;
+			m_view_height = s_mapHeight * DScreen.TILE_HEIGHT;
 
 			s_maxCamY = s_minCamY = s_camY = -((DScreen.SCREEN_HEIGHT - m_view_height) >> 1);
 			m_map_offsety = 1;
