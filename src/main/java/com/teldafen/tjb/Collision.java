@@ -106,7 +106,7 @@ public class Collision {
 				enemy.setVy(-enemySpeed);
 			else if (enemy.getPy() < hero.getPy())
 				enemy.setVy(enemySpeed);
-			enemy.setTracker((byte)-1);
+			enemy.setTracker(Data.ENEMY_BACK);
 			// The reverse pair of boxes overlapping starts a fight and hides the enemy so it is
 			// not met twice.
 			if (enemy.getCol_cLeft() < hero.getCol_aRight()
@@ -129,10 +129,10 @@ public class Collision {
 			// Out of range: tracker -1 returns to its point, 0 patrols, other values keep their
 			// course.
 			switch (enemy.getTracker()) {
-			case -1:
+			case Data.ENEMY_BACK:
 				enemy.backPoint();
 				break;
-			case 0:
+			case Data.ENEMY_PATROL:
 				enemy.patrolEnemy();
 				break;
 			default:
