@@ -196,7 +196,7 @@ public class Collision {
 				}
 				// An open trigger answers only once the current task id reaches its own.
 				return (CGame.getNowTaskId() >= actor.getTriggerTaskId() && CGame
-						.isTriggerOpen(actor.getTriggerId())) ? 0x40 : -1;
+						.isTriggerOpen(actor.getTriggerId())) ? Data.IS_TRIGGER : -1;
 			}
 			// Picking this up hides the actor, so it happens once; the result is still -1.
 			if (actor.isLingQi && actor.isVisible()) {
@@ -205,10 +205,10 @@ public class Collision {
 				CGame.setLingQipen(actor.getLingQiId());
 				actor.setVisible(false);
 			} else if (actor.isNpc)
-				return 0x8;
+				return Data.IS_NPC;
 
 			else if (actor.isBox)
-				return 0x20;
+				return Data.IS_BOX;
 			return -1;
 
 		} else
