@@ -364,7 +364,7 @@ public class Hero {
 			}
 			if (reset) {
 				resetFollowArray();
-				MapCam.setCameraXY(initHeroPx - 320, initHeroPy - 180);
+				MapCam.setCameraXY(initHeroPx - DScreen.SCREEN_WIDTH_MID, initHeroPy - DScreen.SCREEN_HEIGHT_MID);
 			}
 			Resourse.Object[f_Id[0]].setDir((byte) -1);
 
@@ -372,7 +372,7 @@ public class Hero {
 			if (reset) {
 				Resourse.Object[0].setPxPy(initHeroPx, initHeroPy, (byte) (initHeroAction + 8));
 				resetFollowArray();
-				MapCam.setCameraXY(initHeroPx - 320, initHeroPy - 180);
+				MapCam.setCameraXY(initHeroPx - DScreen.SCREEN_WIDTH_MID, initHeroPy - DScreen.SCREEN_HEIGHT_MID);
 			}
 			Resourse.Object[0].setVisible(true);
 			Resourse.Object[0].setDir(initHeroAction);

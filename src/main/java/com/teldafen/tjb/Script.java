@@ -376,7 +376,7 @@ public class Script {
 						if (CGame.isFilmOpen(eventRecords[Event_Index][2])) {
 							// The -320/-180 offset is used wherever a point is brought into view.
 							// It places the point 320 right of and 180 below the camera origin.
-							MapCam.setCameraXY(Maths.getDoubltByte(eventRecords[Event_Index][4 + (taskLength << 1)],eventRecords[Event_Index][5 + (taskLength << 1)])-320,Maths.getDoubltByte(eventRecords[Event_Index][6 + (taskLength << 1)],eventRecords[Event_Index][7 + (taskLength << 1)]) - 180);
+							MapCam.setCameraXY(Maths.getDoubltByte(eventRecords[Event_Index][4 + (taskLength << 1)],eventRecords[Event_Index][5 + (taskLength << 1)])-DScreen.SCREEN_WIDTH_MID,Maths.getDoubltByte(eventRecords[Event_Index][6 + (taskLength << 1)],eventRecords[Event_Index][7 + (taskLength << 1)]) - DScreen.SCREEN_HEIGHT_MID);
 							CGame.SetGameStatus(CGame.GS_GAME_FILM_LOOP);
 							runScript();
 						} else
@@ -420,7 +420,7 @@ public class Script {
 				// A speed of zero or less jumps the camera and continues. A positive speed pans
 				// it, and updateFilmCam resumes the script on arrival.
 				if (speed <= 0) {
-					MapCam.setCameraXY(endX - 320, endY - 180);
+					MapCam.setCameraXY(endX - DScreen.SCREEN_WIDTH_MID, endY - DScreen.SCREEN_HEIGHT_MID);
 					runScript();
 				} else {
 					setFilmCamChange(endX, endY, speed, true);
@@ -591,7 +591,7 @@ public class Script {
 								Resourse.Object[i].setPx(endPx);
 								Resourse.Object[i].setPy(endPy);
 								if(eventRecords[Event_Index][8]==0)
-									MapCam.setCameraXY(endPx - 320, endPy - 180);
+									MapCam.setCameraXY(endPx - DScreen.SCREEN_WIDTH_MID, endPy - DScreen.SCREEN_HEIGHT_MID);
 								Resourse.Object[i].setVisible(true);
 								runScript();
 								return;
@@ -1414,7 +1414,7 @@ public class Script {
 							Resourse.Object[i].setPx(endPx);
 							Resourse.Object[i].setPy(endPy);
 							if (arg[6] == 0)
-								MapCam.setCameraXY(endPx - 320, endPy - 180);
+								MapCam.setCameraXY(endPx - DScreen.SCREEN_WIDTH_MID, endPy - DScreen.SCREEN_HEIGHT_MID);
 							Resourse.Object[i].setVisible(true);
 							arg[0] = 0;
 							timeModeArg[index][0] = arg[0];
@@ -1442,8 +1442,8 @@ public class Script {
 							Resourse.Object[i].setVy(npcvy);
 						}
 						if (arg[6] == 0)
-							MapCam.setCameraXY(Resourse.Object[i].getPx() - 320,
-									Resourse.Object[i].getPy() - 180);
+							MapCam.setCameraXY(Resourse.Object[i].getPx() - DScreen.SCREEN_WIDTH_MID,
+									Resourse.Object[i].getPy() - DScreen.SCREEN_HEIGHT_MID);
 						if (Resourse.Object[i].getPx() == endPx
 								&& Resourse.Object[i].getPy() == endPy) {
 							// On arrival the action stored in slot column 7 is applied to the NPC.
@@ -1569,8 +1569,8 @@ public class Script {
 						}
 						// The camera is moved only for records with at least one condition.
 						if(taskLength!=0)
-							MapCam.setCameraXY(Maths.getDoubltByte(eventRecords[i][4 + (taskLength << 1)],	eventRecords[i][5 + (taskLength << 1)])-320,
-									Maths.getDoubltByte(eventRecords[i][6 + (taskLength << 1)],	eventRecords[i][7 + (taskLength << 1)])-180);
+							MapCam.setCameraXY(Maths.getDoubltByte(eventRecords[i][4 + (taskLength << 1)],	eventRecords[i][5 + (taskLength << 1)])-DScreen.SCREEN_WIDTH_MID,
+									Maths.getDoubltByte(eventRecords[i][6 + (taskLength << 1)],	eventRecords[i][7 + (taskLength << 1)])-DScreen.SCREEN_HEIGHT_MID);
 						CGame.SetGameStatus(CGame.GS_GAME_FILM_LOOP);
 						CGame.closeShutter(CGame.GS_GAME_FILM_LOOP);
 						Event_Index = i;
@@ -1864,8 +1864,8 @@ public class Script {
 				Resourse.Object[filmNpcId].setVy(filmNpcVy);
 			}
 			if (filmCameraFollow == 0)
-				MapCam.setCameraXY(Resourse.Object[filmNpcId].getPx() - 320,
-						Resourse.Object[filmNpcId].getPy() - 180);
+				MapCam.setCameraXY(Resourse.Object[filmNpcId].getPx() - DScreen.SCREEN_WIDTH_MID,
+						Resourse.Object[filmNpcId].getPy() - DScreen.SCREEN_HEIGHT_MID);
 			if (Resourse.Object[filmNpcId].getPx() == filmNpcEndX
 					&& Resourse.Object[filmNpcId].getPy() == filmNpcEndY) {
 				runScript();
@@ -1918,7 +1918,7 @@ public class Script {
 				Resourse.Object[0].setPy(filmNpcEndY);
 				Resourse.Object[0].setVisible(true);
 				if (minCamera == 0)
-					MapCam.setCameraXY(endx - 320, endy - 180);
+					MapCam.setCameraXY(endx - DScreen.SCREEN_WIDTH_MID, endy - DScreen.SCREEN_HEIGHT_MID);
 				return;
 			} else {
 				if (minCamera == 0)
@@ -1973,7 +1973,7 @@ public class Script {
 					}
 				}
 				if (minCamera == 0)
-					MapCam.setCameraXY(endx - 320, endy - 180);
+					MapCam.setCameraXY(endx - DScreen.SCREEN_WIDTH_MID, endy - DScreen.SCREEN_HEIGHT_MID);
 				return;
 
 			} else {
@@ -2130,9 +2130,9 @@ public class Script {
 	 */
 	private static void setFilmCamChange(int endx, int endy, int v,
 			boolean runScript) {
-		int f_camStartX = endx - 320;
+		int f_camStartX = endx - DScreen.SCREEN_WIDTH_MID;
 		f_camStartX = MapCam.filmValidateCameraX(f_camStartX);
-		int f_camStartY = endy - 180;
+		int f_camStartY = endy - DScreen.SCREEN_HEIGHT_MID;
 		f_camStartY = MapCam.filmValidateCameraY(f_camStartY);
 		f_camEndX = f_camStartX;
 		f_camEndY = f_camStartY;
