@@ -1997,11 +1997,11 @@ public class Script {
 						}
 						if (heroMoveDxDy[Hero.f_Id[i]][1] + endy < Resourse.Object[Hero.f_Id[i]]
 								.getPy()) {
-							Resourse.Object[Hero.f_Id[i]].setAction((byte) 4);
+							Resourse.Object[Hero.f_Id[i]].setAction(Data.HERO_UP_RUN);
 							heroVy[i] = -v;
 						} else {
 
-							Resourse.Object[Hero.f_Id[i]].setAction((byte) 5);
+							Resourse.Object[Hero.f_Id[i]].setAction(Data.HERO_DOWN_RUN);
 							heroVy[i] = v;
 
 						}
@@ -2017,11 +2017,11 @@ public class Script {
 						}
 						if (heroMoveDxDy[Hero.f_Id[i]][0] + endx < Resourse.Object[Hero.f_Id[i]]
 								.getPx()) {
-							Resourse.Object[Hero.f_Id[i]].setAction((byte) 6);
+							Resourse.Object[Hero.f_Id[i]].setAction(Data.HERO_LEFT_RUN);
 							heroVx[i] = -v;
 						} else {
 
-							Resourse.Object[Hero.f_Id[i]].setAction((byte) 7);
+							Resourse.Object[Hero.f_Id[i]].setAction(Data.HERO_RIGHT_RUN);
 							heroVx[i] = v;
 						}
 
@@ -2433,7 +2433,7 @@ public class Script {
 						{
 							switch(Resourse.Object[i].getDir())
 							{
-							case 0:
+							case Data.DIR_UP:
 								if(miniGameArg[j][2]-Resourse.Object[i].getPy() <= miniGameArg[j][4])
 								{
 									Resourse.Object[i].setVy(-miniGameArg[j][5]);
@@ -2441,10 +2441,10 @@ public class Script {
 								else
 								{
 									Resourse.Object[i].setAction((byte)5);
-									Resourse.Object[i].setDir((byte)1);
+									Resourse.Object[i].setDir(Data.DIR_DOWN);
 								}
 								break;
-							case 1:
+							case Data.DIR_DOWN:
 								if(Resourse.Object[i].getPy()-miniGameArg[j][4] <= miniGameArg[j][2])
 								{
 									Resourse.Object[i].setVy(miniGameArg[j][5]);
@@ -2452,10 +2452,10 @@ public class Script {
 								else
 								{
 									Resourse.Object[i].setAction((byte)4);
-									Resourse.Object[i].setDir((byte)0);
+									Resourse.Object[i].setDir(Data.DIR_UP);
 								}
 								break;
-							case 2:
+							case Data.DIR_LEFT:
 								if(Resourse.Object[i].getPx()+miniGameArg[j][4] >= miniGameArg[j][1])
 								{
 									Resourse.Object[i].setVx(-miniGameArg[j][5]);
@@ -2463,10 +2463,10 @@ public class Script {
 								else
 								{
 									Resourse.Object[i].setAction((byte)7);
-									Resourse.Object[i].setDir((byte)3);
+									Resourse.Object[i].setDir(Data.DIR_RIGHT);
 								}
 								break;
-							case 3:
+							case Data.DIR_RIGHT:
 								if(Resourse.Object[i].getPx()-miniGameArg[j][1] <= miniGameArg[j][4])
 								{
 									Resourse.Object[i].setVx(miniGameArg[j][5]);
@@ -2474,7 +2474,7 @@ public class Script {
 								else
 								{
 									Resourse.Object[i].setAction((byte)6);
-									Resourse.Object[i].setDir((byte)2);
+									Resourse.Object[i].setDir(Data.DIR_LEFT);
 								}
 								break;
 							}
