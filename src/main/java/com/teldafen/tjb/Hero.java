@@ -366,7 +366,7 @@ public class Hero {
 				resetFollowArray();
 				MapCam.setCameraXY(initHeroPx - DScreen.SCREEN_WIDTH_MID, initHeroPy - DScreen.SCREEN_HEIGHT_MID);
 			}
-			Resourse.Object[f_Id[0]].setDir((byte) -1);
+			Resourse.Object[f_Id[0]].setDir(Data.DIR_NULL);
 
 		} else {
 			if (reset) {
@@ -699,8 +699,8 @@ public class Hero {
 	}
 
 	public static void resetHeroDir(MySprite s) {
-		if (!s.isDir((byte) -1)) {
-			s.setDir((byte) -1);
+		if (!s.isDir(Data.DIR_NULL)) {
+			s.setDir(Data.DIR_NULL);
 		}
 	}
 
