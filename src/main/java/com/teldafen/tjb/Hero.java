@@ -598,25 +598,25 @@ public class Hero {
 		int tile_x = Resourse.Object[f_Id[0]].getPx() / 16;
 		int tile_y = Resourse.Object[f_Id[0]].getPy() / 16;
 		switch (Resourse.Object[f_Id[0]].getDir()) {
-		case 0:
-			Resourse.Object[0].setPxPy(tile_x * 16 + 8, tile_y * 16 + 8 + 4, (byte) 8);
+		case Data.DIR_UP:
+			Resourse.Object[0].setPxPy(tile_x * 16 + 8, tile_y * 16 + 8 + 4, Data.HERO_UP_FLY);
 			break;
-		case 1:
-			Resourse.Object[0].setPxPy(tile_x * 16 + 8, tile_y * 16 + 8 + 4, (byte) 9);
-			break;
-
-		case 2:
-			Resourse.Object[0].setPxPy(tile_x * 16 + 8, tile_y * 16 + 8 + 4, (byte) 10);
-
+		case Data.DIR_DOWN:
+			Resourse.Object[0].setPxPy(tile_x * 16 + 8, tile_y * 16 + 8 + 4, Data.HERO_DOWN_FLY);
 			break;
 
-		case 3:
-			Resourse.Object[0].setPxPy(tile_x * 16 + 8, tile_y * 16 + 8 + 4, (byte) 11);
+		case Data.DIR_LEFT:
+			Resourse.Object[0].setPxPy(tile_x * 16 + 8, tile_y * 16 + 8 + 4, Data.HERO_LEFT_FLY);
+
+			break;
+
+		case Data.DIR_RIGHT:
+			Resourse.Object[0].setPxPy(tile_x * 16 + 8, tile_y * 16 + 8 + 4, Data.HERO_RIGHT_FLY);
 			break;
 
 		default:
-			Resourse.Object[0].setPxPy(tile_x * 16 + 8, tile_y * 16 + 8 + 4, (byte) 9);
-			Resourse.Object[f_Id[0]].setDir((byte) 1);
+			Resourse.Object[0].setPxPy(tile_x * 16 + 8, tile_y * 16 + 8 + 4, Data.HERO_DOWN_FLY);
+			Resourse.Object[f_Id[0]].setDir(Data.DIR_DOWN);
 			break;
 		}
 		for (byte i = 0; i <= f_Len; i++) {
@@ -639,28 +639,28 @@ public class Hero {
 
 			CGame.isHeroFly = false;
 			switch (Resourse.Object[f_Id[0]].getDir()) {
-			case 0:
-				Resourse.Object[0].setPxPy(tile_x * 16, tile_y * 16, (byte) 0);
-				Resourse.Object[1].setPxPy(tile_x * 16, tile_y * 16, (byte) 0);
+			case Data.DIR_UP:
+				Resourse.Object[0].setPxPy(tile_x * 16, tile_y * 16, Data.HERO_UP_STAND);
+				Resourse.Object[1].setPxPy(tile_x * 16, tile_y * 16, Data.HERO_UP_STAND);
 				break;
-			case 1:
-				Resourse.Object[0].setPxPy(tile_x * 16, tile_y * 16, (byte) 1);
-				Resourse.Object[1].setPxPy(tile_x * 16, tile_y * 16, (byte) 1);
+			case Data.DIR_DOWN:
+				Resourse.Object[0].setPxPy(tile_x * 16, tile_y * 16, Data.HERO_DOWN_STAND);
+				Resourse.Object[1].setPxPy(tile_x * 16, tile_y * 16, Data.HERO_DOWN_STAND);
 				break;
-			case 2:
-				Resourse.Object[0].setPxPy(tile_x * 16, tile_y * 16, (byte) 2);
-				Resourse.Object[1].setPxPy(tile_x * 16, tile_y * 16, (byte) 2);
+			case Data.DIR_LEFT:
+				Resourse.Object[0].setPxPy(tile_x * 16, tile_y * 16, Data.HERO_LEFT_STAND);
+				Resourse.Object[1].setPxPy(tile_x * 16, tile_y * 16, Data.HERO_LEFT_STAND);
 				break;
-			case 3:
-				Resourse.Object[0].setPxPy(tile_x * 16, tile_y * 16, (byte) 3);
-				Resourse.Object[1].setPxPy(tile_x * 16, tile_y * 16, (byte) 3);
+			case Data.DIR_RIGHT:
+				Resourse.Object[0].setPxPy(tile_x * 16, tile_y * 16, Data.HERO_RIGHT_STAND);
+				Resourse.Object[1].setPxPy(tile_x * 16, tile_y * 16, Data.HERO_RIGHT_STAND);
 				break;
 			default:
-				Resourse.Object[0].setPxPy(tile_x * 16, tile_y * 16, (byte) 1);
-				Resourse.Object[1].setPxPy(tile_x * 16, tile_y * 16, (byte) 1);
-				Resourse.Object[f_Id[0]].setDir((byte) 1);
+				Resourse.Object[0].setPxPy(tile_x * 16, tile_y * 16, Data.HERO_DOWN_STAND);
+				Resourse.Object[1].setPxPy(tile_x * 16, tile_y * 16, Data.HERO_DOWN_STAND);
+				Resourse.Object[f_Id[0]].setDir(Data.DIR_DOWN);
 				if (f_Id[1] != -1)
-					Resourse.Object[f_Id[1]].setDir((byte) 1);
+					Resourse.Object[f_Id[1]].setDir(Data.DIR_DOWN);
 				break;
 			}
 			for (byte i = 0; i <= f_Len; i++) {
@@ -685,7 +685,7 @@ public class Hero {
 		int tile_y = Resourse.Object[0].getPy() / 16;
 		for (byte i = 0; i <= f_Len; i++) {// 移动
 			if (f_Id[i] != -1) {
-				Resourse.Object[i].setPxPy(tile_x * 16, tile_y * 16 - i, (byte) 1);
+				Resourse.Object[i].setPxPy(tile_x * 16, tile_y * 16 - i, Data.HERO_DOWN_STAND);
 				Resourse.Object[f_Id[i]].setVisible(true);
 			}
 		}
