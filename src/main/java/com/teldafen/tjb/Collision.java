@@ -281,7 +281,7 @@ public class Collision {
 		if (c_left2 == c_right2)
 			return false;
 		switch (dir) {
-		case 0:
+		case Data.DIR_UP:
 			// If the map tile at the actor's far edge already blocks, the actor is ignored and the
 			// map check decides.
 			if (isUpBar(MapCam.checkMapPysical((c_left / DScreen.TILE_WIDTH), (c_bottom2 / DScreen.TILE_HEIGHT)))
@@ -305,7 +305,7 @@ public class Collision {
 				return true;
 			}
 			break;
-		case 1:
+		case Data.DIR_DOWN:
 			if (isDownBar(MapCam.checkMapPysical((c_left / DScreen.TILE_WIDTH), (c_top2 / DScreen.TILE_HEIGHT)))
 			 || isDownBar(MapCam.checkMapPysical((c_right / DScreen.TILE_WIDTH), (c_top2 / DScreen.TILE_HEIGHT))))
 				return false;
@@ -322,7 +322,7 @@ public class Collision {
 				return true;
 			}
 			break;
-		case 2:
+		case Data.DIR_LEFT:
 			if (isLeftBar(MapCam.checkMapPysical( (c_right2 / DScreen.TILE_WIDTH), (c_top / DScreen.TILE_HEIGHT)))
 			 || isLeftBar(MapCam.checkMapPysical( (c_right2 / DScreen.TILE_WIDTH), (c_bottom / DScreen.TILE_HEIGHT))))
 				return false;
@@ -339,7 +339,7 @@ public class Collision {
 				return true;
 			}
 			break;
-		case 3:
+		case Data.DIR_RIGHT:
 			if (isRightBar(MapCam.checkMapPysical( (c_left2 / DScreen.TILE_WIDTH), (c_top / DScreen.TILE_HEIGHT)))
 			 || isRightBar(MapCam.checkMapPysical( (c_left2 / DScreen.TILE_WIDTH), (c_bottom / DScreen.TILE_HEIGHT))))
 				return false;
@@ -374,11 +374,11 @@ public class Collision {
 		// the map stops it.
 		if (hero.getPx() > actor.getPx()) {
 			if (!Collision
-					.collisionActor(hero, (byte) 3, offsetSpeed, true)) {
+					.collisionActor(hero, Data.DIR_RIGHT, offsetSpeed, true)) {
 				if (!Collision.MoveRightTrend(hero, offsetSpeed))
 					hero.setVx(offsetSpeed);
 			}
-		} else if (!Collision.collisionActor(hero, (byte) 2, offsetSpeed,
+		} else if (!Collision.collisionActor(hero, Data.DIR_LEFT, offsetSpeed,
 				true)) {
 			if (!Collision.MoveLeftTrend(hero, offsetSpeed))
 				hero.setVx(-offsetSpeed);
@@ -394,11 +394,11 @@ public class Collision {
 		// Hero below the actor's py slides down, otherwise up.
 		if (hero.getPy() > actor.getPy()) {
 			if (!Collision
-					.collisionActor(hero, (byte) 1, offsetSpeed, true)) {
+					.collisionActor(hero, Data.DIR_DOWN, offsetSpeed, true)) {
 				if (!Collision.MoveDownTrend(hero, offsetSpeed))
 					hero.setVy(offsetSpeed);
 			}
-		} else if (!Collision.collisionActor(hero, (byte) 0, offsetSpeed,
+		} else if (!Collision.collisionActor(hero, Data.DIR_UP, offsetSpeed,
 				true)) {
 			if (!Collision.MoveUpTrend(hero, offsetSpeed))
 				hero.setVy(-offsetSpeed);
@@ -415,13 +415,13 @@ public class Collision {
 		c_bottom =  hero.getCol_cBottom();
 		
 		switch (hero.getDir()) {
-		case 0:
+		case Data.DIR_UP:
 			return MoveUpTrend(hero, heroSpeed);
-		case 1:
+		case Data.DIR_DOWN:
 			return MoveDownTrend(hero, heroSpeed);
-		case 2:
+		case Data.DIR_LEFT:
 			return MoveLeftTrend(hero, heroSpeed);
-		case 3:
+		case Data.DIR_RIGHT:
 			return MoveRightTrend(hero, heroSpeed);
 		default:
 			return false;
@@ -468,9 +468,9 @@ public class Collision {
 						|| isUpBar(MapCam.checkMapPysical(tile_x - 1, tile_y-1)))
 					return true;
 				
-				if (!collisionActor(hero, (byte) 2, offsetSpeed, true))
+				if (!collisionActor(hero, Data.DIR_LEFT, offsetSpeed, true))
 					hero.setVx(-offsetSpeed);
-			} else if (!collisionActor(hero, (byte) 3, offsetSpeed, true))
+			} else if (!collisionActor(hero, Data.DIR_RIGHT, offsetSpeed, true))
 				hero.setVx(offsetSpeed);
 			
 			return true;
@@ -487,13 +487,13 @@ public class Collision {
 					hero.setVy(off_y);
 					// Puts the right edge on the last pixel of column tile_x.
 					hero.setVx((tile_x+1) * (DScreen.TILE_WIDTH) - c_right - 1);
-					collisionActor(hero, (byte) 2, offsetSpeed, true);
+					collisionActor(hero, Data.DIR_LEFT, offsetSpeed, true);
 					return true;
 				}
 			} else if(isUpBar(MapCam.checkMapPysical(tile_x-1, tile_y - 1))){
 					hero.setVy(off_y);
 					hero.setVx(tile_x * (DScreen.TILE_WIDTH) -  c_left + 1);
-					collisionActor(hero, (byte) 3, offsetSpeed, true);
+					collisionActor(hero, Data.DIR_RIGHT, offsetSpeed, true);
 					return true;
 			}
 		}
@@ -536,9 +536,9 @@ public class Collision {
 						|| isDownBar(MapCam.checkMapPysical(tile_x - 1, tile_y+1)))
 					return true;
 				
-				if (!collisionActor(hero, (byte) 2, offsetSpeed, true))
+				if (!collisionActor(hero, Data.DIR_LEFT, offsetSpeed, true))
 					hero.setVx(-offsetSpeed);
-			} else if (!collisionActor(hero, (byte) 3, offsetSpeed, true))
+			} else if (!collisionActor(hero, Data.DIR_RIGHT, offsetSpeed, true))
 					hero.setVx(offsetSpeed);
 			
 			return true;
@@ -552,13 +552,13 @@ public class Collision {
 				if(isDownBar(MapCam.checkMapPysical(tile_x+1, tile_y + 1))){
 					hero.setVy(off_y);
 					hero.setVx((tile_x+1) * (DScreen.TILE_WIDTH) - c_right - 1);
-					collisionActor(hero, (byte) 2, offsetSpeed, true);
+					collisionActor(hero, Data.DIR_LEFT, offsetSpeed, true);
 					return true;
 				}
 			} else if(isDownBar(MapCam.checkMapPysical(tile_x-1, tile_y + 1))){
 					hero.setVy(off_y);
 					hero.setVx(tile_x * (DScreen.TILE_WIDTH) -  c_left + 1);
-					collisionActor(hero, (byte) 3, offsetSpeed, true);
+					collisionActor(hero, Data.DIR_RIGHT, offsetSpeed, true);
 					return true;
 			}
 		}
@@ -600,9 +600,9 @@ public class Collision {
 						|| isUpBar(MapCam.checkMapPysical(tile_x, tile_y-1)))					
 					return true;
 				
-				if (!collisionActor(hero, (byte) 0, offsetSpeed, true))
+				if (!collisionActor(hero, Data.DIR_UP, offsetSpeed, true))
 					hero.setVy(-offsetSpeed);
-			} else if (!collisionActor(hero, (byte) 1, offsetSpeed, true))
+			} else if (!collisionActor(hero, Data.DIR_DOWN, offsetSpeed, true))
 				hero.setVy(offsetSpeed);
 			return true;
 		}
@@ -615,13 +615,13 @@ public class Collision {
 				if(isLeftBar(MapCam.checkMapPysical(tile_x-1, tile_y + 1))){
 					hero.setVx(off_x);
 					hero.setVy((tile_y+1) * (DScreen.TILE_HEIGHT) - c_bottom - 1);
-					collisionActor(hero, (byte) 0, offsetSpeed, true);
+					collisionActor(hero, Data.DIR_UP, offsetSpeed, true);
 					return true;
 				}
 			} else if(isLeftBar(MapCam.checkMapPysical(tile_x-1, tile_y - 1))){
 				hero.setVx(off_x);
 				hero.setVy(tile_y * (DScreen.TILE_HEIGHT) -  c_top + 1);
-				collisionActor(hero, (byte) 1, offsetSpeed, true);
+				collisionActor(hero, Data.DIR_DOWN, offsetSpeed, true);
 				return true;
 			}
 		}
@@ -664,9 +664,9 @@ public class Collision {
 						|| isUpBar(MapCam.checkMapPysical(tile_x, tile_y-1)))					
 					return true;
 				
-				if (!collisionActor(hero, (byte) 0, offsetSpeed, true))
+				if (!collisionActor(hero, Data.DIR_UP, offsetSpeed, true))
 					hero.setVy(-offsetSpeed);
-			} else if (!collisionActor(hero, (byte) 1, offsetSpeed, true))
+			} else if (!collisionActor(hero, Data.DIR_DOWN, offsetSpeed, true))
 				hero.setVy(offsetSpeed);
 			return true;
 		}
@@ -679,13 +679,13 @@ public class Collision {
 				if(isRightBar(MapCam.checkMapPysical(tile_x+1, tile_y + 1))){
 					hero.setVx(off_x);
 					hero.setVy((tile_y+1) * (DScreen.TILE_HEIGHT) - c_bottom - 1);
-					collisionActor(hero, (byte) 0, offsetSpeed, true);
+					collisionActor(hero, Data.DIR_UP, offsetSpeed, true);
 					return true;
 				}
 			} else if(isRightBar(MapCam.checkMapPysical(tile_x+1, tile_y - 1))){
 				hero.setVx(off_x);
 				hero.setVy(tile_y * (DScreen.TILE_HEIGHT) -  c_top + 1);
-				collisionActor(hero, (byte) 1, offsetSpeed, true);
+				collisionActor(hero, Data.DIR_DOWN, offsetSpeed, true);
 				return true;
 			}
 		}
