@@ -190,7 +190,7 @@ public class Hero {
 		loadItemListArray("i");
 		loadWeaponAndSkill("wk");
 		loadEquip("e");
-		FightingGame.img_FightBG = Resourse.createImage("f/F_BG");
+		FightingGame.img_FightBG = Resourse.createImage(Data.FIGHTPATH + "F_BG");
 		if (CGame.newGame) {
 			Script.LvMax = -1;
 			// 开始出现的武器等级
@@ -1286,7 +1286,7 @@ public class Hero {
 		try {
 			ITEM_LIST = new short[4][][];
 			ITEM_NAME = new short[4][][];
-			DataInputStream DataDis = new DataInputStream(Util.getInputStream("d/" + str + ".hy"));
+			DataInputStream DataDis = new DataInputStream(Util.getInputStream(Data.DATAPATH + str + ".hy"));
 			int Len1;
 			int Len2;
 			for (int t = 0; t < 4; t++) {
@@ -1322,7 +1322,7 @@ public class Hero {
 
 	public static void loadEquip(String str) {
 		try {
-			DataInputStream DataDis = new DataInputStream(Util.getInputStream("d/" + str + ".hy"));
+			DataInputStream DataDis = new DataInputStream(Util.getInputStream(Data.DATAPATH + str + ".hy"));
 			int Len1;
 			int Len2;
 			Len1 = DataDis.readByte();
@@ -1353,7 +1353,7 @@ public class Hero {
 
 	public static void loadWeaponAndSkill(String str) {
 		try {
-			DataInputStream DataDis = new DataInputStream(Util.getInputStream("d/" + str + ".hy"));
+			DataInputStream DataDis = new DataInputStream(Util.getInputStream(Data.DATAPATH + str + ".hy"));
 			int Len1;
 			int Len2;
 
@@ -1397,7 +1397,7 @@ public class Hero {
 
 	public static void loadTaskHzk(String str) {
 		try {
-			DataInputStream DataDis = new DataInputStream(Util.getInputStream("d/" + str + ".hy"));
+			DataInputStream DataDis = new DataInputStream(Util.getInputStream(Data.DATAPATH + str + ".hy"));
 
 			int Len1;
 			int Len2;
@@ -1428,7 +1428,7 @@ public class Hero {
 
 	public static void loadFightShopArray(String str) {
 		try {
-			DataInputStream DataDis = new DataInputStream(Util.getInputStream("d/" + str + ".hy"));
+			DataInputStream DataDis = new DataInputStream(Util.getInputStream(Data.DATAPATH + str + ".hy"));
 			int Len,Len1 ;
 			Len = DataDis.readShort();
 			fightShop = new short[Len][];
@@ -1505,7 +1505,7 @@ public class Hero {
 
 	public static void loadShopArray(String str) {
 		try {
-			DataInputStream DataDis = new DataInputStream(Util.getInputStream("d/" + str + ".hy"));
+			DataInputStream DataDis = new DataInputStream(Util.getInputStream(Data.DATAPATH + str + ".hy"));
 			int Len,Len1, Len2;
 			// The first block has the same layout as loadFightShopArray and replaces fightShop.
 			Len = DataDis.readShort();

@@ -67,12 +67,12 @@ public class MapCam {
 		// 加载地图
 		try {
 			if (!MapCoverPng.equals(MapPng)) {
-				s_imgTilekit = Resourse.createImage("m/" + MapPng);
-				s_imgTilekit2 = Resourse.createImage("m/" + MapCoverPng);
+				s_imgTilekit = Resourse.createImage(Data.MAPPATH + MapPng);
+				s_imgTilekit2 = Resourse.createImage(Data.MAPPATH + MapCoverPng);
 			} else
-				s_imgTilekit = s_imgTilekit2 = Resourse.createImage("m/"
+				s_imgTilekit = s_imgTilekit2 = Resourse.createImage(Data.MAPPATH
 						+ MapPng);
-			String MapStr = "m/" + MapHy + ".hy";
+			String MapStr = Data.MAPPATH + MapHy + ".hy";
 			DataInputStream dis = new DataInputStream(Util
 					.getInputStream(MapStr));
 			s_mapWidth = dis.readByte();

@@ -834,7 +834,7 @@ public class Script {
 					// calls.
 					if (eventRecords[Event_Index].length == 5) {
 						P_ID = -1;
-						CGame.show_img = Resourse.createImage("h/"+ eventRecords[Event_Index][1]);
+						CGame.show_img = Resourse.createImage(Data.HEADPATH + eventRecords[Event_Index][1]);
 						waitScriptTime = 1000;
 						waitScript = true;
 						CGame.Stop = false;
@@ -843,7 +843,7 @@ public class Script {
 						CGame.hzIndex = eventRecords[Event_Index][4];
 					} else {
 						P_ID = eventRecords[Event_Index][2];
-						CGame.show_img = Resourse.createImage("h/"+ eventRecords[Event_Index][1]);
+						CGame.show_img = Resourse.createImage(Data.HEADPATH + eventRecords[Event_Index][1]);
 						waitScriptTime = 1000;
 						waitScript = true;
 						CGame.Stop = false;
@@ -2286,7 +2286,7 @@ public class Script {
 	 */
 	private static void loadData() {
 		try {
-			DataInputStream NameDis = new DataInputStream(Util.getInputStream("s/n.hy"));
+			DataInputStream NameDis = new DataInputStream(Util.getInputStream(Data.SCRIPTPATH + "n.hy"));
 			int nameNum = NameDis.readUnsignedByte();
 			Script.NpcName = new String[nameNum];
 			for (int k = 0; k < nameNum; k++) {
@@ -2321,7 +2321,7 @@ public class Script {
 		currGameMode = -1;
 		System.out.println("导入脚本===s/" + filePath + ".hy");
 		try {
-			DataInputStream EventDis = new DataInputStream(Util.getInputStream("s/"+filePath+".hy"));
+			DataInputStream EventDis = new DataInputStream(Util.getInputStream(Data.SCRIPTPATH + filePath + ".hy"));
 			Hero.enmeyBoxLen = EventDis.readByte();
 			Hero.enmeyBox = new byte[Hero.enmeyBoxLen];
 			for (int i = 0; i < Hero.enmeyBoxLen; i++) {
