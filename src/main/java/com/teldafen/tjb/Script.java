@@ -1287,10 +1287,10 @@ public class Script {
 				key = 32768;
 				break;
 			case 5:
-				key = 131072;
+				key = CGame.GK_SOFT_LEFT;
 				break;
 			case 6:
-				key = 262144;
+				key = CGame.GK_SOFT_RIGHT;
 				break;
 			case 7:
 				key = 128;
