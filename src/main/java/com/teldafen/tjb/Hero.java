@@ -358,7 +358,7 @@ public class Hero {
 		if (!CGame.isHeroFly) {
 			for (byte i = 0; i <= f_Len; i++) {
 				if (reset)
-					Resourse.Object[f_Id[i]].setPxPy(initHeroPx, initHeroPy - i * 1, initHeroAction);
+					Resourse.Object[f_Id[i]].setPxPy(initHeroPx, initHeroPy - i, initHeroAction);
 
 				Resourse.Object[f_Id[i]].setVisible(true);
 			}
