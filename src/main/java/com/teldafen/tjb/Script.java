@@ -631,8 +631,7 @@ public class Script {
 					initHeroMove(ePx, ePy,
 							eventRecords[Event_Index][5],
 							eventRecords[Event_Index][6],
-							eventRecords[Event_Index][7],Script.s_heroTalk == eventRecords[Event_Index][0] ? true
-									: false);
+							eventRecords[Event_Index][7],Script.s_heroTalk == eventRecords[Event_Index][0]);
 					// Speed 0 places the heroes at once and the script continues; otherwise
 					// heroMove() resumes it.
 					if (eventRecords[Event_Index][5] == 0) {
