@@ -882,8 +882,8 @@ public class Script {
 					
 					// After setting level [1] for hero [2], entries 2 and 3 of its n_heroPro row
 					// are copied from f_heroPro and its experience is cleared.
-					Hero.n_heroPro[eventRecords[Event_Index][2]][2]=Hero.f_heroPro[eventRecords[Event_Index][2]][2];
-					Hero.n_heroPro[eventRecords[Event_Index][2]][3]=Hero.f_heroPro[eventRecords[Event_Index][2]][3];
+					Hero.n_heroPro[eventRecords[Event_Index][2]][Hero.p_HP]=Hero.f_heroPro[eventRecords[Event_Index][2]][Hero.p_HP];
+					Hero.n_heroPro[eventRecords[Event_Index][2]][Hero.p_MP]=Hero.f_heroPro[eventRecords[Event_Index][2]][Hero.p_MP];
 					Hero.heroExp[eventRecords[Event_Index][2]]=0;
 					runScript();
 					break;
