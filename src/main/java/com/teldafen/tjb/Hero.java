@@ -1146,15 +1146,15 @@ public class Hero {
 				} else if (tmpBag[i][BAG_ID] == -1) {
 					tmpBag[i][BAG_ID] = (short) I_ID;
 					tmpBag[i][BAG_COUNT] = (short) val;
-					tmpBag[i][BAG_PRISE] = ITEM_LIST[itemType][itemID][0];
-					tmpBag[i][BAG_ICON] = ITEM_LIST[itemType][itemID][1];
-					tmpBag[i][BAG_NAME] = ITEM_LIST[itemType][itemID][2];
-					tmpBag[i][BAG_LV] = ITEM_LIST[itemType][itemID][3];
-					tmpBag[i][BAG_RATE] = ITEM_LIST[itemType][itemID][4];
-					tmpBag[i][BAG_YUANLI] = ITEM_LIST[itemType][itemID][5];
-					tmpBag[i][BAG_PRO] = ITEM_LIST[itemType][itemID][6];
-					tmpBag[i][BAG_PRO_VAL] = ITEM_LIST[itemType][itemID][7];
-					tmpBag[i][BAG_SHOW] = ITEM_LIST[itemType][itemID][8];
+					tmpBag[i][BAG_PRISE] = ITEM_LIST[itemType][itemID][ITEM_PRISE];
+					tmpBag[i][BAG_ICON] = ITEM_LIST[itemType][itemID][ITEM_ICON];
+					tmpBag[i][BAG_NAME] = ITEM_LIST[itemType][itemID][ITEM_Name];
+					tmpBag[i][BAG_LV] = ITEM_LIST[itemType][itemID][ITEM_LV];
+					tmpBag[i][BAG_RATE] = ITEM_LIST[itemType][itemID][ITEM_RATE];
+					tmpBag[i][BAG_YUANLI] = ITEM_LIST[itemType][itemID][ITEM_YUANLI];
+					tmpBag[i][BAG_PRO] = ITEM_LIST[itemType][itemID][ITEM_PRO];
+					tmpBag[i][BAG_PRO_VAL] = ITEM_LIST[itemType][itemID][ITEM_PRO_VAL];
+					tmpBag[i][BAG_SHOW] = ITEM_LIST[itemType][itemID][ITEM_SHOW];
 					return i;
 				}
 			} else if (itemType == ITEM_LingCao_ID || itemType == ITEM_medical_ID
@@ -1600,7 +1600,7 @@ public class Hero {
 					if (Order2[k] == -1) {
 						continue;
 					}
-					if (Order1[i] == ITEM_LIST[ITEM_Stone_ID][Inlay_pro[H_ID][Order2[k]]][3]) {
+					if (Order1[i] == ITEM_LIST[ITEM_Stone_ID][Inlay_pro[H_ID][Order2[k]]][ITEM_LV]) {
 						Order3[len2] = Order2[k];
 						Order2[k] = -1;
 						len2++;
