@@ -40,7 +40,7 @@ public class MapCam {
 
 	private static int m_map_offsetx, m_map_offsety;
 	private static byte s_tileBits;
-	private static byte[] BGColor = { 1, 2, 3, 5,
+	private static byte[] blueBgWorlds = { 1, 2, 3, 5,
 			6, 8, 33 };
 
 	static public byte checkMapPysical(int tile_x, int tile_y) {
@@ -101,8 +101,8 @@ public class MapCam {
 
 	private static boolean isBlue(int index) {
 		boolean isChange = false;
-		for (int i = 0; i < MapCam.BGColor.length; i++)
-			if (index == MapCam.BGColor[i]) {
+		for (int i = 0; i < MapCam.blueBgWorlds.length; i++)
+			if (index == MapCam.blueBgWorlds[i]) {
 				isChange = true;
 				break;
 			}
