@@ -112,9 +112,9 @@ public class MapCam {
 	public static void InitializeBgBuffer() {
 		if (s_imgBgBuffer != null) {
 			if (isBlue(CGame.nowWorldIndex)) {
-				s_gBgBuffer.setColor(0x78b0f9);
+				s_gBgBuffer.setColor(Data.COLOR_BG_SKY);
 			} else {
-				s_gBgBuffer.setColor(0x000000);
+				s_gBgBuffer.setColor(Data.COLOR_BLACK);
 			}
 			s_gBgBuffer.fillRect(0, 0, s_bgBufferWidth, s_bgBufferHeight);
 			s_ifUpdateBg = true;
@@ -130,9 +130,9 @@ public class MapCam {
 			s_imgBgBuffer = Image.createImage(s_bgBufferWidth, s_bgBufferHeight);
 			s_gBgBuffer = s_imgBgBuffer.getGraphics();
 			if (isBlue(CGame.nowWorldIndex)) {
-				s_gBgBuffer.setColor(0x78b0f9);
+				s_gBgBuffer.setColor(Data.COLOR_BG_SKY);
 			} else {
-				s_gBgBuffer.setColor(0x000000);
+				s_gBgBuffer.setColor(Data.COLOR_BLACK);
 			}
 			s_gBgBuffer.fillRect(0, 0, s_bgBufferWidth, s_bgBufferHeight);
 			s_ifUpdateBg = true;
