@@ -106,7 +106,7 @@ public class Collision {
 				enemy.setVy(-enemySpeed);
 			else if (enemy.getPy() < hero.getPy())
 				enemy.setVy(enemySpeed);
-			enemy.setTracker((byte)-1);
+			enemy.setTracker(Data.ENEMY_BACK);
 			// The reverse pair of boxes overlapping starts a fight and hides the enemy so it is
 			// not met twice.
 			if (enemy.getCol_cLeft() < hero.getCol_aRight()
@@ -120,7 +120,7 @@ public class Collision {
 				FightingGame.f_Lv = enemy.getFightLv();
 				enemy.setVisible(false);
 				CGame.isFightingLoop = true;
-				CGame.openShutter(7);
+				CGame.openShutter(CGame.GS_LOAD_GAME);
 				return true;
 			} else {
 				return false;
@@ -129,10 +129,10 @@ public class Collision {
 			// Out of range: tracker -1 returns to its point, 0 patrols, other values keep their
 			// course.
 			switch (enemy.getTracker()) {
-			case -1:
+			case Data.ENEMY_BACK:
 				enemy.backPoint();
 				break;
-			case 0:
+			case Data.ENEMY_PATROL:
 				enemy.patrolEnemy();
 				break;
 			default:
@@ -196,7 +196,7 @@ public class Collision {
 				}
 				// An open trigger answers only once the current task id reaches its own.
 				return (CGame.getNowTaskId() >= actor.getTriggerTaskId() && CGame
-						.isTriggerOpen(actor.getTriggerId())) ? 0x40 : -1;
+						.isTriggerOpen(actor.getTriggerId())) ? Data.IS_TRIGGER : -1;
 			}
 			// Picking this up hides the actor, so it happens once; the result is still -1.
 			if (actor.isLingQi && actor.isVisible()) {
@@ -205,10 +205,10 @@ public class Collision {
 				CGame.setLingQipen(actor.getLingQiId());
 				actor.setVisible(false);
 			} else if (actor.isNpc)
-				return 0x8;
+				return Data.IS_NPC;
 
 			else if (actor.isBox)
-				return 0x20;
+				return Data.IS_BOX;
 			return -1;
 
 		} else
@@ -281,7 +281,7 @@ public class Collision {
 		if (c_left2 == c_right2)
 			return false;
 		switch (dir) {
-		case 0:
+		case Data.DIR_UP:
 			// If the map tile at the actor's far edge already blocks, the actor is ignored and the
 			// map check decides.
 			if (isUpBar(MapCam.checkMapPysical((c_left / DScreen.TILE_WIDTH), (c_bottom2 / DScreen.TILE_HEIGHT)))
@@ -305,7 +305,7 @@ public class Collision {
 				return true;
 			}
 			break;
-		case 1:
+		case Data.DIR_DOWN:
 			if (isDownBar(MapCam.checkMapPysical((c_left / DScreen.TILE_WIDTH), (c_top2 / DScreen.TILE_HEIGHT)))
 			 || isDownBar(MapCam.checkMapPysical((c_right / DScreen.TILE_WIDTH), (c_top2 / DScreen.TILE_HEIGHT))))
 				return false;
@@ -322,7 +322,7 @@ public class Collision {
 				return true;
 			}
 			break;
-		case 2:
+		case Data.DIR_LEFT:
 			if (isLeftBar(MapCam.checkMapPysical( (c_right2 / DScreen.TILE_WIDTH), (c_top / DScreen.TILE_HEIGHT)))
 			 || isLeftBar(MapCam.checkMapPysical( (c_right2 / DScreen.TILE_WIDTH), (c_bottom / DScreen.TILE_HEIGHT))))
 				return false;
@@ -339,7 +339,7 @@ public class Collision {
 				return true;
 			}
 			break;
-		case 3:
+		case Data.DIR_RIGHT:
 			if (isRightBar(MapCam.checkMapPysical( (c_left2 / DScreen.TILE_WIDTH), (c_top / DScreen.TILE_HEIGHT)))
 			 || isRightBar(MapCam.checkMapPysical( (c_left2 / DScreen.TILE_WIDTH), (c_bottom / DScreen.TILE_HEIGHT))))
 				return false;
@@ -374,11 +374,11 @@ public class Collision {
 		// the map stops it.
 		if (hero.getPx() > actor.getPx()) {
 			if (!Collision
-					.collisionActor(hero, (byte) 3, offsetSpeed, true)) {
+					.collisionActor(hero, Data.DIR_RIGHT, offsetSpeed, true)) {
 				if (!Collision.MoveRightTrend(hero, offsetSpeed))
 					hero.setVx(offsetSpeed);
 			}
-		} else if (!Collision.collisionActor(hero, (byte) 2, offsetSpeed,
+		} else if (!Collision.collisionActor(hero, Data.DIR_LEFT, offsetSpeed,
 				true)) {
 			if (!Collision.MoveLeftTrend(hero, offsetSpeed))
 				hero.setVx(-offsetSpeed);
@@ -394,11 +394,11 @@ public class Collision {
 		// Hero below the actor's py slides down, otherwise up.
 		if (hero.getPy() > actor.getPy()) {
 			if (!Collision
-					.collisionActor(hero, (byte) 1, offsetSpeed, true)) {
+					.collisionActor(hero, Data.DIR_DOWN, offsetSpeed, true)) {
 				if (!Collision.MoveDownTrend(hero, offsetSpeed))
 					hero.setVy(offsetSpeed);
 			}
-		} else if (!Collision.collisionActor(hero, (byte) 0, offsetSpeed,
+		} else if (!Collision.collisionActor(hero, Data.DIR_UP, offsetSpeed,
 				true)) {
 			if (!Collision.MoveUpTrend(hero, offsetSpeed))
 				hero.setVy(-offsetSpeed);
@@ -415,13 +415,13 @@ public class Collision {
 		c_bottom =  hero.getCol_cBottom();
 		
 		switch (hero.getDir()) {
-		case 0:
+		case Data.DIR_UP:
 			return MoveUpTrend(hero, heroSpeed);
-		case 1:
+		case Data.DIR_DOWN:
 			return MoveDownTrend(hero, heroSpeed);
-		case 2:
+		case Data.DIR_LEFT:
 			return MoveLeftTrend(hero, heroSpeed);
-		case 3:
+		case Data.DIR_RIGHT:
 			return MoveRightTrend(hero, heroSpeed);
 		default:
 			return false;
@@ -468,9 +468,9 @@ public class Collision {
 						|| isUpBar(MapCam.checkMapPysical(tile_x - 1, tile_y-1)))
 					return true;
 				
-				if (!collisionActor(hero, (byte) 2, offsetSpeed, true))
+				if (!collisionActor(hero, Data.DIR_LEFT, offsetSpeed, true))
 					hero.setVx(-offsetSpeed);
-			} else if (!collisionActor(hero, (byte) 3, offsetSpeed, true))
+			} else if (!collisionActor(hero, Data.DIR_RIGHT, offsetSpeed, true))
 				hero.setVx(offsetSpeed);
 			
 			return true;
@@ -487,13 +487,13 @@ public class Collision {
 					hero.setVy(off_y);
 					// Puts the right edge on the last pixel of column tile_x.
 					hero.setVx((tile_x+1) * (DScreen.TILE_WIDTH) - c_right - 1);
-					collisionActor(hero, (byte) 2, offsetSpeed, true);
+					collisionActor(hero, Data.DIR_LEFT, offsetSpeed, true);
 					return true;
 				}
 			} else if(isUpBar(MapCam.checkMapPysical(tile_x-1, tile_y - 1))){
 					hero.setVy(off_y);
 					hero.setVx(tile_x * (DScreen.TILE_WIDTH) -  c_left + 1);
-					collisionActor(hero, (byte) 3, offsetSpeed, true);
+					collisionActor(hero, Data.DIR_RIGHT, offsetSpeed, true);
 					return true;
 			}
 		}
@@ -536,9 +536,9 @@ public class Collision {
 						|| isDownBar(MapCam.checkMapPysical(tile_x - 1, tile_y+1)))
 					return true;
 				
-				if (!collisionActor(hero, (byte) 2, offsetSpeed, true))
+				if (!collisionActor(hero, Data.DIR_LEFT, offsetSpeed, true))
 					hero.setVx(-offsetSpeed);
-			} else if (!collisionActor(hero, (byte) 3, offsetSpeed, true))
+			} else if (!collisionActor(hero, Data.DIR_RIGHT, offsetSpeed, true))
 					hero.setVx(offsetSpeed);
 			
 			return true;
@@ -552,13 +552,13 @@ public class Collision {
 				if(isDownBar(MapCam.checkMapPysical(tile_x+1, tile_y + 1))){
 					hero.setVy(off_y);
 					hero.setVx((tile_x+1) * (DScreen.TILE_WIDTH) - c_right - 1);
-					collisionActor(hero, (byte) 2, offsetSpeed, true);
+					collisionActor(hero, Data.DIR_LEFT, offsetSpeed, true);
 					return true;
 				}
 			} else if(isDownBar(MapCam.checkMapPysical(tile_x-1, tile_y + 1))){
 					hero.setVy(off_y);
 					hero.setVx(tile_x * (DScreen.TILE_WIDTH) -  c_left + 1);
-					collisionActor(hero, (byte) 3, offsetSpeed, true);
+					collisionActor(hero, Data.DIR_RIGHT, offsetSpeed, true);
 					return true;
 			}
 		}
@@ -600,9 +600,9 @@ public class Collision {
 						|| isUpBar(MapCam.checkMapPysical(tile_x, tile_y-1)))					
 					return true;
 				
-				if (!collisionActor(hero, (byte) 0, offsetSpeed, true))
+				if (!collisionActor(hero, Data.DIR_UP, offsetSpeed, true))
 					hero.setVy(-offsetSpeed);
-			} else if (!collisionActor(hero, (byte) 1, offsetSpeed, true))
+			} else if (!collisionActor(hero, Data.DIR_DOWN, offsetSpeed, true))
 				hero.setVy(offsetSpeed);
 			return true;
 		}
@@ -615,13 +615,13 @@ public class Collision {
 				if(isLeftBar(MapCam.checkMapPysical(tile_x-1, tile_y + 1))){
 					hero.setVx(off_x);
 					hero.setVy((tile_y+1) * (DScreen.TILE_HEIGHT) - c_bottom - 1);
-					collisionActor(hero, (byte) 0, offsetSpeed, true);
+					collisionActor(hero, Data.DIR_UP, offsetSpeed, true);
 					return true;
 				}
 			} else if(isLeftBar(MapCam.checkMapPysical(tile_x-1, tile_y - 1))){
 				hero.setVx(off_x);
 				hero.setVy(tile_y * (DScreen.TILE_HEIGHT) -  c_top + 1);
-				collisionActor(hero, (byte) 1, offsetSpeed, true);
+				collisionActor(hero, Data.DIR_DOWN, offsetSpeed, true);
 				return true;
 			}
 		}
@@ -664,9 +664,9 @@ public class Collision {
 						|| isUpBar(MapCam.checkMapPysical(tile_x, tile_y-1)))					
 					return true;
 				
-				if (!collisionActor(hero, (byte) 0, offsetSpeed, true))
+				if (!collisionActor(hero, Data.DIR_UP, offsetSpeed, true))
 					hero.setVy(-offsetSpeed);
-			} else if (!collisionActor(hero, (byte) 1, offsetSpeed, true))
+			} else if (!collisionActor(hero, Data.DIR_DOWN, offsetSpeed, true))
 				hero.setVy(offsetSpeed);
 			return true;
 		}
@@ -679,13 +679,13 @@ public class Collision {
 				if(isRightBar(MapCam.checkMapPysical(tile_x+1, tile_y + 1))){
 					hero.setVx(off_x);
 					hero.setVy((tile_y+1) * (DScreen.TILE_HEIGHT) - c_bottom - 1);
-					collisionActor(hero, (byte) 0, offsetSpeed, true);
+					collisionActor(hero, Data.DIR_UP, offsetSpeed, true);
 					return true;
 				}
 			} else if(isRightBar(MapCam.checkMapPysical(tile_x+1, tile_y - 1))){
 				hero.setVx(off_x);
 				hero.setVy(tile_y * (DScreen.TILE_HEIGHT) -  c_top + 1);
-				collisionActor(hero, (byte) 1, offsetSpeed, true);
+				collisionActor(hero, Data.DIR_DOWN, offsetSpeed, true);
 				return true;
 			}
 		}

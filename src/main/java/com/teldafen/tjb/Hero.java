@@ -190,7 +190,7 @@ public class Hero {
 		loadItemListArray("i");
 		loadWeaponAndSkill("wk");
 		loadEquip("e");
-		FightingGame.img_FightBG = Resourse.createImage("f/F_BG");
+		FightingGame.img_FightBG = Resourse.createImage(Data.FIGHTPATH + "F_BG");
 		if (CGame.newGame) {
 			Script.LvMax = -1;
 			// 开始出现的武器等级
@@ -358,21 +358,21 @@ public class Hero {
 		if (!CGame.isHeroFly) {
 			for (byte i = 0; i <= f_Len; i++) {
 				if (reset)
-					Resourse.Object[f_Id[i]].setPxPy(initHeroPx, initHeroPy - i * 1, initHeroAction);
+					Resourse.Object[f_Id[i]].setPxPy(initHeroPx, initHeroPy - i, initHeroAction);
 
 				Resourse.Object[f_Id[i]].setVisible(true);
 			}
 			if (reset) {
 				resetFollowArray();
-				MapCam.setCameraXY(initHeroPx - 320, initHeroPy - 180);
+				MapCam.setCameraXY(initHeroPx - DScreen.SCREEN_WIDTH_MID, initHeroPy - DScreen.SCREEN_HEIGHT_MID);
 			}
-			Resourse.Object[f_Id[0]].setDir((byte) -1);
+			Resourse.Object[f_Id[0]].setDir(Data.DIR_NULL);
 
 		} else {
 			if (reset) {
 				Resourse.Object[0].setPxPy(initHeroPx, initHeroPy, (byte) (initHeroAction + 8));
 				resetFollowArray();
-				MapCam.setCameraXY(initHeroPx - 320, initHeroPy - 180);
+				MapCam.setCameraXY(initHeroPx - DScreen.SCREEN_WIDTH_MID, initHeroPy - DScreen.SCREEN_HEIGHT_MID);
 			}
 			Resourse.Object[0].setVisible(true);
 			Resourse.Object[0].setDir(initHeroAction);
@@ -598,25 +598,25 @@ public class Hero {
 		int tile_x = Resourse.Object[f_Id[0]].getPx() / 16;
 		int tile_y = Resourse.Object[f_Id[0]].getPy() / 16;
 		switch (Resourse.Object[f_Id[0]].getDir()) {
-		case 0:
-			Resourse.Object[0].setPxPy(tile_x * 16 + 8, tile_y * 16 + 8 + 4, (byte) 8);
+		case Data.DIR_UP:
+			Resourse.Object[0].setPxPy(tile_x * 16 + 8, tile_y * 16 + 8 + 4, Data.HERO_UP_FLY);
 			break;
-		case 1:
-			Resourse.Object[0].setPxPy(tile_x * 16 + 8, tile_y * 16 + 8 + 4, (byte) 9);
-			break;
-
-		case 2:
-			Resourse.Object[0].setPxPy(tile_x * 16 + 8, tile_y * 16 + 8 + 4, (byte) 10);
-
+		case Data.DIR_DOWN:
+			Resourse.Object[0].setPxPy(tile_x * 16 + 8, tile_y * 16 + 8 + 4, Data.HERO_DOWN_FLY);
 			break;
 
-		case 3:
-			Resourse.Object[0].setPxPy(tile_x * 16 + 8, tile_y * 16 + 8 + 4, (byte) 11);
+		case Data.DIR_LEFT:
+			Resourse.Object[0].setPxPy(tile_x * 16 + 8, tile_y * 16 + 8 + 4, Data.HERO_LEFT_FLY);
+
+			break;
+
+		case Data.DIR_RIGHT:
+			Resourse.Object[0].setPxPy(tile_x * 16 + 8, tile_y * 16 + 8 + 4, Data.HERO_RIGHT_FLY);
 			break;
 
 		default:
-			Resourse.Object[0].setPxPy(tile_x * 16 + 8, tile_y * 16 + 8 + 4, (byte) 9);
-			Resourse.Object[f_Id[0]].setDir((byte) 1);
+			Resourse.Object[0].setPxPy(tile_x * 16 + 8, tile_y * 16 + 8 + 4, Data.HERO_DOWN_FLY);
+			Resourse.Object[f_Id[0]].setDir(Data.DIR_DOWN);
 			break;
 		}
 		for (byte i = 0; i <= f_Len; i++) {
@@ -639,28 +639,28 @@ public class Hero {
 
 			CGame.isHeroFly = false;
 			switch (Resourse.Object[f_Id[0]].getDir()) {
-			case 0:
-				Resourse.Object[0].setPxPy(tile_x * 16, tile_y * 16, (byte) 0);
-				Resourse.Object[1].setPxPy(tile_x * 16, tile_y * 16, (byte) 0);
+			case Data.DIR_UP:
+				Resourse.Object[0].setPxPy(tile_x * 16, tile_y * 16, Data.HERO_UP_STAND);
+				Resourse.Object[1].setPxPy(tile_x * 16, tile_y * 16, Data.HERO_UP_STAND);
 				break;
-			case 1:
-				Resourse.Object[0].setPxPy(tile_x * 16, tile_y * 16, (byte) 1);
-				Resourse.Object[1].setPxPy(tile_x * 16, tile_y * 16, (byte) 1);
+			case Data.DIR_DOWN:
+				Resourse.Object[0].setPxPy(tile_x * 16, tile_y * 16, Data.HERO_DOWN_STAND);
+				Resourse.Object[1].setPxPy(tile_x * 16, tile_y * 16, Data.HERO_DOWN_STAND);
 				break;
-			case 2:
-				Resourse.Object[0].setPxPy(tile_x * 16, tile_y * 16, (byte) 2);
-				Resourse.Object[1].setPxPy(tile_x * 16, tile_y * 16, (byte) 2);
+			case Data.DIR_LEFT:
+				Resourse.Object[0].setPxPy(tile_x * 16, tile_y * 16, Data.HERO_LEFT_STAND);
+				Resourse.Object[1].setPxPy(tile_x * 16, tile_y * 16, Data.HERO_LEFT_STAND);
 				break;
-			case 3:
-				Resourse.Object[0].setPxPy(tile_x * 16, tile_y * 16, (byte) 3);
-				Resourse.Object[1].setPxPy(tile_x * 16, tile_y * 16, (byte) 3);
+			case Data.DIR_RIGHT:
+				Resourse.Object[0].setPxPy(tile_x * 16, tile_y * 16, Data.HERO_RIGHT_STAND);
+				Resourse.Object[1].setPxPy(tile_x * 16, tile_y * 16, Data.HERO_RIGHT_STAND);
 				break;
 			default:
-				Resourse.Object[0].setPxPy(tile_x * 16, tile_y * 16, (byte) 1);
-				Resourse.Object[1].setPxPy(tile_x * 16, tile_y * 16, (byte) 1);
-				Resourse.Object[f_Id[0]].setDir((byte) 1);
+				Resourse.Object[0].setPxPy(tile_x * 16, tile_y * 16, Data.HERO_DOWN_STAND);
+				Resourse.Object[1].setPxPy(tile_x * 16, tile_y * 16, Data.HERO_DOWN_STAND);
+				Resourse.Object[f_Id[0]].setDir(Data.DIR_DOWN);
 				if (f_Id[1] != -1)
-					Resourse.Object[f_Id[1]].setDir((byte) 1);
+					Resourse.Object[f_Id[1]].setDir(Data.DIR_DOWN);
 				break;
 			}
 			for (byte i = 0; i <= f_Len; i++) {
@@ -671,7 +671,7 @@ public class Hero {
 		} else {
 			// 被阻挡无法降落，保持飞行
 			CGame.isHeroFly = true;
-			Draw.initErrorMessage("这里不能降落", 12758616);
+			Draw.initErrorMessage(Data.ErrorRunStr, Data.COLOR_CHAR);
 		}
 	}
 
@@ -685,7 +685,7 @@ public class Hero {
 		int tile_y = Resourse.Object[0].getPy() / 16;
 		for (byte i = 0; i <= f_Len; i++) {// 移动
 			if (f_Id[i] != -1) {
-				Resourse.Object[i].setPxPy(tile_x * 16, tile_y * 16 - i, (byte) 1);
+				Resourse.Object[i].setPxPy(tile_x * 16, tile_y * 16 - i, Data.HERO_DOWN_STAND);
 				Resourse.Object[f_Id[i]].setVisible(true);
 			}
 		}
@@ -699,8 +699,8 @@ public class Hero {
 	}
 
 	public static void resetHeroDir(MySprite s) {
-		if (!s.isDir((byte) -1)) {
-			s.setDir((byte) -1);
+		if (!s.isDir(Data.DIR_NULL)) {
+			s.setDir(Data.DIR_NULL);
 		}
 	}
 
@@ -1146,15 +1146,15 @@ public class Hero {
 				} else if (tmpBag[i][BAG_ID] == -1) {
 					tmpBag[i][BAG_ID] = (short) I_ID;
 					tmpBag[i][BAG_COUNT] = (short) val;
-					tmpBag[i][BAG_PRISE] = ITEM_LIST[itemType][itemID][0];
-					tmpBag[i][BAG_ICON] = ITEM_LIST[itemType][itemID][1];
-					tmpBag[i][BAG_NAME] = ITEM_LIST[itemType][itemID][2];
-					tmpBag[i][BAG_LV] = ITEM_LIST[itemType][itemID][3];
-					tmpBag[i][BAG_RATE] = ITEM_LIST[itemType][itemID][4];
-					tmpBag[i][BAG_YUANLI] = ITEM_LIST[itemType][itemID][5];
-					tmpBag[i][BAG_PRO] = ITEM_LIST[itemType][itemID][6];
-					tmpBag[i][BAG_PRO_VAL] = ITEM_LIST[itemType][itemID][7];
-					tmpBag[i][BAG_SHOW] = ITEM_LIST[itemType][itemID][8];
+					tmpBag[i][BAG_PRISE] = ITEM_LIST[itemType][itemID][ITEM_PRISE];
+					tmpBag[i][BAG_ICON] = ITEM_LIST[itemType][itemID][ITEM_ICON];
+					tmpBag[i][BAG_NAME] = ITEM_LIST[itemType][itemID][ITEM_Name];
+					tmpBag[i][BAG_LV] = ITEM_LIST[itemType][itemID][ITEM_LV];
+					tmpBag[i][BAG_RATE] = ITEM_LIST[itemType][itemID][ITEM_RATE];
+					tmpBag[i][BAG_YUANLI] = ITEM_LIST[itemType][itemID][ITEM_YUANLI];
+					tmpBag[i][BAG_PRO] = ITEM_LIST[itemType][itemID][ITEM_PRO];
+					tmpBag[i][BAG_PRO_VAL] = ITEM_LIST[itemType][itemID][ITEM_PRO_VAL];
+					tmpBag[i][BAG_SHOW] = ITEM_LIST[itemType][itemID][ITEM_SHOW];
 					return i;
 				}
 			} else if (itemType == ITEM_LingCao_ID || itemType == ITEM_medical_ID
@@ -1286,7 +1286,7 @@ public class Hero {
 		try {
 			ITEM_LIST = new short[4][][];
 			ITEM_NAME = new short[4][][];
-			DataInputStream DataDis = new DataInputStream(Util.getInputStream("d/" + str + ".hy"));
+			DataInputStream DataDis = new DataInputStream(Util.getInputStream(Data.DATAPATH + str + ".hy"));
 			int Len1;
 			int Len2;
 			for (int t = 0; t < 4; t++) {
@@ -1322,7 +1322,7 @@ public class Hero {
 
 	public static void loadEquip(String str) {
 		try {
-			DataInputStream DataDis = new DataInputStream(Util.getInputStream("d/" + str + ".hy"));
+			DataInputStream DataDis = new DataInputStream(Util.getInputStream(Data.DATAPATH + str + ".hy"));
 			int Len1;
 			int Len2;
 			Len1 = DataDis.readByte();
@@ -1353,7 +1353,7 @@ public class Hero {
 
 	public static void loadWeaponAndSkill(String str) {
 		try {
-			DataInputStream DataDis = new DataInputStream(Util.getInputStream("d/" + str + ".hy"));
+			DataInputStream DataDis = new DataInputStream(Util.getInputStream(Data.DATAPATH + str + ".hy"));
 			int Len1;
 			int Len2;
 
@@ -1397,7 +1397,7 @@ public class Hero {
 
 	public static void loadTaskHzk(String str) {
 		try {
-			DataInputStream DataDis = new DataInputStream(Util.getInputStream("d/" + str + ".hy"));
+			DataInputStream DataDis = new DataInputStream(Util.getInputStream(Data.DATAPATH + str + ".hy"));
 
 			int Len1;
 			int Len2;
@@ -1428,7 +1428,7 @@ public class Hero {
 
 	public static void loadFightShopArray(String str) {
 		try {
-			DataInputStream DataDis = new DataInputStream(Util.getInputStream("d/" + str + ".hy"));
+			DataInputStream DataDis = new DataInputStream(Util.getInputStream(Data.DATAPATH + str + ".hy"));
 			int Len,Len1 ;
 			Len = DataDis.readShort();
 			fightShop = new short[Len][];
@@ -1505,7 +1505,7 @@ public class Hero {
 
 	public static void loadShopArray(String str) {
 		try {
-			DataInputStream DataDis = new DataInputStream(Util.getInputStream("d/" + str + ".hy"));
+			DataInputStream DataDis = new DataInputStream(Util.getInputStream(Data.DATAPATH + str + ".hy"));
 			int Len,Len1, Len2;
 			// The first block has the same layout as loadFightShopArray and replaces fightShop.
 			Len = DataDis.readShort();
@@ -1600,7 +1600,7 @@ public class Hero {
 					if (Order2[k] == -1) {
 						continue;
 					}
-					if (Order1[i] == ITEM_LIST[ITEM_Stone_ID][Inlay_pro[H_ID][Order2[k]]][3]) {
+					if (Order1[i] == ITEM_LIST[ITEM_Stone_ID][Inlay_pro[H_ID][Order2[k]]][ITEM_LV]) {
 						Order3[len2] = Order2[k];
 						Order2[k] = -1;
 						len2++;
@@ -1665,34 +1665,34 @@ public class Hero {
 			}
 			for (int i = 0; i < MAX_HERO; i++)
 				updateHeroPro(i);
-			// cx counts the panel pages down from f_Len_all; keyHreoUpdata closes the panel after
+			// heroUpdataPage counts the panel pages down from f_Len_all; keyHreoUpdata closes the panel after
 			// f_Len_all + 1 presses.
-			cx = f_Len_all;
+			heroUpdataPage = f_Len_all;
 			isHreoUpdata = true;
 		} else {
-			Draw.initErrorMessage("灵气不足", 16711680);
+			Draw.initErrorMessage(Data.NoYuanLiStr, Data.COLOR_RED);
 		}
 
 	}
 
-	public static byte cx;
+	public static byte heroUpdataPage;
 	public static boolean isHreoUpdata = false;
 
 	public static void drawHeroUpdata(Graphics g) {
 
 		if (isHreoUpdata) {
 			Draw.drawTransUI(g, 240, 110, 162, 105, 0, 0, 1);
-			Draw.drawHZ(g, Resourse.hzkIndex[0], 350, 125, 12758616, -1, 24);
-			Draw.drawHZ(g, Resourse.hzkIndex[56], 350, 125, 12758616, -1, 20);
-			// The index runs from 1 to f_Len_all + 1 as cx falls to 0.
-			Draw.drawHZ(g, Resourse.hzkIndex[f_Len_all + 1 - cx], 270, 125, 12758616, -1, 20);
-			Draw.drawHZ(g, Resourse.hzkIndex[90], 260, 150, 12758616, -1, 20);
+			Draw.drawHZ(g, Resourse.hzkIndex[0], 350, 125, Data.COLOR_CHAR, -1, Graphics.TOP | Graphics.RIGHT);
+			Draw.drawHZ(g, Resourse.hzkIndex[56], 350, 125, Data.COLOR_CHAR, -1, Graphics.TOP | Graphics.LEFT);
+			// The index runs from 1 to f_Len_all + 1 as heroUpdataPage falls to 0.
+			Draw.drawHZ(g, Resourse.hzkIndex[f_Len_all + 1 - heroUpdataPage], 270, 125, Data.COLOR_CHAR, -1, Graphics.TOP | Graphics.LEFT);
+			Draw.drawHZ(g, Resourse.hzkIndex[90], 260, 150, Data.COLOR_CHAR, -1, Graphics.TOP | Graphics.LEFT);
 			Draw.drawNum(g, 200, 360, 152, 2, 24);
-			Draw.drawHZ(g, Resourse.hzkIndex[91], 260, 165, 12758616, -1, 20);
+			Draw.drawHZ(g, Resourse.hzkIndex[91], 260, 165, Data.COLOR_CHAR, -1, Graphics.TOP | Graphics.LEFT);
 			Draw.drawNum(g, 100, 360, 167, 2, 24);
-			Draw.drawHZ(g, Resourse.hzkIndex[93], 260, 180, 12758616, -1, 20);
+			Draw.drawHZ(g, Resourse.hzkIndex[93], 260, 180, Data.COLOR_CHAR, -1, Graphics.TOP | Graphics.LEFT);
 			Draw.drawNum(g, 80, 360, 182, 2, 24);
-			Draw.drawHZ(g, Resourse.hzkIndex[94], 260, 195, 12758616, -1, 20);
+			Draw.drawHZ(g, Resourse.hzkIndex[94], 260, 195, Data.COLOR_CHAR, -1, Graphics.TOP | Graphics.LEFT);
 			Draw.drawNum(g, 50, 360, 197, 2, 24);
 
 			for (int i = 0; i < 4; i++) {
@@ -1703,10 +1703,10 @@ public class Hero {
 	}
 
 	public static void keyHreoUpdata() {
-		if (CGame.IsKeyPressed(65568) || CGame.IsKeyPressed(131072) || CGame.IsKeyPressed(262144)) {
-			cx--;
-			if (cx < 0) {
-				cx = (byte) (f_Len_all);
+		if (CGame.IsKeyPressed(CGame.GK_A) || CGame.IsKeyPressed(CGame.GK_SOFT_LEFT) || CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
+			heroUpdataPage--;
+			if (heroUpdataPage < 0) {
+				heroUpdataPage = f_Len_all;
 				isHreoUpdata = false;
 			}
 		}
@@ -1741,12 +1741,12 @@ public class Hero {
 				Draw.drawUIbg(g, 242, i * 28 + ((180 - (optH >> 1)) + 8), 146, 27, 21);
 			}
 			Draw.drawString(g, optStr[optionStart + i], 315, i * 28
-					+ ((180 - (optH >> 1)) + 8 + 28 / 2 - Data.FONT_SIZE_H_MID), 17,
-					(nowOptionSet == optionStart + i) ? 65280 : 16776960);
+					+ ((180 - (optH >> 1)) + 8 + 28 / 2 - Data.FONT_SIZE_H_MID), Graphics.TOP | Graphics.HCENTER,
+					(nowOptionSet == optionStart + i) ? Data.COLOR_GREEN : Data.COLOR_YELLOW);
 		}
-		Draw.drawString(g, "消耗" + 3000 / CGame.LQ_COST_MUl, 320, 195, 17,
-				16777215);
-		Draw.drawString(g, "灵气凝练体质", 320, 220, 17, 16777215);
+		Draw.drawString(g, "消耗" + 3000 / CGame.LQ_COST_MUl, 320, 195, Graphics.TOP | Graphics.HCENTER,
+				Data.COLOR_WHITE);
+		Draw.drawString(g, "灵气凝练体质", 320, 220, Graphics.TOP | Graphics.HCENTER, Data.COLOR_WHITE);
 	}
 
 	/**
@@ -1755,7 +1755,7 @@ public class Hero {
 	 * key just close the menu.
 	 */
 	public static void keyOption() {
-		if (CGame.IsKeyPressed(16388)) {
+		if (CGame.IsKeyPressed(CGame.GK_UP)) {
 			if (optionShowNum > 1) {
 				nowOptionSet--;
 				if (optionStart > 0) {
@@ -1771,7 +1771,7 @@ public class Hero {
 					}
 				}
 			}
-		} else if (CGame.IsKeyPressed(33024)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_DOWN)) {
 			if (optionShowNum > 1) {
 				nowOptionSet++;
 				if (optionStart + optionShowNum < optionNum) {
@@ -1784,14 +1784,14 @@ public class Hero {
 					optionStart = 0;
 				}
 			}
-		} else if (CGame.IsKeyPressed(196640)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_A | CGame.GK_SOFT_LEFT)) {
 			if (nowOptionSet == 0) {
 				HreoUpdata();
 				h_isOptionSet = false;
 			} else {
 				h_isOptionSet = false;
 			}
-		} else if (CGame.IsKeyPressed(262144)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 			h_isOptionSet = false;
 		}
 	}

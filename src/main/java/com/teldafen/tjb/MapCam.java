@@ -40,15 +40,15 @@ public class MapCam {
 
 	private static int m_map_offsetx, m_map_offsety;
 	private static byte s_tileBits;
-	private static byte[] BGColor = { (byte) 1, (byte) 2, (byte) 3, (byte) 5,
-			(byte) 6, (byte) 8, (byte) 33 };
+	private static byte[] blueBgWorlds = { 1, 2, 3, 5,
+			6, 8, 33 };
 
 	static public byte checkMapPysical(int tile_x, int tile_y) {
-		byte colCode = (byte) -2;
+		byte colCode = Collision.PYSICAL_LEVEL_OUT;
 
 		try {
 			colCode = ((tile_x < 0) || (tile_x > s_mapWidth - 1)
-					|| (tile_y < 0) || (tile_y > s_mapHeight - 1)) ? ((byte) -2)
+					|| (tile_y < 0) || (tile_y > s_mapHeight - 1)) ? Collision.PYSICAL_LEVEL_OUT
 					: phyMapData[tile_y * s_mapWidth + tile_x];
 		} catch (Exception e) {
 		}
@@ -67,19 +67,19 @@ public class MapCam {
 		// 加载地图
 		try {
 			if (!MapCoverPng.equals(MapPng)) {
-				s_imgTilekit = Resourse.createImage("m/" + MapPng);
-				s_imgTilekit2 = Resourse.createImage("m/" + MapCoverPng);
+				s_imgTilekit = Resourse.createImage(Data.MAPPATH + MapPng);
+				s_imgTilekit2 = Resourse.createImage(Data.MAPPATH + MapCoverPng);
 			} else
-				s_imgTilekit = s_imgTilekit2 = Resourse.createImage("m/"
+				s_imgTilekit = s_imgTilekit2 = Resourse.createImage(Data.MAPPATH
 						+ MapPng);
-			String MapStr = "m/" + MapHy + ".hy";
+			String MapStr = Data.MAPPATH + MapHy + ".hy";
 			DataInputStream dis = new DataInputStream(Util
 					.getInputStream(MapStr));
 			s_mapWidth = dis.readByte();
 			s_mapHeight = dis.readByte();
-			s_tileWidth = 16;
-			s_tileHeight = 16;
-			s_tileBits = 16;
+			s_tileWidth = DScreen.TILE_WIDTH;
+			s_tileHeight = DScreen.TILE_HEIGHT;
+			s_tileBits = DScreen.TILE_BITS;
 			s_tilekitWidth = (byte) (s_imgTilekit.getWidth() / s_tileBits);
 			s_tilekit2Width = (byte) (s_imgTilekit2.getWidth() / s_tileBits);
 			visualMapData = new byte[s_mapWidth * s_mapHeight * TILE_BYTES];
@@ -101,8 +101,8 @@ public class MapCam {
 
 	private static boolean isBlue(int index) {
 		boolean isChange = false;
-		for (int i = 0; i < MapCam.BGColor.length; i++)
-			if (index == MapCam.BGColor[i]) {
+		for (int i = 0; i < MapCam.blueBgWorlds.length; i++)
+			if (index == MapCam.blueBgWorlds[i]) {
 				isChange = true;
 				break;
 			}
@@ -112,27 +112,27 @@ public class MapCam {
 	public static void InitializeBgBuffer() {
 		if (s_imgBgBuffer != null) {
 			if (isBlue(CGame.nowWorldIndex)) {
-				s_gBgBuffer.setColor(0x78b0f9);
+				s_gBgBuffer.setColor(Data.COLOR_BG_SKY);
 			} else {
-				s_gBgBuffer.setColor(0x000000);
+				s_gBgBuffer.setColor(Data.COLOR_BLACK);
 			}
 			s_gBgBuffer.fillRect(0, 0, s_bgBufferWidth, s_bgBufferHeight);
 			s_ifUpdateBg = true;
 		} else {
-			s_bgBufferWidth = 640
+			s_bgBufferWidth = DScreen.SCREEN_WIDTH
 					+ s_tileWidth
-					+ ((640 % s_tileWidth == 0) ? 0
-							: s_tileWidth - (640 % s_tileWidth));
-			s_bgBufferHeight = 360
+					+ ((DScreen.SCREEN_WIDTH % s_tileWidth == 0) ? 0
+							: s_tileWidth - (DScreen.SCREEN_WIDTH % s_tileWidth));
+			s_bgBufferHeight = DScreen.SCREEN_HEIGHT
 					+ s_tileHeight
-					+ ((360 % s_tileHeight == 0) ? 0
-							: s_tileHeight - (360 % s_tileHeight));
+					+ ((DScreen.SCREEN_HEIGHT % s_tileHeight == 0) ? 0
+							: s_tileHeight - (DScreen.SCREEN_HEIGHT % s_tileHeight));
 			s_imgBgBuffer = Image.createImage(s_bgBufferWidth, s_bgBufferHeight);
 			s_gBgBuffer = s_imgBgBuffer.getGraphics();
 			if (isBlue(CGame.nowWorldIndex)) {
-				s_gBgBuffer.setColor(0x78b0f9);
+				s_gBgBuffer.setColor(Data.COLOR_BG_SKY);
 			} else {
-				s_gBgBuffer.setColor(0x000000);
+				s_gBgBuffer.setColor(Data.COLOR_BLACK);
 			}
 			s_gBgBuffer.fillRect(0, 0, s_bgBufferWidth, s_bgBufferHeight);
 			s_ifUpdateBg = true;
@@ -205,47 +205,47 @@ public class MapCam {
 		if (bufX1 > bufX0) {
 			if (bufY1 > bufY0) {
 				Draw.DrawRegion(s_g, s_imgBgBuffer, bufX0, bufY0,
-						640, 360, 0, 0, 0);
+						DScreen.SCREEN_WIDTH, DScreen.SCREEN_HEIGHT, 0, 0, 0);
 			} else {
 				Draw.DrawRegion(s_g, s_imgBgBuffer, bufX0, bufY0,
-						640, 360 - bufY1, 0,
+						DScreen.SCREEN_WIDTH, DScreen.SCREEN_HEIGHT - bufY1, 0,
 						0, 0);
 				Draw.DrawRegion(s_g, s_imgBgBuffer, bufX0, 0,
-						640, bufY1, 0, 0, 360
+						DScreen.SCREEN_WIDTH, bufY1, 0, 0, DScreen.SCREEN_HEIGHT
 								- bufY1);
 			}
 		} else {
 			if (bufY1 > bufY0) {
 				Draw.DrawRegion(s_g, s_imgBgBuffer, bufX0, bufY0,
-						640 - bufX1, 360, 0,
+						DScreen.SCREEN_WIDTH - bufX1, DScreen.SCREEN_HEIGHT, 0,
 						0, 0);
 				Draw.DrawRegion(s_g, s_imgBgBuffer, 0, bufY0, bufX1,
-						360, 0, 640 - bufX1,
+						DScreen.SCREEN_HEIGHT, 0, DScreen.SCREEN_WIDTH - bufX1,
 						0);
 			} else {
 				Draw.DrawRegion(s_g, s_imgBgBuffer, bufX0, bufY0,
-						640 - bufX1, 360
+						DScreen.SCREEN_WIDTH - bufX1, DScreen.SCREEN_HEIGHT
 								- bufY1, 0, 0, 0);
 				Draw.DrawRegion(s_g, s_imgBgBuffer, bufX0, 0,
-						640 - bufX1, bufY1, 0, 0,
-						360 - bufY1);
+						DScreen.SCREEN_WIDTH - bufX1, bufY1, 0, 0,
+						DScreen.SCREEN_HEIGHT - bufY1);
 				Draw.DrawRegion(s_g, s_imgBgBuffer, 0, bufY0, bufX1,
-						360 - bufY1, 0, 640
+						DScreen.SCREEN_HEIGHT - bufY1, 0, DScreen.SCREEN_WIDTH
 								- bufX1, 0);
 				Draw.DrawRegion(s_g, s_imgBgBuffer, 0, 0, bufX1, bufY1, 0,
-						640 - bufX1, 360
+						DScreen.SCREEN_WIDTH - bufX1, DScreen.SCREEN_HEIGHT
 								- bufY1);
 			}
 		}
 		if (m_map_offsetx == 1) {
-			Draw.fillScreen(s_g, 0, 0, -s_camX, 360, 0);
-			Draw.fillScreen(s_g, s_camX + 640, 0, -s_camX,
-					360, 0);
+			Draw.fillScreen(s_g, 0, 0, -s_camX, DScreen.SCREEN_HEIGHT, 0);
+			Draw.fillScreen(s_g, s_camX + DScreen.SCREEN_WIDTH, 0, -s_camX,
+					DScreen.SCREEN_HEIGHT, 0);
 		}
 		if (m_map_offsety == 1) {
-			Draw.fillScreen(s_g, 0, 0, 640, -s_camY, 0);
-			Draw.fillScreen(s_g, 0, s_camY + 360,
-					640, -s_camY, 0);
+			Draw.fillScreen(s_g, 0, 0, DScreen.SCREEN_WIDTH, -s_camY, 0);
+			Draw.fillScreen(s_g, 0, s_camY + DScreen.SCREEN_HEIGHT,
+					DScreen.SCREEN_WIDTH, -s_camY, 0);
 		}
 	}
 
@@ -305,12 +305,12 @@ public class MapCam {
 					boolean flipY = (data1 & FLIP_Y_MASK) != 0;
 
 					flip = Draw.GetFlip(flipX, flipY);
-					data1 &= 0x0000003F; // clear the flip bit and mask
+					data1 &= TILE_ID_MASK; // clear the flip bit and mask
 
-					int s_map_startX = (data1 % s_tilekitWidth) * s_tileBits;
-					int s_map_startY = (data1 / s_tilekitWidth) * s_tileBits;
-					Draw.DrawRegion(s_gBgBuffer, s_imgTilekit, s_map_startX,
-							s_map_startY, s_tileWidth, s_tileHeight, flip,
+					int tileSrcX = (data1 % s_tilekitWidth) * s_tileBits;
+					int tileSrcY = (data1 / s_tilekitWidth) * s_tileBits;
+					Draw.DrawRegion(s_gBgBuffer, s_imgTilekit, tileSrcX,
+							tileSrcY, s_tileWidth, s_tileHeight, flip,
 							destX, destY); // draw
 				} else {// 同样颜色背景绘制
 					s_gBgBuffer.setClip(0, 0, s_bgBufferWidth, s_bgBufferHeight);
@@ -323,12 +323,12 @@ public class MapCam {
 					boolean flipY = (data2 & FLIP_Y_MASK) != 0;
 
 					flip = Draw.GetFlip(flipX, flipY);
-					data2 &= 0x0000003F; // clear the flip bit
+					data2 &= TILE_ID_MASK; // clear the flip bit
 
-					int s_map_startX = (data2 % s_tilekit2Width) * s_tileBits;
-					int s_map_startY = (data2 / s_tilekit2Width) * s_tileBits;
-					Draw.DrawRegion(s_gBgBuffer, s_imgTilekit2, s_map_startX,
-							s_map_startY, s_tileWidth, s_tileHeight, flip,
+					int tileSrcX = (data2 % s_tilekit2Width) * s_tileBits;
+					int tileSrcY = (data2 / s_tilekit2Width) * s_tileBits;
+					Draw.DrawRegion(s_gBgBuffer, s_imgTilekit2, tileSrcX,
+							tileSrcY, s_tileWidth, s_tileHeight, flip,
 							destX, destY); // draw
 				}
 
@@ -346,28 +346,28 @@ public class MapCam {
 	private static void InitializeCamera() {
 		s_minCamX = 0;
 		s_minCamY = 0;
-		s_maxCamX = s_mapWidth * s_tileBits - 640 - 1;
-		s_maxCamY = s_mapHeight * s_tileBits - 360 - 1;
+		s_maxCamX = s_mapWidth * s_tileBits - DScreen.SCREEN_WIDTH - 1;
+		s_maxCamY = s_mapHeight * s_tileBits - DScreen.SCREEN_HEIGHT - 1;
 
 		/*
 		 * 地图不超过一屏时居中显示
 		 */
-		if (s_mapWidth * s_tileBits <= 640) {
-			m_view_width = s_mapWidth * 16;
-			s_maxCamX = s_minCamX = s_camX = -((640 - m_view_width) >> 1);
+		if (s_mapWidth * s_tileBits <= DScreen.SCREEN_WIDTH) {
+			m_view_width = s_mapWidth * DScreen.TILE_WIDTH;
+			s_maxCamX = s_minCamX = s_camX = -((DScreen.SCREEN_WIDTH - m_view_width) >> 1);
 			m_map_offsetx = 1;
 		} else {
-			m_view_width = 640;
+			m_view_width = DScreen.SCREEN_WIDTH;
 			m_map_offsetx = 0;
 		}
 
-		if (s_mapHeight * s_tileBits <= 360) {
-			m_view_height = s_mapHeight * 16;
+		if (s_mapHeight * s_tileBits <= DScreen.SCREEN_HEIGHT) {
+			m_view_height = s_mapHeight * DScreen.TILE_HEIGHT;
 
-			s_maxCamY = s_minCamY = s_camY = -((360 - m_view_height) >> 1);
+			s_maxCamY = s_minCamY = s_camY = -((DScreen.SCREEN_HEIGHT - m_view_height) >> 1);
 			m_map_offsety = 1;
 		} else {
-			m_view_height = 360;
+			m_view_height = DScreen.SCREEN_HEIGHT;
 			m_map_offsety = 0;
 		}
 	}
@@ -398,8 +398,8 @@ public class MapCam {
 	}
 
 	public static void setCameraXY(int x, int y) {
-		if (Math.abs(s_camX - x) > 640
-				|| Math.abs(s_camY - y) > 360)
+		if (Math.abs(s_camX - x) > DScreen.SCREEN_WIDTH
+				|| Math.abs(s_camY - y) > DScreen.SCREEN_HEIGHT)
 			s_ifUpdateBg = true;
 		s_camX = x;
 		s_camY = y;
@@ -427,15 +427,15 @@ public class MapCam {
 	}
 
 	public static void followCam(MySprite s) {
-		if (s.getPx() - getCamX() < 120) {
-			setCamX(s.getPx() - 120, true);
-		} else if (s.getPx() - getCamX() > 120) {
-			setCamX(s.getPx() - 120, true);
+		if (s.getPx() - getCamX() < DScreen.MAP_LEFT) {
+			setCamX(s.getPx() - DScreen.MAP_LEFT, true);
+		} else if (s.getPx() - getCamX() > DScreen.MAP_RIGHT) {
+			setCamX(s.getPx() - DScreen.MAP_RIGHT, true);
 		}
-		if (s.getPy() - getCamY() < 100) {
-			setCamY(s.getPy() - 100);
-		} else if (s.getPy() - getCamY() > 280) {
-			setCamY(s.getPy() - 280);
+		if (s.getPy() - getCamY() < DScreen.MAP_TOP) {
+			setCamY(s.getPy() - DScreen.MAP_TOP);
+		} else if (s.getPy() - getCamY() > DScreen.MAP_BOTTOM) {
+			setCamY(s.getPy() - DScreen.MAP_BOTTOM);
 		}
 	}
 }

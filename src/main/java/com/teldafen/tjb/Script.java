@@ -188,7 +188,7 @@ public class Script {
 	 * executed itself.
 	 */
 	public static void checkDialog() {
-		if (currGameMode == 1) {
+		if (currGameMode == Data.GAMEMODE_FILM) {
 			return;
 		} else {
 			for (int i = 0; i < Event_Length; i++) {
@@ -226,7 +226,7 @@ public class Script {
 						Hero.initHeroPy = Maths.getDoubltByte(	eventRecords[i][6], eventRecords[i][7]);
 
 						Hero.initHeroAction = eventRecords[i][8];
-						CGame.openShutter(7);
+						CGame.openShutter(CGame.GS_LOAD_GAME);
 						stopScript();
 						break;
 					} else {
@@ -279,7 +279,7 @@ public class Script {
 						Hero.initHeroPy = Maths.getDoubltByte(eventRecords[i][6 + (taskLength << 1)],eventRecords[i][7 + (taskLength << 1)]);
 
 						Hero.initHeroAction = eventRecords[i][8 + (taskLength << 1)];
-						CGame.openShutter(7);
+						CGame.openShutter(CGame.GS_LOAD_GAME);
 						stopScript();
 						break;
 					}
@@ -308,12 +308,12 @@ public class Script {
 						temptaskInfo[t][1] = eventRecords[i][4 + (t << 1)];
 					}
 
-					if (taskLength == 0 || initModleS(temptaskInfo)) {
-						currGameMode = 1;
+					if (taskLength == 0 || allTasksInState(temptaskInfo)) {
+						currGameMode = Data.GAMEMODE_FILM;
 						if (CGame.isHeroFly) {
 							Hero.heroForceRun();
 						}
-						CGame.SetGameStatus(9);
+						CGame.SetGameStatus(CGame.GS_GAME_FILM_LOOP);
 						Event_Index = i;
 						runScript();
 						return;
@@ -353,13 +353,13 @@ public class Script {
 			case s_setGameMode:
 				currGameMode = eventRecords[Event_Index][1];
 				switch (currGameMode) {
-				case 0:
+				case Data.GAMEMODE_SCENE:
 					Hero.showHeroChangeSceneXY(false);
 					Hero.resetFollowArray();
-					CGame.SetGameStatus(10);
+					CGame.SetGameStatus(CGame.GS_SCRIPT_1);
 					stopScript();
 					break;
-				case 1:
+				case Data.GAMEMODE_FILM:
 					// Mode 1 layout: [2] film id, [3] pair count n, condition pairs from [4]. The
 					// camera target x sits at [4+2n],[5+2n] and y at [6+2n],[7+2n]. With n = 2 the
 					// x bytes are 8 and 9.
@@ -372,24 +372,24 @@ public class Script {
 					}
 					// If the conditions or the film check fail, the search moves forward to the
 					// next s_setGameMode.
-					if (initModleS(temptaskInfo) || taskLength == 0) {
+					if (allTasksInState(temptaskInfo) || taskLength == 0) {
 						if (CGame.isFilmOpen(eventRecords[Event_Index][2])) {
 							// The -320/-180 offset is used wherever a point is brought into view.
 							// It places the point 320 right of and 180 below the camera origin.
-							MapCam.setCameraXY(Maths.getDoubltByte(eventRecords[Event_Index][4 + (taskLength << 1)],eventRecords[Event_Index][5 + (taskLength << 1)])-320,Maths.getDoubltByte(eventRecords[Event_Index][6 + (taskLength << 1)],eventRecords[Event_Index][7 + (taskLength << 1)]) - 180);
-							CGame.SetGameStatus(9);
+							MapCam.setCameraXY(Maths.getDoubltByte(eventRecords[Event_Index][4 + (taskLength << 1)],eventRecords[Event_Index][5 + (taskLength << 1)])-DScreen.SCREEN_WIDTH_MID,Maths.getDoubltByte(eventRecords[Event_Index][6 + (taskLength << 1)],eventRecords[Event_Index][7 + (taskLength << 1)]) - DScreen.SCREEN_HEIGHT_MID);
+							CGame.SetGameStatus(CGame.GS_GAME_FILM_LOOP);
 							runScript();
 						} else
 							checkGameMode(false);
 					} else
 						checkGameMode(false);
 					break;
-				case 2:
+				case Data.GAMEMODE_FIGHTING:
 					CGame.isBossFightingLoop = true;
 					FightingGame.F_BOSS_NUM=eventRecords[Event_Index][2];
 					FightingGame.F_BOSS_ID[0]=eventRecords[Event_Index][3];
 					FightingGame.F_BOSS_ID[1]=eventRecords[Event_Index][4];
-					CGame.openShutter(7);
+					CGame.openShutter(CGame.GS_LOAD_GAME);
 					runScript();
 					break;
 				default:
@@ -420,7 +420,7 @@ public class Script {
 				// A speed of zero or less jumps the camera and continues. A positive speed pans
 				// it, and updateFilmCam resumes the script on arrival.
 				if (speed <= 0) {
-					MapCam.setCameraXY(endX - 320, endY - 180);
+					MapCam.setCameraXY(endX - DScreen.SCREEN_WIDTH_MID, endY - DScreen.SCREEN_HEIGHT_MID);
 					runScript();
 				} else {
 					setFilmCamChange(endX, endY, speed, true);
@@ -431,7 +431,7 @@ public class Script {
 			case s_inputDialog:
 				nowNpcDialogStr = DialogStr[Maths.getDoubltByte(eventRecords[Event_Index][2],eventRecords[Event_Index][3])];
 				CGame.initDialog(nowNpcDialogStr, eventRecords[Event_Index][1],
-						eventRecords[Event_Index].length > 4 ? eventRecords[Event_Index][4] : (byte) 0);
+						eventRecords[Event_Index].length > 4 ? eventRecords[Event_Index][4] : 0);
 				// The head image id is the negated speaker byte.
 				CGame.HeadImageID = (byte) -eventRecords[Event_Index][1];
 				CGame.continueScript = true;
@@ -476,18 +476,18 @@ public class Script {
 							eventRecords[Event_Index][6],eventRecords[Event_Index][7]);
 					
 					Hero.initHeroAction = eventRecords[Event_Index][8];
-					CGame.openShutter(7);
+					CGame.openShutter(CGame.GS_LOAD_GAME);
 					stopScript();
 				} else {
 					runScript();
 				}
 				break;
 			case s_breakScript:
-				if (currGameMode != 0) {
-					currGameMode = 0;
+				if (currGameMode != Data.GAMEMODE_SCENE) {
+					currGameMode = Data.GAMEMODE_SCENE;
 				}
 				Hero.resetFollowArray();
-				CGame.SetGameStatus(10);
+				CGame.SetGameStatus(CGame.GS_SCRIPT_1);
 				CGame.continueScript = false;
 				stopScript();
 				break;
@@ -591,7 +591,7 @@ public class Script {
 								Resourse.Object[i].setPx(endPx);
 								Resourse.Object[i].setPy(endPy);
 								if(eventRecords[Event_Index][8]==0)
-									MapCam.setCameraXY(endPx - 320, endPy - 180);
+									MapCam.setCameraXY(endPx - DScreen.SCREEN_WIDTH_MID, endPy - DScreen.SCREEN_HEIGHT_MID);
 								Resourse.Object[i].setVisible(true);
 								runScript();
 								return;
@@ -631,8 +631,7 @@ public class Script {
 					initHeroMove(ePx, ePy,
 							eventRecords[Event_Index][5],
 							eventRecords[Event_Index][6],
-							eventRecords[Event_Index][7],Script.s_heroTalk == eventRecords[Event_Index][0] ? true
-									: false);
+							eventRecords[Event_Index][7],Script.s_heroTalk == eventRecords[Event_Index][0]);
 					// Speed 0 places the heroes at once and the script continues; otherwise
 					// heroMove() resumes it.
 					if (eventRecords[Event_Index][5] == 0) {
@@ -686,8 +685,8 @@ public class Script {
 					break;
 				case s_specialFilm:
 					if (eventRecords[Event_Index][1] == 1) {
-						CGame.SetGameStatus(15);
-						currGameMode = 0;
+						CGame.SetGameStatus(CGame.GS_FINISH_GAME);
+						currGameMode = Data.GAMEMODE_SCENE;
 						stopScript();
 					} else {
 						CGame.isSpecialFilm = eventRecords[Event_Index][1];
@@ -776,7 +775,7 @@ public class Script {
 					break;
 				case s_saveGame:
 					CGame.mustSaveGame();
-					Draw.initErrorMessage("存档成功",0x8EADE1);
+					Draw.initErrorMessage(Data.saverms,0x8EADE1);
 					runScript();
 					break;
 				case s_setTracker:
@@ -812,7 +811,7 @@ public class Script {
 					break;
 				case s_gameOver:
 					stopScript();
-					CGame.openShutter(13);
+					CGame.openShutter(CGame.GS_GAME_NEXT);
 					break;
 				case s_breakFightScript:
 					stopScript();
@@ -824,7 +823,7 @@ public class Script {
 						CGame.closeShutter(gamePreState);
 					} else {
 						gamePreState = CGame.s_gameStatus;
-						CGame.openShutter(18);
+						CGame.openShutter(CGame.GS_SCRIPT_2);
 					}
 					runScript();
 					break;
@@ -834,7 +833,7 @@ public class Script {
 					// calls.
 					if (eventRecords[Event_Index].length == 5) {
 						P_ID = -1;
-						CGame.show_img = Resourse.createImage("h/"+ eventRecords[Event_Index][1]);
+						CGame.show_img = Resourse.createImage(Data.HEADPATH + eventRecords[Event_Index][1]);
 						waitScriptTime = 1000;
 						waitScript = true;
 						CGame.Stop = false;
@@ -843,7 +842,7 @@ public class Script {
 						CGame.hzIndex = eventRecords[Event_Index][4];
 					} else {
 						P_ID = eventRecords[Event_Index][2];
-						CGame.show_img = Resourse.createImage("h/"+ eventRecords[Event_Index][1]);
+						CGame.show_img = Resourse.createImage(Data.HEADPATH + eventRecords[Event_Index][1]);
 						waitScriptTime = 1000;
 						waitScript = true;
 						CGame.Stop = false;
@@ -883,8 +882,8 @@ public class Script {
 					
 					// After setting level [1] for hero [2], entries 2 and 3 of its n_heroPro row
 					// are copied from f_heroPro and its experience is cleared.
-					Hero.n_heroPro[eventRecords[Event_Index][2]][2]=Hero.f_heroPro[eventRecords[Event_Index][2]][2];
-					Hero.n_heroPro[eventRecords[Event_Index][2]][3]=Hero.f_heroPro[eventRecords[Event_Index][2]][3];
+					Hero.n_heroPro[eventRecords[Event_Index][2]][Hero.p_HP]=Hero.f_heroPro[eventRecords[Event_Index][2]][Hero.p_HP];
+					Hero.n_heroPro[eventRecords[Event_Index][2]][Hero.p_MP]=Hero.f_heroPro[eventRecords[Event_Index][2]][Hero.p_MP];
 					Hero.heroExp[eventRecords[Event_Index][2]]=0;
 					runScript();
 					break;
@@ -1272,34 +1271,34 @@ public class Script {
 	 * Maps script key codes 1–7 to key values; any other code gives 65536.
 	 */
 	public static int scriptKey(byte keymode) {
-			int teStatus;
+			int key;
 			switch (keymode) {
 			case 1:
-				teStatus = 4096;
+				key = 4096;
 				break;
 			case 2:
-				teStatus = 8192;
+				key = 8192;
 				break;
 			case 3:
-				teStatus = 16384;
+				key = 16384;
 				break;
 			case 4:
-				teStatus = 32768;
+				key = 32768;
 				break;
 			case 5:
-				teStatus = 131072;
+				key = CGame.GK_SOFT_LEFT;
 				break;
 			case 6:
-				teStatus = 262144;
+				key = CGame.GK_SOFT_RIGHT;
 				break;
 			case 7:
-				teStatus = 128;
+				key = 128;
 				break;
 			default:
-				teStatus = 65536;
+				key = 65536;
 				break;
 			}
-			return teStatus;
+			return key;
 	}
 	
 	
@@ -1414,7 +1413,7 @@ public class Script {
 							Resourse.Object[i].setPx(endPx);
 							Resourse.Object[i].setPy(endPy);
 							if (arg[6] == 0)
-								MapCam.setCameraXY(endPx - 320, endPy - 180);
+								MapCam.setCameraXY(endPx - DScreen.SCREEN_WIDTH_MID, endPy - DScreen.SCREEN_HEIGHT_MID);
 							Resourse.Object[i].setVisible(true);
 							arg[0] = 0;
 							timeModeArg[index][0] = arg[0];
@@ -1442,8 +1441,8 @@ public class Script {
 							Resourse.Object[i].setVy(npcvy);
 						}
 						if (arg[6] == 0)
-							MapCam.setCameraXY(Resourse.Object[i].getPx() - 320,
-									Resourse.Object[i].getPy() - 180);
+							MapCam.setCameraXY(Resourse.Object[i].getPx() - DScreen.SCREEN_WIDTH_MID,
+									Resourse.Object[i].getPy() - DScreen.SCREEN_HEIGHT_MID);
 						if (Resourse.Object[i].getPx() == endPx
 								&& Resourse.Object[i].getPy() == endPy) {
 							// On arrival the action stored in slot column 7 is applied to the NPC.
@@ -1548,13 +1547,13 @@ public class Script {
 			if (eventRecords[i][0] == s_setGameMode) {
 				currGameMode = eventRecords[i][1];
 				switch (currGameMode) {
-				case 0:
+				case Data.GAMEMODE_SCENE:
 					Event_Index = i;
 					Hero.showHeroChangeSceneXY(PlayVideo);
-					CGame.SetGameStatus(10);
+					CGame.SetGameStatus(CGame.GS_SCRIPT_1);
 					stopScript();
 					return;
-				case 1:
+				case Data.GAMEMODE_FILM:
 					byte taskLength;
 					taskLength = eventRecords[i][3];
 					byte[][] temptaskInfo = new byte[taskLength][2];
@@ -1562,17 +1561,17 @@ public class Script {
 						temptaskInfo[t][0] = eventRecords[i][4 + (t << 1)];
 						temptaskInfo[t][1] = eventRecords[i][5 + (t << 1)];
 					}
-					if (initModleS(temptaskInfo) && CGame.isFilmOpen(eventRecords[i][2])) {
+					if (allTasksInState(temptaskInfo) && CGame.isFilmOpen(eventRecords[i][2])) {
 
 						if (CGame.isHeroFly) {
 							Hero.heroForceRun();
 						}
 						// The camera is moved only for records with at least one condition.
 						if(taskLength!=0)
-							MapCam.setCameraXY(Maths.getDoubltByte(eventRecords[i][4 + (taskLength << 1)],	eventRecords[i][5 + (taskLength << 1)])-320,
-									Maths.getDoubltByte(eventRecords[i][6 + (taskLength << 1)],	eventRecords[i][7 + (taskLength << 1)])-180);
-						CGame.SetGameStatus(9);
-						CGame.closeShutter(9);
+							MapCam.setCameraXY(Maths.getDoubltByte(eventRecords[i][4 + (taskLength << 1)],	eventRecords[i][5 + (taskLength << 1)])-DScreen.SCREEN_WIDTH_MID,
+									Maths.getDoubltByte(eventRecords[i][6 + (taskLength << 1)],	eventRecords[i][7 + (taskLength << 1)])-DScreen.SCREEN_HEIGHT_MID);
+						CGame.SetGameStatus(CGame.GS_GAME_FILM_LOOP);
+						CGame.closeShutter(CGame.GS_GAME_FILM_LOOP);
 						Event_Index = i;
 						runScript();
 					} else {
@@ -1694,7 +1693,7 @@ public class Script {
 					temptaskInfo[t][0] = eventRecords[i][2 + (t << 1)];
 					temptaskInfo[t][1] = eventRecords[i][3 + (t << 1)];
 				}
-				if (initModleS(temptaskInfo)) {
+				if (allTasksInState(temptaskInfo)) {
 					getinitNpc(i, taskLength << 1, eventRecords[i][0]);
 				}
 			} else if (eventRecords[i][0] == s_initNpcTmpTask) {
@@ -1704,7 +1703,7 @@ public class Script {
 					temptaskInfo[t][0] = eventRecords[i][2 + (t << 1)];
 					temptaskInfo[t][1] = eventRecords[i][3 + (t << 1)];
 				}
-				if (initModleS(temptaskInfo)) {
+				if (allTasksInState(temptaskInfo)) {
 					getinitNpc(i, taskLength << 1, eventRecords[i][0]);
 				}
 			}
@@ -1864,8 +1863,8 @@ public class Script {
 				Resourse.Object[filmNpcId].setVy(filmNpcVy);
 			}
 			if (filmCameraFollow == 0)
-				MapCam.setCameraXY(Resourse.Object[filmNpcId].getPx() - 320,
-						Resourse.Object[filmNpcId].getPy() - 180);
+				MapCam.setCameraXY(Resourse.Object[filmNpcId].getPx() - DScreen.SCREEN_WIDTH_MID,
+						Resourse.Object[filmNpcId].getPy() - DScreen.SCREEN_HEIGHT_MID);
 			if (Resourse.Object[filmNpcId].getPx() == filmNpcEndX
 					&& Resourse.Object[filmNpcId].getPy() == filmNpcEndY) {
 				runScript();
@@ -1918,7 +1917,7 @@ public class Script {
 				Resourse.Object[0].setPy(filmNpcEndY);
 				Resourse.Object[0].setVisible(true);
 				if (minCamera == 0)
-					MapCam.setCameraXY(endx - 320, endy - 180);
+					MapCam.setCameraXY(endx - DScreen.SCREEN_WIDTH_MID, endy - DScreen.SCREEN_HEIGHT_MID);
 				return;
 			} else {
 				if (minCamera == 0)
@@ -1973,7 +1972,7 @@ public class Script {
 					}
 				}
 				if (minCamera == 0)
-					MapCam.setCameraXY(endx - 320, endy - 180);
+					MapCam.setCameraXY(endx - DScreen.SCREEN_WIDTH_MID, endy - DScreen.SCREEN_HEIGHT_MID);
 				return;
 
 			} else {
@@ -1997,11 +1996,11 @@ public class Script {
 						}
 						if (heroMoveDxDy[Hero.f_Id[i]][1] + endy < Resourse.Object[Hero.f_Id[i]]
 								.getPy()) {
-							Resourse.Object[Hero.f_Id[i]].setAction((byte) 4);
+							Resourse.Object[Hero.f_Id[i]].setAction(Data.HERO_UP_RUN);
 							heroVy[i] = -v;
 						} else {
 
-							Resourse.Object[Hero.f_Id[i]].setAction((byte) 5);
+							Resourse.Object[Hero.f_Id[i]].setAction(Data.HERO_DOWN_RUN);
 							heroVy[i] = v;
 
 						}
@@ -2017,11 +2016,11 @@ public class Script {
 						}
 						if (heroMoveDxDy[Hero.f_Id[i]][0] + endx < Resourse.Object[Hero.f_Id[i]]
 								.getPx()) {
-							Resourse.Object[Hero.f_Id[i]].setAction((byte) 6);
+							Resourse.Object[Hero.f_Id[i]].setAction(Data.HERO_LEFT_RUN);
 							heroVx[i] = -v;
 						} else {
 
-							Resourse.Object[Hero.f_Id[i]].setAction((byte) 7);
+							Resourse.Object[Hero.f_Id[i]].setAction(Data.HERO_RIGHT_RUN);
 							heroVx[i] = v;
 						}
 
@@ -2130,9 +2129,9 @@ public class Script {
 	 */
 	private static void setFilmCamChange(int endx, int endy, int v,
 			boolean runScript) {
-		int f_camStartX = endx - 320;
+		int f_camStartX = endx - DScreen.SCREEN_WIDTH_MID;
 		f_camStartX = MapCam.filmValidateCameraX(f_camStartX);
-		int f_camStartY = endy - 180;
+		int f_camStartY = endy - DScreen.SCREEN_HEIGHT_MID;
 		f_camStartY = MapCam.filmValidateCameraY(f_camStartY);
 		f_camEndX = f_camStartX;
 		f_camEndY = f_camStartY;
@@ -2286,7 +2285,7 @@ public class Script {
 	 */
 	private static void loadData() {
 		try {
-			DataInputStream NameDis = new DataInputStream(Util.getInputStream("s/n.hy"));
+			DataInputStream NameDis = new DataInputStream(Util.getInputStream(Data.SCRIPTPATH + "n.hy"));
 			int nameNum = NameDis.readUnsignedByte();
 			Script.NpcName = new String[nameNum];
 			for (int k = 0; k < nameNum; k++) {
@@ -2321,7 +2320,7 @@ public class Script {
 		currGameMode = -1;
 		System.out.println("导入脚本===s/" + filePath + ".hy");
 		try {
-			DataInputStream EventDis = new DataInputStream(Util.getInputStream("s/"+filePath+".hy"));
+			DataInputStream EventDis = new DataInputStream(Util.getInputStream(Data.SCRIPTPATH + filePath + ".hy"));
 			Hero.enmeyBoxLen = EventDis.readByte();
 			Hero.enmeyBox = new byte[Hero.enmeyBoxLen];
 			for (int i = 0; i < Hero.enmeyBoxLen; i++) {
@@ -2363,7 +2362,7 @@ public class Script {
 	/**
 	 * Returns true only when every listed task is in its state. An empty list also gives true.
 	 */
-	public static boolean initModleS(byte[][] temptaskInfo) {
+	public static boolean allTasksInState(byte[][] temptaskInfo) {
 		if (temptaskInfo.length != 0) {
 			for (int i = 0; i < temptaskInfo.length; i++) {
 				if (CGame.taskState[temptaskInfo[i][0]] != temptaskInfo[i][1]) {
@@ -2433,7 +2432,7 @@ public class Script {
 						{
 							switch(Resourse.Object[i].getDir())
 							{
-							case 0:
+							case Data.DIR_UP:
 								if(miniGameArg[j][2]-Resourse.Object[i].getPy() <= miniGameArg[j][4])
 								{
 									Resourse.Object[i].setVy(-miniGameArg[j][5]);
@@ -2441,10 +2440,10 @@ public class Script {
 								else
 								{
 									Resourse.Object[i].setAction((byte)5);
-									Resourse.Object[i].setDir((byte)1);
+									Resourse.Object[i].setDir(Data.DIR_DOWN);
 								}
 								break;
-							case 1:
+							case Data.DIR_DOWN:
 								if(Resourse.Object[i].getPy()-miniGameArg[j][4] <= miniGameArg[j][2])
 								{
 									Resourse.Object[i].setVy(miniGameArg[j][5]);
@@ -2452,10 +2451,10 @@ public class Script {
 								else
 								{
 									Resourse.Object[i].setAction((byte)4);
-									Resourse.Object[i].setDir((byte)0);
+									Resourse.Object[i].setDir(Data.DIR_UP);
 								}
 								break;
-							case 2:
+							case Data.DIR_LEFT:
 								if(Resourse.Object[i].getPx()+miniGameArg[j][4] >= miniGameArg[j][1])
 								{
 									Resourse.Object[i].setVx(-miniGameArg[j][5]);
@@ -2463,10 +2462,10 @@ public class Script {
 								else
 								{
 									Resourse.Object[i].setAction((byte)7);
-									Resourse.Object[i].setDir((byte)3);
+									Resourse.Object[i].setDir(Data.DIR_RIGHT);
 								}
 								break;
-							case 3:
+							case Data.DIR_RIGHT:
 								if(Resourse.Object[i].getPx()-miniGameArg[j][1] <= miniGameArg[j][4])
 								{
 									Resourse.Object[i].setVx(miniGameArg[j][5]);
@@ -2474,7 +2473,7 @@ public class Script {
 								else
 								{
 									Resourse.Object[i].setAction((byte)6);
-									Resourse.Object[i].setDir((byte)2);
+									Resourse.Object[i].setDir(Data.DIR_LEFT);
 								}
 								break;
 							}
