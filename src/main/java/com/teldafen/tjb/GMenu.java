@@ -1531,8 +1531,8 @@ public class GMenu {
 							// is the success threshold; a roll at or below it succeeds. The stone
 							// is removed from the bag whether the roll succeeds or fails.
 							if (isEnoughYuanLi(Hero.ITEM_LIST[0][mainid % 100][5])) {
-								int id = Maths.Rand(0, 100);
-								if (id <=Hero.ITEM_LIST[0][mainid%100][4]) {
+								int roll = Maths.Rand(0, 100);
+								if (roll <=Hero.ITEM_LIST[0][mainid%100][4]) {
 									Hero.Inlay_pro[HeroIndex][point0] = (short) (mainid % 100);
 									Hero.updateHeroPro(Hero.f_Id_all[HeroIndex]);
 									//很关键，更新戒指buff
@@ -1556,8 +1556,8 @@ public class GMenu {
 							}
 						} else {
 							if (isEnoughYuanLi(Hero.ITEM_LIST[0][mainid % 100][5])) {
-								int id = Maths.Rand(0, 100);
-								if (id <=Hero.ITEM_LIST[0][mainid%100][4]) {
+								int roll = Maths.Rand(0, 100);
+								if (roll <=Hero.ITEM_LIST[0][mainid%100][4]) {
 									Hero.Inlay_pro[Hero.f_Id_all[HeroIndex]][point0] = (short) (mainid % 100);
 									Hero.updateHeroPro(Hero.f_Id_all[HeroIndex]);
 									//很关键，更新戒指buff
@@ -1617,8 +1617,8 @@ public class GMenu {
 								int id = tmpBag[(point1 - 1) * 5
 										+ point0][0];
 								if (isEnoughYuanLi(Hero.ITEM_LIST[id / 100][id % 100][5])) {
-									int lv=Maths.Rand(0, 100);
-									if(lv<=Hero.ITEM_LIST[id/100][id%100][4]){
+									int roll=Maths.Rand(0, 100);
+									if(roll<=Hero.ITEM_LIST[id/100][id%100][4]){
 										Hero.Inlay_pro[HeroIndex][tmpPoint0] = (short) (id % 100);
 										// Inlay_pro must be written before updateHeroPro so the
 										// recomputed stats include the new stone, and the buff
@@ -1661,8 +1661,8 @@ public class GMenu {
 								int id = tmpBag[(point1 - 1) * 5
 										+ point0][0];
 								if (isEnoughYuanLi(Hero.ITEM_LIST[id / 100][id % 100][5])) {
-									int lv=Maths.Rand(0, 100);
-									if(lv<=Hero.ITEM_LIST[id/100][id%100][4]){
+									int roll=Maths.Rand(0, 100);
+									if(roll<=Hero.ITEM_LIST[id/100][id%100][4]){
 										Hero.Inlay_pro[Hero.f_Id_all[HeroIndex]][tmpPoint0] = (short) (id % 100);
 										Hero.updateHeroPro(Hero.f_Id_all[HeroIndex]);
 										//很关键，更新戒指buff
@@ -1830,11 +1830,11 @@ public class GMenu {
 								int id = tmpBag[(point1 - 1) * 5
 										+ point0][0];
 								if (isEnoughYuanLi(Hero.ITEM_LIST[id / 100][id % 100][5])) {
-									int lv=Maths.Rand(0, 100);
+									int roll=Maths.Rand(0, 100);
 									// The roll is compared against the bought stone_rate, not
 									// column 4 of the item row, so the rate depends only on the
 									// LingQi added.
-									if(lv<=stone_rate){
+									if(roll<=stone_rate){
 										// 主角两人共用镶嵌，宠物单独镶嵌
 										if (HeroIndex > 1) {
 											Hero.Inlay_pro[HeroIndex][tmpPoint0] = (short) (id % 100);
@@ -1882,8 +1882,8 @@ public class GMenu {
 								int id = tmpBag[(point1 - 1) * 5
 										+ point0][0];
 								if (isEnoughYuanLi(Hero.ITEM_LIST[id / 100][id % 100][5])) {
-									int lv=Maths.Rand(0, 100);
-									if(lv<=stone_rate){
+									int roll=Maths.Rand(0, 100);
+									if(roll<=stone_rate){
 										if (HeroIndex > 1) {
 											Hero.Inlay_pro[HeroIndex][tmpPoint0] = (short) (id % 100);
 											Hero.updateHeroPro(HeroIndex);
