@@ -2306,8 +2306,8 @@ public class GMenu {
 		if (CGame.IsKeyPressed(65568)  || CGame.IsKeyPressed(131072)) {
 			// When point2 is 2 the quantity is countMum and no bag slot is consumed here;
 			// otherwise exactly one item from the selected slot is used.
-			int str = useMedicinal(Hero.f_Id_all[HeroIndex], mainid, point2 != 2 ? 1 : countMum);
-			switch (str) {
+			int result = useMedicinal(Hero.f_Id_all[HeroIndex], mainid, point2 != 2 ? 1 : countMum);
+			switch (result) {
 			case 0:
 				if(point2 != 2)
 				{
