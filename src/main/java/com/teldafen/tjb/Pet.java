@@ -194,14 +194,14 @@ public class Pet {
 		
 		
 	}
-	public static void choosePetFightOrRest(int point2){
-		if (point2==0) {
+	public static void choosePetFightOrRest(int button){
+		if (button==0) {
 			if(isFightNow(GMenu.HeroIndex)){
 				setPetRest();
 			}else{
 				setPetFight();
 			}
-		} else if(point2==1){
+		} else if(button==1){
 			gotoLingCao(4);
 		} else{
 			gotoPetAndvanced();
