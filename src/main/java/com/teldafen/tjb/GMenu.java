@@ -1077,43 +1077,43 @@ public class GMenu {
 			Draw.drawHZ(g, Resourse.hzkIndex[HID + 1], 400, 242, 12758616, -1, 3);
 			Draw.drawHZ(g, Resourse.hzkIndex[104], 450, 242, 12758616, -1, 3);
 		}
-		int tmp = 0;
-		int tmp1 = 18;
+		int line = 0;
+		int lineHeight = 18;
 		for (byte i = 0; i < Hero.HeroSkill_Id[HID].length; i++) {
-			// Only skills with flag 13 set are listed, one per 18 px line, so tmp counts listed
+			// Only skills with flag 13 set are listed, one per 18 px line, so line counts listed
 			// skills, not i.
 			if (Hero.Skill_Pro[Hero.HeroSkill_Id[HID][i]][13] == 1) {
 				Draw.drawHZ(g, Hero.Skill_Name[Hero.HeroSkill_Id[HID][i]], 305,
-						tmp * tmp1 + 254, 12758616, -1, 20);
+						line * lineHeight + 254, 12758616, -1, 20);
 				// The value column is entry 12 plus 3. When entry 12 is 2 this reads column 5, and
 				// the text below uses index 38.
 				Draw.drawNum(g,
 						Hero.Skill_Pro[Hero.HeroSkill_Id[HID][i]][Hero.Skill_Pro[Hero.HeroSkill_Id[HID][i]][12] + 4 - 1],
-						406, tmp * tmp1 + 254 + 2, 2, 24);
+						406, line * lineHeight + 254 + 2, 2, 24);
 				Draw.DrawRegion(g, Resourse.NumImg[2], 84, 0, 8, 10, 0, 406,
-						tmp * tmp1 + 254 + 2);
+						line * lineHeight + 254 + 2);
 				switch (Hero.Skill_Pro[Hero.HeroSkill_Id[HID][i]][0]) {
 				case -2:
-					Draw.drawHZ(g, Resourse.hzkIndex[115], 416, tmp * tmp1 + 254,
+					Draw.drawHZ(g, Resourse.hzkIndex[115], 416, line * lineHeight + 254,
 							12758616, -1, 20);
 					break;
 				case -1:
-					Draw.drawHZ(g, Resourse.hzkIndex[114], 416, tmp * tmp1 + 254,
+					Draw.drawHZ(g, Resourse.hzkIndex[114], 416, line * lineHeight + 254,
 							12758616, -1, 20);
 					break;
 				case 1:
-					Draw.drawHZ(g, Resourse.hzkIndex[112], 416, tmp * tmp1 + 254,
+					Draw.drawHZ(g, Resourse.hzkIndex[112], 416, line * lineHeight + 254,
 							12758616, -1, 20);
 					break;
 				case 2:
-					Draw.drawHZ(g, Resourse.hzkIndex[113], 416, tmp * tmp1 + 254,
+					Draw.drawHZ(g, Resourse.hzkIndex[113], 416, line * lineHeight + 254,
 							12758616, -1, 20);
 					break;
 				}
 				Draw.drawHZ(g,
 						Resourse.hzkIndex[Hero.Skill_Pro[Hero.HeroSkill_Id[HID][i]][12] + 36],
-						500, tmp * tmp1 + 254, 12758616, -1, 20);
-				tmp++;
+						500, line * lineHeight + 254, 12758616, -1, 20);
+				line++;
 			}
 		}
 	}
