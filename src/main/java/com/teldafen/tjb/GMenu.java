@@ -993,7 +993,7 @@ public class GMenu {
 	}
 
 	public static void drawTalisman(Graphics g, int x, int y, int index, int HID) {
-		int tmp = 32;
+		int iconGap = 32;
 		Draw.DrawRegion(g, bg_equip, 0, 0, 243, 64, 0, x - 23, y - 8);
 		Draw.DrawRegion(g, bg_equip, 0, 0, 243, 64, 2, x + 220, y - 8);
 		// Slots step 80 px. The icon step (IconW + 32) matches that only while IconW is 48.
@@ -1010,7 +1010,7 @@ public class GMenu {
 				Draw.DrawRegion(g, ItmeIcon,
 						Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][1] % IconWLength * 38,
 						Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][1] / IconWLength * 38,
-						38, 38, 0, (IconW + tmp) * i + (x + 7), y + 5);
+						38, 38, 0, (IconW + iconGap) * i + (x + 7), y + 5);
 			}
 		}
 	}
@@ -1137,8 +1137,8 @@ public class GMenu {
 		if (point1 > 0 && tmpBagLen > (point1 - 1) * 5 + point0) {
 			// An item id packs category and sub id as category * 100 + sub. For example, 305 gives
 			// type 3 and MainId 5.
-			int tmp = tmpBag[(point1 - 1) * 5 + point0][0];
-			drawPro(g, tmp / 100, tmp % 100);
+			int itemId = tmpBag[(point1 - 1) * 5 + point0][0];
+			drawPro(g, itemId / 100, itemId % 100);
 		} else {
 			Draw.drawUIbg(g, 240, 240, 350, 70, 21);
 		}
