@@ -918,7 +918,7 @@ public class GMenu {
 				point1 = Bag_Show_Start + i + 1;
 				i = (point1 - 1) * 5 + point0;
 				if (i < tmpBagLen)
-					initPupMneu(gBag_WZ[gMenu_index2] == 52 ? new int[] { 54 }
+					initPupMenu(gBag_WZ[gMenu_index2] == 52 ? new int[] { 54 }
 							: new int[] { gBag_WZ[gMenu_index2] == 50 ? 120 : 53, 54 }, tmpBag[i][0]);
 			}
 		} else if (menuState == menu_Equip) {
@@ -926,7 +926,7 @@ public class GMenu {
 				point1 = (x - 150) / 60;
 				CGame.s_keyPressed |= 65568;
 			} else if (x >= 518 && x < 600 && y >= 175 && y < 225) {
-				initPupMneu(new int[] { 48, 117 }, Equip.onUseIndex);
+				initPupMenu(new int[] { 48, 117 }, Equip.onUseIndex);
 			}
 		}
 	}
@@ -2137,7 +2137,7 @@ public class GMenu {
 		}
 	}
 
-	public static void initPupMneu(int fun[], int main) {
+	public static void initPupMenu(int fun[], int main) {
 		isPupMenu = true;
 		pupMIndex = 0;
 		pupMFun = fun;
