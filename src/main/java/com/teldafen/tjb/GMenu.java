@@ -43,7 +43,7 @@ public class GMenu {
 	public static Image ui_money = null;// 金钱
 	public static Image ui_lifebar = null;// 血条
 	public static Image EquipIcon = null;
-	public static Image ItmeIcon = null;
+	public static Image ItemIcon = null;
 
 	public static Image ui_sword1 = null;
 	public static Image ui_sword2 = null;
@@ -317,7 +317,7 @@ public class GMenu {
 		point1 = 0;
 		point2 = 0;
 		HeroIndex = 0;
-		ItmeIcon = Resourse.createImage("u/ui_icon");
+		ItemIcon = Resourse.createImage("u/ui_icon");
 		ui_money = Resourse.createImage("u/ui_money");
 		ui_lifebar = Resourse.createImage("u/ui_lifebar");
 		EquipIcon = Resourse.createImage("u/ui_equip");
@@ -505,7 +505,7 @@ public class GMenu {
 			break;
 		}
 		
-		ItmeIcon = null;
+		ItemIcon = null;
 		EquipIcon = null;
 		if(GMenu_Type == GMENU_TYPE_MENU) menu_Head_small = null;
 		ui_bg1 = null;
@@ -1007,7 +1007,7 @@ public class GMenu {
 			if (Hero.Inlay_pro[HID][i] != -1) {
 				// The icon atlas is IconWLength = 7 cells wide, with 38 px cells. Icon 10 maps to
 				// column 3, row 1, at source (114, 38).
-				Draw.DrawRegion(g, ItmeIcon,
+				Draw.DrawRegion(g, ItemIcon,
 						Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][1] % IconWLength * 38,
 						Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][1] / IconWLength * 38,
 						38, 38, 0, (IconW + iconGap) * i + (x + 7), y + 5);
@@ -2862,7 +2862,7 @@ public class GMenu {
 				} else {
 					// The icon sheet holds IconWLength icons of 38 px per row: icon 9 is cut at x
 					// 76, y 38.
-					Draw.DrawRegion(g, GMenu.ItmeIcon, Hero.ITEM_LIST[id
+					Draw.DrawRegion(g, GMenu.ItemIcon, Hero.ITEM_LIST[id
 							/ 100][id % 100][1]
 							% GMenu.IconWLength
 							* 38, Hero.ITEM_LIST[id
