@@ -1497,9 +1497,7 @@ public class GMenu {
 			}
 			// The arrow follows the selected option: 254 for option 0 and 334 for option 1,
 			// matching the 80 px button spacing.
-			int i = point2 * 80 + 254;
-			int y1 = 190;
-			drawArrows(g, i, y1);
+			drawArrows(g, point2 * 80 + 254, 190);
 		}
 	}
 
