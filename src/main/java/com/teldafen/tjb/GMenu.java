@@ -3674,19 +3674,19 @@ public class GMenu {
                                         if(CGame.shopMenu[CGame.shopMenuIndex]==100)
                                         {
                                             int tmpitemprice=tmpBag[point0 + (point1 - 1)*5][5];
-                                            initCountMenu((byte)1,9,(int)tmpBag[point0 + (point1 - 1)*5][0],(int)tmpBag[point0 + (point1 - 1)*5][2],tmpitemprice);
+                                            initCountMenu((byte)1,9,tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2],tmpitemprice);
                                         }
                                         else
-                                            initCountMenu((byte)2,(int)tmpBag[point0 + (point1 - 1)*5][13],(int)tmpBag[point0 + (point1 - 1)*5][6],(int)tmpBag[point0 + (point1 - 1)*5][2],tmpBag[point0 + (point1 - 1)*5][5]>>1);
+                                            initCountMenu((byte)2,tmpBag[point0 + (point1 - 1)*5][13],tmpBag[point0 + (point1 - 1)*5][6],tmpBag[point0 + (point1 - 1)*5][2],tmpBag[point0 + (point1 - 1)*5][5]>>1);
                                         break;
                                     case 5:
                                         if(CGame.shopMenu[CGame.shopMenuIndex]==100)
                                         {
                                             int tmpitemprice=tmpBag[point0 + (point1 - 1)*5][5];
-                                            initCountMenu((byte)1,9,(int)tmpBag[point0 + (point1 - 1)*5][0],(int)tmpBag[point0 + (point1 - 1)*5][2],tmpitemprice);
+                                            initCountMenu((byte)1,9,tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2],tmpitemprice);
                                         }
                                         else
-                                            initCountMenu((byte)2,(int)tmpBag[point0 + (point1 - 1)*5][13],(int)tmpBag[point0 + (point1 - 1)*5][6],(int)tmpBag[point0 + (point1 - 1)*5][2],tmpBag[point0 + (point1 - 1)*5][5]>>1);
+                                            initCountMenu((byte)2,tmpBag[point0 + (point1 - 1)*5][13],tmpBag[point0 + (point1 - 1)*5][6],tmpBag[point0 + (point1 - 1)*5][2],tmpBag[point0 + (point1 - 1)*5][5]>>1);
                                         break;
                                 }
                                 break;
@@ -3705,10 +3705,10 @@ public class GMenu {
                                             // and in the shop list (shopMenu 100) it is used as
                                             // is; for a price of 30 that gives 60 or 30.
                                             int tmpitemprice=(FightingGame.CurConState==3||FightingGame.CurConState==8)?(tmpBag[point0 + (point1 - 1)*5][2]<<1):tmpBag[point0 + (point1 - 1)*5][2];
-                                            initCountMenu((byte)1,9,(int)tmpBag[point0 + (point1 - 1)*5][0],tmpitemprice);
+                                            initCountMenu((byte)1,9,tmpBag[point0 + (point1 - 1)*5][0],tmpitemprice);
                                         }
                                         else
-                                            initCountMenu((byte)2,(int)tmpBag[point0 + (point1 - 1)*5][1],(int)tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2]>>1);
+                                            initCountMenu((byte)2,tmpBag[point0 + (point1 - 1)*5][1],tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2]>>1);
                                         break;
                                 }
                                 break;
@@ -3726,10 +3726,10 @@ public class GMenu {
                                         if(CGame.shopMenu[CGame.shopMenuIndex]==100 || FightingGame.CurConState==3||FightingGame.CurConState==8)
                                         {
                                             int tmpitemprice=tmpBag[point0 + (point1 - 1)*5][2];
-                                            initCountMenu((byte)1,9,(int)tmpBag[point0 + (point1 - 1)*5][0],(FightingGame.CurConState==3||FightingGame.CurConState==8)?tmpitemprice<<1:tmpitemprice);
+                                            initCountMenu((byte)1,9,tmpBag[point0 + (point1 - 1)*5][0],(FightingGame.CurConState==3||FightingGame.CurConState==8)?tmpitemprice<<1:tmpitemprice);
                                         }
                                         else
-                                            initCountMenu((byte)2,(int)tmpBag[point0 + (point1 - 1)*5][1],(int)tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2]>>1);
+                                            initCountMenu((byte)2,tmpBag[point0 + (point1 - 1)*5][1],tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2]>>1);
                                 }
                                 break;
                             case 51:
@@ -3749,10 +3749,10 @@ public class GMenu {
                                         if(CGame.shopMenu[CGame.shopMenuIndex]==100 || FightingGame.CurConState==3||FightingGame.CurConState==8)
                                         {
                                             int tmpitemprice=tmpBag[point0 + (point1 - 1)*5][2];
-                                            initCountMenu((byte)1,9,(int)tmpBag[point0 + (point1 - 1)*5][0],(FightingGame.CurConState==3||FightingGame.CurConState==8)?tmpitemprice<<1:tmpitemprice);
+                                            initCountMenu((byte)1,9,tmpBag[point0 + (point1 - 1)*5][0],(FightingGame.CurConState==3||FightingGame.CurConState==8)?tmpitemprice<<1:tmpitemprice);
                                         }
                                         else
-                                            initCountMenu((byte)2,(int)tmpBag[point0 + (point1 - 1)*5][1],(int)tmpBag[point0 + (point1 - 1)*5][0],(int)tmpBag[point0 + (point1 - 1)*5][2]>>1);
+                                            initCountMenu((byte)2,tmpBag[point0 + (point1 - 1)*5][1],tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2]>>1);
                                         break;
                                     case 2:
                                         tmpid=tmpBag[point0 + (point1 - 1)*5][0];
@@ -3763,7 +3763,7 @@ public class GMenu {
                                 break;
                             case 29:
                             {
-                                initCountMenu((byte)1,100,(int)tmpBag[point0 + (point1 - 1)*5][1],(int)tmpBag[point0 + (point1 - 1)*5][0],2);
+                                initCountMenu((byte)1,100,tmpBag[point0 + (point1 - 1)*5][1],tmpBag[point0 + (point1 - 1)*5][0],2);
                             }
                             break;
                             case 52:
@@ -3775,10 +3775,10 @@ public class GMenu {
                                         if(CGame.shopMenu[CGame.shopMenuIndex]==100 || FightingGame.CurConState==3||FightingGame.CurConState==8)
                                         {
                                             int tmpitemprice=(FightingGame.CurConState==3||FightingGame.CurConState==8)?(tmpBag[point0 + (point1 - 1)*5][2]<<1):tmpBag[point0 + (point1 - 1)*5][2];
-                                            initCountMenu((byte)1,9,(int)tmpBag[point0 + (point1 - 1)*5][0],tmpitemprice);
+                                            initCountMenu((byte)1,9,tmpBag[point0 + (point1 - 1)*5][0],tmpitemprice);
                                         }
                                         else
-                                            initCountMenu((byte)2,(int)tmpBag[point0 + (point1 - 1)*5][1],(int)tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2]>>1);
+                                            initCountMenu((byte)2,tmpBag[point0 + (point1 - 1)*5][1],tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2]>>1);
                                         break;
                                 }
                                 break;
