@@ -1418,7 +1418,7 @@ public class GMenu {
 			Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == 4112 ? 44 : 0, 55, 44, 2, 230, 130);
 			// The price box appears only for count types other than 0. It shows the total, e.g.
 			// unit price 20 and quantity 3 give 60.
-			if (countType != 0) { // 单价
+			if (countType != COUNT_DROP) { // 单价
 				Draw.drawUIbg(g, 260, 180, 120, 40, 22);
 				Draw.DrawRegion(g, ui_money, 0, 0, 26, 22, 0, 270, 190);
 				Draw.drawNum(g, unitPrice * countMum, 335, 195, 2, 17);
@@ -2073,7 +2073,7 @@ public class GMenu {
 		if (!Draw.isErrorMessage) {
 			if (CGame.IsKeyPressed(262144)) {
 				isCountMenu = false;
-				if (countType == 0)
+				if (countType == COUNT_DROP)
 					isPupMenu = true;
 			} else if (CGame.IsKeyPressed(4112)) {
 				// Quantity wraps within 1..countMax; with countMax 5, going below 1 gives 5 and
@@ -2092,12 +2092,12 @@ public class GMenu {
 				// countType 0 removes items from the bag, 1 pays countMum * unitPrice and adds
 				// items, 2 removes items and pays them out.
 				switch (countType) {
-				case 0:
+				case COUNT_DROP:
 					Hero.removeBag(mainid, countMum, Hero.Bag, Hero.Bag.length);
 					Hero.resetBag();
 					BagFilter(gMenu_index2, gBag[gMenu_index2]);
 					break;
-				case 1:
+				case COUNT_BUY:
 					// The total is checked before any money is taken, so a purchase is all or
 					// nothing.
 					if (countMum * unitPrice <= Hero.getMoney()) {
@@ -2117,7 +2117,7 @@ public class GMenu {
 						Draw.initErrorMessage("\u7075\u77f3\u4e0d\u8db3", 0x00FF0000);
 					}
 					break;
-				case 2:
+				case COUNT_SALE:
 					if (countADDID >= 0) {
 						Equip.delEquip(countID, countADDID, countMum);
 					} else {
@@ -2533,7 +2533,7 @@ public class GMenu {
 			case 54:
 				// tmpBag is laid out five slots per row with point1 counting rows from 1: point1 2
 				// and point0 3 select entry 8.
-				initCountMenu((byte) 0, tmpBag[(point1 - 1) * 5 + point0][1],
+				initCountMenu(COUNT_DROP, tmpBag[(point1 - 1) * 5 + point0][1],
 						tmpBag[(point1 - 1) * 5 + point0][0], 0);
 				break;
 			case 28:
@@ -3674,19 +3674,19 @@ public class GMenu {
                                         if(CGame.shopMenu[CGame.shopMenuIndex]==100)
                                         {
                                             int tmpitemprice=tmpBag[point0 + (point1 - 1)*5][5];
-                                            initCountMenu((byte)1,9,tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2],tmpitemprice);
+                                            initCountMenu(COUNT_BUY,9,tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2],tmpitemprice);
                                         }
                                         else
-                                            initCountMenu((byte)2,tmpBag[point0 + (point1 - 1)*5][13],tmpBag[point0 + (point1 - 1)*5][6],tmpBag[point0 + (point1 - 1)*5][2],tmpBag[point0 + (point1 - 1)*5][5]>>1);
+                                            initCountMenu(COUNT_SALE,tmpBag[point0 + (point1 - 1)*5][13],tmpBag[point0 + (point1 - 1)*5][6],tmpBag[point0 + (point1 - 1)*5][2],tmpBag[point0 + (point1 - 1)*5][5]>>1);
                                         break;
                                     case 5:
                                         if(CGame.shopMenu[CGame.shopMenuIndex]==100)
                                         {
                                             int tmpitemprice=tmpBag[point0 + (point1 - 1)*5][5];
-                                            initCountMenu((byte)1,9,tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2],tmpitemprice);
+                                            initCountMenu(COUNT_BUY,9,tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2],tmpitemprice);
                                         }
                                         else
-                                            initCountMenu((byte)2,tmpBag[point0 + (point1 - 1)*5][13],tmpBag[point0 + (point1 - 1)*5][6],tmpBag[point0 + (point1 - 1)*5][2],tmpBag[point0 + (point1 - 1)*5][5]>>1);
+                                            initCountMenu(COUNT_SALE,tmpBag[point0 + (point1 - 1)*5][13],tmpBag[point0 + (point1 - 1)*5][6],tmpBag[point0 + (point1 - 1)*5][2],tmpBag[point0 + (point1 - 1)*5][5]>>1);
                                         break;
                                 }
                                 break;
@@ -3705,10 +3705,10 @@ public class GMenu {
                                             // and in the shop list (shopMenu 100) it is used as
                                             // is; for a price of 30 that gives 60 or 30.
                                             int tmpitemprice=(FightingGame.CurConState==3||FightingGame.CurConState==8)?(tmpBag[point0 + (point1 - 1)*5][2]<<1):tmpBag[point0 + (point1 - 1)*5][2];
-                                            initCountMenu((byte)1,9,tmpBag[point0 + (point1 - 1)*5][0],tmpitemprice);
+                                            initCountMenu(COUNT_BUY,9,tmpBag[point0 + (point1 - 1)*5][0],tmpitemprice);
                                         }
                                         else
-                                            initCountMenu((byte)2,tmpBag[point0 + (point1 - 1)*5][1],tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2]>>1);
+                                            initCountMenu(COUNT_SALE,tmpBag[point0 + (point1 - 1)*5][1],tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2]>>1);
                                         break;
                                 }
                                 break;
@@ -3726,10 +3726,10 @@ public class GMenu {
                                         if(CGame.shopMenu[CGame.shopMenuIndex]==100 || FightingGame.CurConState==3||FightingGame.CurConState==8)
                                         {
                                             int tmpitemprice=tmpBag[point0 + (point1 - 1)*5][2];
-                                            initCountMenu((byte)1,9,tmpBag[point0 + (point1 - 1)*5][0],(FightingGame.CurConState==3||FightingGame.CurConState==8)?tmpitemprice<<1:tmpitemprice);
+                                            initCountMenu(COUNT_BUY,9,tmpBag[point0 + (point1 - 1)*5][0],(FightingGame.CurConState==3||FightingGame.CurConState==8)?tmpitemprice<<1:tmpitemprice);
                                         }
                                         else
-                                            initCountMenu((byte)2,tmpBag[point0 + (point1 - 1)*5][1],tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2]>>1);
+                                            initCountMenu(COUNT_SALE,tmpBag[point0 + (point1 - 1)*5][1],tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2]>>1);
                                 }
                                 break;
                             case 51:
@@ -3749,10 +3749,10 @@ public class GMenu {
                                         if(CGame.shopMenu[CGame.shopMenuIndex]==100 || FightingGame.CurConState==3||FightingGame.CurConState==8)
                                         {
                                             int tmpitemprice=tmpBag[point0 + (point1 - 1)*5][2];
-                                            initCountMenu((byte)1,9,tmpBag[point0 + (point1 - 1)*5][0],(FightingGame.CurConState==3||FightingGame.CurConState==8)?tmpitemprice<<1:tmpitemprice);
+                                            initCountMenu(COUNT_BUY,9,tmpBag[point0 + (point1 - 1)*5][0],(FightingGame.CurConState==3||FightingGame.CurConState==8)?tmpitemprice<<1:tmpitemprice);
                                         }
                                         else
-                                            initCountMenu((byte)2,tmpBag[point0 + (point1 - 1)*5][1],tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2]>>1);
+                                            initCountMenu(COUNT_SALE,tmpBag[point0 + (point1 - 1)*5][1],tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2]>>1);
                                         break;
                                     case 2:
                                         tmpid=tmpBag[point0 + (point1 - 1)*5][0];
@@ -3763,7 +3763,7 @@ public class GMenu {
                                 break;
                             case 29:
                             {
-                                initCountMenu((byte)1,100,tmpBag[point0 + (point1 - 1)*5][1],tmpBag[point0 + (point1 - 1)*5][0],2);
+                                initCountMenu(COUNT_BUY,100,tmpBag[point0 + (point1 - 1)*5][1],tmpBag[point0 + (point1 - 1)*5][0],2);
                             }
                             break;
                             case 52:
@@ -3775,10 +3775,10 @@ public class GMenu {
                                         if(CGame.shopMenu[CGame.shopMenuIndex]==100 || FightingGame.CurConState==3||FightingGame.CurConState==8)
                                         {
                                             int tmpitemprice=(FightingGame.CurConState==3||FightingGame.CurConState==8)?(tmpBag[point0 + (point1 - 1)*5][2]<<1):tmpBag[point0 + (point1 - 1)*5][2];
-                                            initCountMenu((byte)1,9,tmpBag[point0 + (point1 - 1)*5][0],tmpitemprice);
+                                            initCountMenu(COUNT_BUY,9,tmpBag[point0 + (point1 - 1)*5][0],tmpitemprice);
                                         }
                                         else
-                                            initCountMenu((byte)2,tmpBag[point0 + (point1 - 1)*5][1],tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2]>>1);
+                                            initCountMenu(COUNT_SALE,tmpBag[point0 + (point1 - 1)*5][1],tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2]>>1);
                                         break;
                                 }
                                 break;
@@ -4323,14 +4323,13 @@ public class GMenu {
 			break;
 
 		case 54:
-			byte _countType = 0;
 			// Column 1 of the bag entry is the stack count, used as the count limit. Column 0 is
 			// the item ID.
 			int max = tmpBag[(point1 - 1) * 5 + point0][1];				
 			int itemID = tmpBag[(point1 - 1) * 5 + point0][0];
 			int price = 0;
 			
-			initCountMenu(_countType,max,itemID,price);
+			initCountMenu(COUNT_DROP,max,itemID,price);
 			
 			break;
 
