@@ -2786,7 +2786,7 @@ public class GMenu {
 		}
 	}
 
-	public static void drawHeroBag(Graphics g, int x, int y, int gMenu_index) {
+	public static void drawHeroBag(Graphics g, int x, int y, int cursorRow) {
 		Draw.drawUIbg(g, 150, 60, 440, 175, 21);
 		Draw.DrawRegion(g, button, 0, 0, 44, 55, 0, x + 320 + 35, y + 15);
 		Draw.DrawRegion(g, button, 0, 0, 44, 55, 1, x + 320 + 35, y + 110);
@@ -2822,9 +2822,9 @@ public class GMenu {
 		for (int i = 0; i < 3 * 5; i++) {
 			int px = i % 5 * 72 + x + 2;
 			int py = i / 5 * 57 + y + 2;
-			// gMenu_index counts rows from 1 and 0 maps to row -1, so with point0 below 5 and
+			// cursorRow counts rows from 1 and 0 maps to row -1, so with point0 below 5 and
 			// Bag_Show_Start 0 no cell is highlighted.
-			if (point0 + ((gMenu_index == 0 ? -1 : gMenu_index - 1) - Bag_Show_Start) * 5 == i) {
+			if (point0 + ((cursorRow == 0 ? -1 : cursorRow - 1) - Bag_Show_Start) * 5 == i) {
 				Draw.DrawRegion(g, GMenu.bg_equipbag, 52, 0, 52, 53, 0,
 						px - 8, py + 5);
 			} else {
