@@ -4051,7 +4051,7 @@ public class GMenu {
 	 * 计算替换宝石后的属性变化, 结果写入 StoneProCompare:
 	 * {属性类型, 0 增加 / 1 减少 / 2 不变, 变化值}
 	 */
-	public static void StoneCompare(int HID, int ItemIndex, int rcplaceID) {
+	public static void StoneCompare(int HID, int ItemIndex, int replaceID) {
 		// Callers must allocate StoneProCompare with at least two rows beforehand. This only nulls
 		// the old rows, and row 0 is then always written.
 		if (StoneProCompare != null) {
@@ -4061,14 +4061,14 @@ public class GMenu {
 		}
 		// Stone types above 6 take their change straight from field 7 of the item row. Types 0 to
 		// 6 index f_heroPro, so their change is measured by inlaying for a moment and recomputing.
-		short newType = Hero.ITEM_LIST[0][rcplaceID][6];
+		short newType = Hero.ITEM_LIST[0][replaceID][6];
 		if (Hero.Inlay_pro[HID][ItemIndex] == -1) {
 			if (newType > 6) {
-				StoneProCompare[0] = new short[] { newType, 0, Hero.ITEM_LIST[0][rcplaceID][7] };
+				StoneProCompare[0] = new short[] { newType, 0, Hero.ITEM_LIST[0][replaceID][7] };
 			} else {
 				short before = Hero.f_heroPro[Hero.f_Id_all[HeroIndex]][newType];
 				// 临时镶嵌以计算属性
-				Hero.Inlay_pro[HID][ItemIndex] = (short) rcplaceID;
+				Hero.Inlay_pro[HID][ItemIndex] = (short) replaceID;
 				Hero.updateHeroPro(Hero.f_Id_all[HeroIndex]);
 				short after = Hero.f_heroPro[Hero.f_Id_all[HeroIndex]][newType];
 				StoneProCompare[0] = new short[] { newType, 0, (short) (after - before) };
@@ -4093,17 +4093,17 @@ public class GMenu {
 					StoneProCompare[1] = new short[] { oldType, 1, (short) (withOld - withoutOld) };
 				}
 				if (newType > 6) {
-					StoneProCompare[0] = new short[] { newType, 0, Hero.ITEM_LIST[0][rcplaceID][7] };
+					StoneProCompare[0] = new short[] { newType, 0, Hero.ITEM_LIST[0][replaceID][7] };
 				} else {
 					short before = Hero.f_heroPro[Hero.f_Id_all[HeroIndex]][newType];
-					Hero.Inlay_pro[HID][ItemIndex] = (short) rcplaceID;
+					Hero.Inlay_pro[HID][ItemIndex] = (short) replaceID;
 					Hero.updateHeroPro(Hero.f_Id_all[HeroIndex]);
 					short after = Hero.f_heroPro[Hero.f_Id_all[HeroIndex]][newType];
 					StoneProCompare[0] = new short[] { newType, 0, (short) (after - before) };
 				}
 			} else if (oldType > 6) {
 				short oldValue = Hero.ITEM_LIST[0][StoneID][7];
-				short newValue = Hero.ITEM_LIST[0][rcplaceID][7];
+				short newValue = Hero.ITEM_LIST[0][replaceID][7];
 				if (oldValue > newValue) {
 					StoneProCompare[0] = new short[] { oldType, 1, (short) (oldValue - newValue) };
 				} else if (oldValue == newValue) {
@@ -4115,7 +4115,7 @@ public class GMenu {
 				// Same stat type, so both totals come from one stat: the total with the old stone
 				// against the total with the new one.
 				short oldValue = Hero.f_heroPro[Hero.f_Id_all[HeroIndex]][oldType];
-				Hero.Inlay_pro[HID][ItemIndex] = (short) rcplaceID;
+				Hero.Inlay_pro[HID][ItemIndex] = (short) replaceID;
 				Hero.updateHeroPro(Hero.f_Id_all[HeroIndex]);
 				short newValue = Hero.f_heroPro[Hero.f_Id_all[HeroIndex]][newType];
 				if (oldValue > newValue) {
