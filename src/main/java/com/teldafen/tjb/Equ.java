@@ -164,13 +164,11 @@ public class Equ {
 						// hero 0's inlay slots only.
 						if(Hero.Inlay_pro[0][GMenu.point0]!=-1)
 						{
-							int[] mindx1={32};
-							GMenu.initUse(mindx1,GMenu.point0);
+							GMenu.initUse(new int[]{32},GMenu.point0);
 						}
 						else
 						{
-							int[] mindx={31};	
-							GMenu.initUse(mindx,GMenu.point0);
+							GMenu.initUse(new int[]{31},GMenu.point0);
 						}
 					}else
 					{
