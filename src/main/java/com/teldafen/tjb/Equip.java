@@ -565,7 +565,7 @@ public class Equip {
 			// name of 4 elements gives w 344 and x 148.
 			int w = 16 * Hero.EQUIP_NAME[n_equipId].length + 280;
 			int h = 30;
-			int x = 320 - w / 2;
+			int x = DScreen.SCREEN_WIDTH_MID - w / 2;
 			int y = 180;
 			Draw.drawUIbg(g, x, y, w, h + 5, 0);
 			Draw.drawHZ(g, Resourse.hzkIndex[n_heroindex + 1], x + 100, y + 10, 0xc2ae58, -1, Graphics.TOP | Graphics.LEFT);

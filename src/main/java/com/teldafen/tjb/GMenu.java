@@ -2725,7 +2725,7 @@ public class GMenu {
 			int bgColor, int proColor) {
 		// The clip is reset to the full 640x360 screen so a clip left by earlier drawing cannot
 		// cut the bar.
-		g.setClip(0, 0, 640, 360);
+		g.setClip(0, 0, DScreen.SCREEN_WIDTH, DScreen.SCREEN_HEIGHT);
 		g.setColor(0xffffff);
 		// Each of the five white rows starts one pixel further left, giving a slanted outline; the
 		// background and progress rows sit inside it.
@@ -2819,7 +2819,7 @@ public class GMenu {
 
 		// The grid shows 15 cells, 3 rows of 5, starting at row Bag_Show_Start: cell 7 is column
 		// 2, row 1, at x + 146, y + 59.
-		for (int i = 0; i < 3 * 5; i++) {
+		for (int i = 0; i < BAG_SHOW_MAX; i++) {
 			int px = i % 5 * 72 + x + 2;
 			int py = i / 5 * 57 + y + 2;
 			// cursorRow counts rows from 1 and 0 maps to row -1, so with point0 below 5 and
