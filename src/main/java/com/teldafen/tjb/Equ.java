@@ -123,13 +123,13 @@ public class Equ {
 	public static void keyEqu(){
 		switch(GMenu.point1){
 			case 0:
-				if(CGame.IsKeyPressed(262144)){
+				if(CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)){
 					GMenu.freeGMenu();		
 					Resourse.setSound(Resourse.nCurrentSoundIndex);
-				}else if(CGame.IsKeyPressed(33024)){
+				}else if(CGame.IsKeyPressed(CGame.GK_DOWN)){
 					GMenu.point1++;//进入灵剑
 					GMenu.point2=0;
-				}else if((CGame.IsKeyPressed(131072))|(CGame.IsKeyPressed(65568))){
+				}else if((CGame.IsKeyPressed(CGame.GK_SOFT_LEFT))|(CGame.IsKeyPressed(CGame.GK_A))){
 					// swordIndex runs from 0 to 6. At 6 every sword is reached, and isOpenUpdata
 					// must not be indexed.
 					if(swordIndex<6)
@@ -152,10 +152,10 @@ public class Equ {
 				}	
 			break;
 			case 1:
-				if(CGame.IsKeyPressed(262144)|CGame.IsKeyPressed(16388)){
+				if(CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)|CGame.IsKeyPressed(CGame.GK_UP)){
 					//返回灵剑升级到灵剑
 					GMenu.point1--;
-				}else if(CGame.IsKeyPressed(131072)|CGame.IsKeyPressed(65568)){
+				}else if(CGame.IsKeyPressed(CGame.GK_SOFT_LEFT)|CGame.IsKeyPressed(CGame.GK_A)){
 					//点击激活升级界面 
 					if(isOpenUpdata[GMenu.point0])
 					{
@@ -175,12 +175,12 @@ public class Equ {
 						Draw.initErrorMessage("未开启", 0xff0000);
 						break;
 					}	
-				}else if(CGame.IsKeyPressed(8256)){
+				}else if(CGame.IsKeyPressed(CGame.GK_RIGHT)){
 					//镶嵌移动
 					if(GMenu.point0<5)
 						GMenu.point0++;		
 				}
-				else if(CGame.IsKeyPressed(4112)){
+				else if(CGame.IsKeyPressed(CGame.GK_LEFT)){
 					//镶嵌移动
 					if(GMenu.point0>0)
 					GMenu.point0--;
@@ -266,7 +266,7 @@ public class Equ {
 	 */
 	public static void keyEquUpdata()
 	{
-		if(CGame.IsKeyPressed(65568)||KeyPad.touchScreen())
+		if(CGame.IsKeyPressed(CGame.GK_A)||KeyPad.touchScreen())
 		{
 			if(GMenu.HeroIndex<Hero.f_Len)
 				GMenu.HeroIndex++;
@@ -404,7 +404,7 @@ public class Equ {
 	 */
 	public static void keySkillUpdata()
 	{
-		if(CGame.IsKeyPressed(65568)||KeyPad.touchScreen())
+		if(CGame.IsKeyPressed(CGame.GK_A)||KeyPad.touchScreen())
 		{
 			if(GMenu.HeroIndex<Hero.f_Len){
 				GMenu.HeroIndex++;

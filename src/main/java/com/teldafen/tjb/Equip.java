@@ -305,10 +305,10 @@ public class Equip {
 	}
 
 	public static void keyEquip() {
-		if (CGame.IsKeyPressed(262144)) {
+		if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 			GMenu.menuStateChange(1);// 菜单状态
 			onUseIndex = 0;
-		} else if (CGame.IsKeyPressed(65568)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_A)) {
 			onUseIndex = GMenu.point1;// 当前穿第在那件装备上，0-武器，1-盔甲等
 			equipTrim();
 		}
@@ -335,10 +335,10 @@ public class Equip {
 	}
 
 	public static void keyChooseEquip() {
-		if (CGame.IsKeyPressed(262144)) {
+		if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 			goBackEquip();
 			nowBagIndex = 0;
-		} else if (CGame.IsKeyPressed(65568)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_A)) {
 			if (onUseIndex == 0) {
 				if (Hero.WEAPEN_EQUIP_BAG[GMenu.HeroIndex][chooseIndex][11] > 0) {
 					// Field 5 is the level requirement. The item is equipped only when the hero's
@@ -363,7 +363,7 @@ public class Equip {
 				}
 			}
 		} else {
-			if (CGame.IsKeyPressed(16388)) {
+			if (CGame.IsKeyPressed(CGame.GK_UP)) {
 				if (GMenu.point1 == 0) {
 					if (nowBagIndex > 0) {
 						// The view scrolls by two rows, one visible page, at a time.
@@ -374,7 +374,7 @@ public class Equip {
 					nowBagIndex -= 2;
 					GMenu.point1--;
 				}
-			} else if (CGame.IsKeyPressed(33024)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_DOWN)) {
 				if (GMenu.point1 == 1) {
 					if (nowBagIndex < maxBagIndex - 2) {
 						nowBagIndex += 2;
@@ -387,14 +387,14 @@ public class Equip {
 					}
 				}
 
-			} else if (CGame.IsKeyPressed(4112)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_LEFT)) {
 				// Left and right wrap within the 4 columns: 0 goes to 3 and 3 goes to 0.
 				if (GMenu.point0 == 0) {
 					GMenu.point0 = MAX_LINE_NUM - 1;
 				} else {
 					GMenu.point0--;
 				}
-			} else if (CGame.IsKeyPressed(8256)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_RIGHT)) {
 				if (GMenu.point0 == MAX_LINE_NUM - 1) {
 					GMenu.point0 = 0;
 				} else {

@@ -890,18 +890,18 @@ public class GMenu {
 			i = 194 - ((pupMLen * 32 + 30) >> 1);
 			if (x >= 260 && x < 380 && y >= i && y < i + pupMLen * 32) {
 				pupMIndex = (y - i) / 32;
-				CGame.s_keyPressed |= 65568;
+				CGame.s_keyPressed |= CGame.GK_A;
 			}
 		} else if (isShowNeiDanUSe || isShowLingCaoUSe) {
 			if (y >= 240 && y < 270 && x >= 240 && (x - 240) % 100 < 80 && (x - 240) / 100 < 2) {
 				point3 = isShowNeiDanUSe ? 2 : 1;
 				point2 = (x - 240) / 100;
-				CGame.s_keyPressed |= 65568;
+				CGame.s_keyPressed |= CGame.GK_A;
 			}
 		} else if (x < 121) {
 			i = (y - 8) / 60;
 			if (GMENU_MAX > 4 && y >= 8 && i < GMENU_MAX) {
-				CGame.s_keyPressed |= menuState == menu_Chose && gMenu_index1 == i ? 65568 : 8256;
+				CGame.s_keyPressed |= menuState == menu_Chose && gMenu_index1 == i ? CGame.GK_A : CGame.GK_RIGHT;
 				gMenu_index1 = i;
 				menuStateChange(menu_Chose);
 			}
@@ -909,7 +909,7 @@ public class GMenu {
 			if (Hero.f_Len_pet > 0 && y >= 70 && y < 100 && x >= 285 && x < 525) {
 				point1 = 1;
 				point3 = (x - 285) / 80;
-				CGame.s_keyPressed |= 65568;
+				CGame.s_keyPressed |= CGame.GK_A;
 			}
 		} else if (menuState == menu_Bag && GMenu_Type == GMENU_TYPE_MENU) {
 			i = (y - 67) / 57;
@@ -924,7 +924,7 @@ public class GMenu {
 		} else if (menuState == menu_Equip) {
 			if (y >= 175 && y < 228 && x >= 150 && (x - 150) % 60 < 52 && (x - 150) / 60 < 6) {
 				point1 = (x - 150) / 60;
-				CGame.s_keyPressed |= 65568;
+				CGame.s_keyPressed |= CGame.GK_A;
 			} else if (x >= 518 && x < 600 && y >= 175 && y < 225) {
 				initPupMenu(new int[] { 48, 117 }, Equip.onUseIndex);
 			}
@@ -1274,8 +1274,8 @@ public class GMenu {
 
 	public static void drawSoundOption(Graphics g, int x, int y) {
 		Draw.drawUIbg(g, x, y, 200, 160, 23);
-		Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == 8256 ? 44 : 0, 55, 44, 0, 405, y);
-		Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == 4112 ? 44 : 0, 55, 44, 2, 260, y);
+		Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == CGame.GK_RIGHT ? 44 : 0, 55, 44, 0, 405, y);
+		Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == CGame.GK_LEFT ? 44 : 0, 55, 44, 2, 260, y);
 		Draw.drawHZ(g, Resourse.hzkIndex[68], x + 100, y + 30, 0XFFFFFF, -1, 33);
 		for (int i = 0; i < 8; i++) {
 			Draw.fillScreen(g, i * 16+294, 160 + (7 - i) * 7, 12, (i + 1) * 7, i < Resourse.soundLevel ? 0x000000 : 0x000000);
@@ -1414,8 +1414,8 @@ public class GMenu {
 			Draw.drawHZ(g, Resourse.hzkIndex[countStr[countType]], 320, 110, 0XFFFFFF, -1, 24);
 			Draw.drawHZ(g, Resourse.hzkIndex[78], 320, 110, 0XFFFFFF, -1, 20);
 			Draw.drawNum(g, countMum, 320, 150, 2, 17);
-			Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == 8256 ? 44 : 0, 55, 44, 0, 360, 130);
-			Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == 4112 ? 44 : 0, 55, 44, 2, 230, 130);
+			Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == CGame.GK_RIGHT ? 44 : 0, 55, 44, 0, 360, 130);
+			Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == CGame.GK_LEFT ? 44 : 0, 55, 44, 2, 230, 130);
 			// The price box appears only for count types other than 0. It shows the total, e.g.
 			// unit price 20 and quantity 3 give 60.
 			if (countType != COUNT_DROP) { // 单价
@@ -1509,7 +1509,7 @@ public class GMenu {
 		if (!isChooseEqu && !isInlay) {
 			// This key closes the tooltip without acting. If pet advancement was pending, the
 			// cursor goes to 2 instead of 0.
-			if ((CGame.IsKeyPressed(262144))) {
+			if ((CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT))) {
 				if(Pet.isPetAndvanced){
 					point2 = 2;
 			
@@ -1520,7 +1520,7 @@ public class GMenu {
 				
 				drawTooltip = false;
 			
-			} else if (CGame.IsKeyPressed(131072) | CGame.IsKeyPressed(65568)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_SOFT_LEFT) | CGame.IsKeyPressed(CGame.GK_A)) {
 				switch (point2) {
 				case 0:	
 					if (isChooseEqu) {
@@ -1766,11 +1766,11 @@ public class GMenu {
 					drawTooltip = false;
 					break;
 				}
-			} else if ((CGame.IsKeyPressed(8256))) {
+			} else if ((CGame.IsKeyPressed(CGame.GK_RIGHT))) {
 				if (point2 == 0) {
 					point2++;
 				}
-			} else if ((CGame.IsKeyPressed(4112))) {
+			} else if ((CGame.IsKeyPressed(CGame.GK_LEFT))) {
 				if (point2 == 1) {
 					point2--;
 				}
@@ -1778,7 +1778,7 @@ public class GMenu {
 		} else {
 			switch (point3) {
 			case 0:
-				if ((CGame.IsKeyPressed(262144))) {
+				if ((CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT))) {
 					point2 = 0;
 					point3 = 0;
 					// Leaving the stone tooltip refunds all LingQi spent on the rate and resets
@@ -1788,7 +1788,7 @@ public class GMenu {
 					stone_extra_lq=0;
 					drawTooltip = false;
 
-				} else if ((CGame.IsKeyPressed(4112))) {
+				} else if ((CGame.IsKeyPressed(CGame.GK_LEFT))) {
 					// Each step is worth 150/LQ_COST_MUl LingQi and 5 points of rate. With a
 					// multiplier of 3, one step costs 50, and the rate stops at 100 after 20 steps
 					// costing 1000.
@@ -1797,13 +1797,13 @@ public class GMenu {
 						stone_rate-=5;
 						LingQi+=150/CGame.LQ_COST_MUl;
 					}
-				} else if ((CGame.IsKeyPressed(8256))) {
+				} else if ((CGame.IsKeyPressed(CGame.GK_RIGHT))) {
 					if(stone_rate<100&&LingQi>=150/CGame.LQ_COST_MUl){
 						stone_extra_lq+=150/CGame.LQ_COST_MUl;
 						stone_rate+=5;
 						LingQi-=150/CGame.LQ_COST_MUl;
 					}
-				} else if ((CGame.IsKeyPressed(33024))) {
+				} else if ((CGame.IsKeyPressed(CGame.GK_DOWN))) {
 					// Moves to the confirm step with the cursor on confirm.
 					point3++;
 					point2 = 0;
@@ -1811,7 +1811,7 @@ public class GMenu {
 				break;
 			case 1:
 				
-				if ((CGame.IsKeyPressed(262144))) {
+				if ((CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT))) {
 					point2 = 0;
 					point3 = 0;
 					LingQi += stone_extra_lq;
@@ -1819,7 +1819,7 @@ public class GMenu {
 					stone_extra_lq=0;
 					drawTooltip = false;
 
-				} else if (CGame.IsKeyPressed(131072) | CGame.IsKeyPressed(65568)) {
+				} else if (CGame.IsKeyPressed(CGame.GK_SOFT_LEFT) | CGame.IsKeyPressed(CGame.GK_A)) {
 					switch (point2) {
 					case 0:	
 						switch (pupMFun[pupMIndex]) {
@@ -1956,15 +1956,15 @@ public class GMenu {
 						drawTooltip = false;
 						break;
 					}
-				} else if ((CGame.IsKeyPressed(16388))) {
+				} else if ((CGame.IsKeyPressed(CGame.GK_UP))) {
 					// Goes back to the rate step and keeps the LingQi already moved into
 					// stone_extra_lq.
 					point3--;
-				} else if ((CGame.IsKeyPressed(8256))) {
+				} else if ((CGame.IsKeyPressed(CGame.GK_RIGHT))) {
 					if (point2 == 0) {
 						point2++;
 					}
-				} else if ((CGame.IsKeyPressed(4112))) {
+				} else if ((CGame.IsKeyPressed(CGame.GK_LEFT))) {
 					if (point2 == 1) {
 						point2--;
 					}
@@ -1977,13 +1977,13 @@ public class GMenu {
 
 	private static void keyChooseStone() {
 		if (!Draw.isErrorMessage) {
-			if (CGame.IsKeyPressed(4112)) {
+			if (CGame.IsKeyPressed(CGame.GK_LEFT)) {
 				// Slot index is (point1 - 1) * 5 + point0 with 5 slots per row, e.g. row 2 column
 				// 3 is slot 8; the compare runs only if that slot holds an item.
 				if ((tmpBagLen - 1) >= ((point1 - 1) * 5 + point0)) {
 					StoneCompare(Hero.f_Id_all[HeroIndex], tmpPoint0, tmpBag[(point1 - 1) * 5 + point0][0]);
 				}
-			} else if (CGame.IsKeyPressed(16388)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_UP)) {
 				if (point1 > 3 && (point1 != 1 || GBAG_MAX != 1))
 					point1 -= 3;
 				// When the cursor row is above the visible window, the window scrolls up 3 rows,
@@ -1997,7 +1997,7 @@ public class GMenu {
 				if ((tmpBagLen - 1) >= ((point1 - 1) * 5 + point0)) {
 					StoneCompare(Hero.f_Id_all[HeroIndex], tmpPoint0, tmpBag[(point1 - 1) * 5 + point0][0]);
 				}
-			} else if (CGame.IsKeyPressed(33024)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_DOWN)) {
 				// Cursor moves down 3 rows and never passes row 20, e.g. 16 becomes 19 and 18
 				// becomes 20.
 				if (point1 < 17)
@@ -2011,7 +2011,7 @@ public class GMenu {
 				if ((tmpBagLen - 1) >= ((point1 - 1) * 5 + point0)) {
 					StoneCompare(Hero.f_Id_all[HeroIndex], tmpPoint0, tmpBag[(point1 - 1) * 5 + point0][0]);
 				}
-			} else if (CGame.IsKeyPressed(262144)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 				isInlay = false;
 				point1 = 0;
 				// Entries are nulled but the array is kept for the next compare.
@@ -2024,7 +2024,7 @@ public class GMenu {
 				} else if (HeroIndex >= 2) {
 					gobacktoPet(3);
 				}
-			} else if (CGame.IsKeyPressed(196640)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_SOFT_LEFT | CGame.GK_A)) {
 				if ((tmpBagLen - 1) >= ((point1 - 1) * 5 + point0)) {
 					mainid = tmpBag[(point1 - 1) * 5 + point0][0];
 					drawTooltip = true;
@@ -2043,23 +2043,23 @@ public class GMenu {
 		if (!Draw.isErrorMessage) {
 			switch (point1) {
 			case 0:
-				if (CGame.IsKeyPressed(262144)) {
+				if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 					isChooseEqu = false;
 					gobacktoXingChengStone(4);
-				} else if (CGame.IsKeyPressed(131072) | CGame.IsKeyPressed(65568)) {
+				} else if (CGame.IsKeyPressed(CGame.GK_SOFT_LEFT) | CGame.IsKeyPressed(CGame.GK_A)) {
 					drawTooltip = true;
 					if (Hero.Inlay_pro[HeroIndex][point0] == -1) {
 						getTipHZ(tmpPoint1, tmpPoint0, 2);
 					} else {
 						getTipHZ(tmpPoint1, tmpPoint0, 3);
 					}
-				} else if (CGame.IsKeyPressed(8256)) {
+				} else if (CGame.IsKeyPressed(CGame.GK_RIGHT)) {
 					// point0 stays within 0..5, and every move recomputes the compare for the new
 					// slot.
 					if (point0 < 5)
 						point0 += 1;
 					StoneCompare(Hero.f_Id_all[HeroIndex], point0, mainid);
-				} else if (CGame.IsKeyPressed(4112)) {
+				} else if (CGame.IsKeyPressed(CGame.GK_LEFT)) {
 					if (point0 > 0)
 						point0 -= 1;
 					StoneCompare(Hero.f_Id_all[HeroIndex], point0, mainid);
@@ -2071,23 +2071,23 @@ public class GMenu {
 
 	private static void keyCountMenu() {
 		if (!Draw.isErrorMessage) {
-			if (CGame.IsKeyPressed(262144)) {
+			if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 				isCountMenu = false;
 				if (countType == COUNT_DROP)
 					isPupMenu = true;
-			} else if (CGame.IsKeyPressed(4112)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_LEFT)) {
 				// Quantity wraps within 1..countMax; with countMax 5, going below 1 gives 5 and
 				// going above 5 gives 1.
 				countMum--;
 				if (countMum < 1) {
 					countMum = countMax;
 				}
-			} else if (CGame.IsKeyPressed(8256)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_RIGHT)) {
 				countMum++;
 				if (countMum > countMax) {
 					countMum = 1;
 				}
-			} else if (CGame.IsKeyPressed(196640)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_SOFT_LEFT | CGame.GK_A)) {
 				isCountMenu = false;
 				// countType 0 removes items from the bag, 1 pays countMum * unitPrice and adds
 				// items, 2 removes items and pays them out.
@@ -2301,7 +2301,7 @@ public class GMenu {
 	}
 
 	private static void keyShowUseMed() {
-		if (CGame.IsKeyPressed(65568)  || CGame.IsKeyPressed(131072)) {
+		if (CGame.IsKeyPressed(CGame.GK_A)  || CGame.IsKeyPressed(CGame.GK_SOFT_LEFT)) {
 			// When point2 is 2 the quantity is countMum and no bag slot is consumed here;
 			// otherwise exactly one item from the selected slot is used.
 			int result = useMedicinal(Hero.f_Id_all[HeroIndex], mainid, point2 != 2 ? 1 : countMum);
@@ -2331,14 +2331,14 @@ public class GMenu {
 			default:
 				break;
 			}
-		} else if (CGame.IsKeyPressed(262144)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 			isShowMedUse = false;
 			countMum = 1;
 			HeroIndex = 0;
-		} else if (CGame.IsKeyPressed(4112)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_LEFT)) {
 			if (HeroIndex > 0)
 				HeroIndex -= 1;
-		} else if (CGame.IsKeyPressed(8256)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_RIGHT)) {
 			// The cursor advances only onto a slot that holds a hero, i.e. f_Id_all is not -1.
 			if (HeroIndex < (Hero.f_Len_all) && Hero.f_Id_all[HeroIndex + 1] != -1)
 				HeroIndex += 1;
@@ -2353,7 +2353,7 @@ public class GMenu {
 			int fHp = Hero.f_heroPro[Hero.f_Id_all[HeroIndex]][2];
 			int fMp = Hero.f_heroPro[Hero.f_Id_all[HeroIndex]][3];
 			Draw.drawHZ(g,Resourse.hzkIndex[Hero.f_Id_all[HeroIndex] + 1], 320,110, 0xFFFFFF,0xFFFFFFFF, Graphics.HCENTER | Graphics.VCENTER);
-			Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == 8256 ? 44 : 0, 55, 44, Sprite.TRANS_NONE, 320 + 35, 85);
+			Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == CGame.GK_RIGHT ? 44 : 0, 55, 44, Sprite.TRANS_NONE, 320 + 35, 85);
 			Draw.DrawRegion(g, button1, 0, 0, 55, 44, Sprite.TRANS_MIRROR, 320-90, 85);
 			Draw.drawHZ(g, Resourse.hzkIndex[62], 320, 150, 0xFFFFFF,0xFFFFFFFF, Graphics.HCENTER | Graphics.VCENTER);
 			Draw.drawHeroHpMp(g, 270, 160, nHp, fHp, 100, 0);
@@ -2396,7 +2396,7 @@ public class GMenu {
 	public static void drawShowUseLingCao(Graphics g) {
 		if (isShowLingCaoUSe) {
 			Draw.drawUIbg(g, 220, 105, 200, 170, 23);
-			Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == 8256 ? 44
+			Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == CGame.GK_RIGHT ? 44
 					: 0, 55, 44, 0, 355, 135);
 			Draw.DrawRegion(g, button1, 0, 0, 55, 44, 2,
 					230, 135);
@@ -2455,7 +2455,7 @@ public class GMenu {
 			Draw
 					.drawHZ(g, Resourse.hzkIndex[2], 370, 105, 0xffffff, -1,
 							3);
-			Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == 8256 ? 44
+			Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == CGame.GK_RIGHT ? 44
 					: 0, 55, 44, 0, 355, 135);
 			Draw.DrawRegion(g, button1, 0, 0, 55, 44, 2,
 					230, 135);
@@ -2496,7 +2496,7 @@ public class GMenu {
 	}
 
 	private static void keyPupMenu() {
-		if (CGame.IsKeyPressed(65568) || CGame.IsKeyPressed(131072)) {
+		if (CGame.IsKeyPressed(CGame.GK_A) || CGame.IsKeyPressed(CGame.GK_SOFT_LEFT)) {
 			switch (pupMFun[pupMIndex]) {
 			case 31:
 			case 32:
@@ -2606,17 +2606,17 @@ public class GMenu {
 				}
 				break;
 			}
-		} else if (CGame.IsKeyPressed(262144)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 			isPupMenu = false;
-		} else if (CGame.IsKeyPressed(33024)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_DOWN)) {
 			// Up and down move through the popup entries and wrap at both ends, so pupMLen must be
 			// at least 1.
 			pupMIndex = (++pupMIndex) > pupMLen - 1 ? 0 : pupMIndex;
-		} else if (CGame.IsKeyPressed(16388)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_UP)) {
 			pupMIndex = (pupMIndex - 1) < 0 ? pupMLen - 1 : pupMIndex - 1;
-		} else if (CGame.IsKeyPressed(4112)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_LEFT)) {
 
-		} else if (CGame.IsKeyPressed(8256)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_RIGHT)) {
 
 		}
 	}
@@ -3294,12 +3294,12 @@ public class GMenu {
         switch(point1)
         {
             case 0://选择菜单项
-                if(CGame.IsKeyPressed(1<<18))
+                if(CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT))
                 {
                     freeGMenu();
                     Resourse.setSound(Resourse.nCurrentSoundIndex);
                 }
-                else if(CGame.IsKeyPressed(1<<17) | CGame.IsKeyPressed((1<<16)|(1<<5)))
+                else if(CGame.IsKeyPressed(CGame.GK_SOFT_LEFT) | CGame.IsKeyPressed(CGame.GK_A))
                 {
                     switch(sysStr[point0])
                     {
@@ -3318,12 +3318,12 @@ public class GMenu {
                     }
                     point1=1;
                 }
-                else if(CGame.IsKeyPressed((1<<15)|(1<<8)))
+                else if(CGame.IsKeyPressed(CGame.GK_DOWN))
                 {
                     if(point0<sysStr.length-1)
                         point0++;
                 }
-                else if(CGame.IsKeyPressed((1<<14)|(1<<2)))
+                else if(CGame.IsKeyPressed(CGame.GK_UP))
                 {
                     if(point0>0)
                         point0--;
@@ -3334,7 +3334,7 @@ public class GMenu {
             case 1:
                 // Back only clears the saving flag and returns to the list. The switch below still
                 // runs on this same frame with the same point0.
-                if(CGame.IsKeyPressed(1<<18))
+                if(CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT))
                 {
                     isSave=false;
                     point1=0;
@@ -3342,7 +3342,7 @@ public class GMenu {
                 switch(sysStr[point0])
                 {
                     case 68://声音级别
-                        if(CGame.IsKeyPressed((1<<13)|(1<<6)))
+                        if(CGame.IsKeyPressed(CGame.GK_RIGHT))
                         {
                             // The sound level stays within 0..8, and the sound is reapplied after
                             // every change so the new level takes effect at once.
@@ -3352,7 +3352,7 @@ public class GMenu {
                                 Resourse.setSound(Resourse.nCurrentSoundIndex);
                             }
                         }
-                        else if (CGame.IsKeyPressed((1<<12)|(1<<4)))
+                        else if (CGame.IsKeyPressed(CGame.GK_LEFT))
                         {
                             if(Resourse.soundLevel>0)
                             {
@@ -3360,7 +3360,7 @@ public class GMenu {
                                 Resourse.setSound(Resourse.nCurrentSoundIndex);
                             }
                         }
-                        else if(CGame.IsKeyPressed((1<<17)|(1<<16)|(1<<5)))
+                        else if(CGame.IsKeyPressed(CGame.GK_SOFT_LEFT|CGame.GK_A))
                             point1=0;
                         break;
                     case 67://保存游戏
@@ -3376,7 +3376,7 @@ public class GMenu {
                                 isSave=false;
                             }
                         }
-                        else if(CGame.IsKeyPressed((1<<17)|(1<<16)|(1<<5)))
+                        else if(CGame.IsKeyPressed(CGame.GK_SOFT_LEFT|CGame.GK_A))
                         {
                             if(!isSave)
                             {
@@ -3384,27 +3384,27 @@ public class GMenu {
                                 saveGame((byte)CGame.loadIndex);
                             }
                         }
-                        else if(CGame.IsKeyPressed((1<<13)|(1<<12)|(1<<6)|(1<<4)))
+                        else if(CGame.IsKeyPressed(CGame.GK_RIGHT|CGame.GK_LEFT))
                             CGame.loadIndex=(byte)((CGame.loadIndex+1)%2);
                         break;
                     case 69://帮助选择界面
                         // Help scrolls with held keys, so it repeats while the key is down, and it
                         // stays within 0..maxHelpAbout-1.
-                        if(CGame.IsKeyHold((1<<14)|(1<<2)))
+                        if(CGame.IsKeyHold(CGame.GK_UP))
                         {
                             if(nowHelpAboutIndex>0)
                                 nowHelpAboutIndex--;
                         }
-                        else if (CGame.IsKeyHold((1<<15)|(1<<8)))
+                        else if (CGame.IsKeyHold(CGame.GK_DOWN))
                         {
                             if(nowHelpAboutIndex<maxHelpAbout-1)
                                 nowHelpAboutIndex++;
                         }
-                        else if(CGame.IsKeyPressed((1<<17)|(1<<16)|(1<<5)))
+                        else if(CGame.IsKeyPressed(CGame.GK_SOFT_LEFT|CGame.GK_A))
                             point1=0;
                         break;
                     case 70:
-                        if(CGame.IsKeyPressed((1<<17)|(1<<16)|(1<<5)))
+                        if(CGame.IsKeyPressed(CGame.GK_SOFT_LEFT|CGame.GK_A))
                         {
                             CGame.openShutter(13);
                             freeGMenu();
@@ -3414,9 +3414,9 @@ public class GMenu {
                         }
                         break;
                     case 75:
-                        if(CGame.IsKeyPressed((1<<13)|(1<<12)|(1<<6)|(1<<4)))
+                        if(CGame.IsKeyPressed(CGame.GK_RIGHT|CGame.GK_LEFT))
                             CGame.loadIndex=(byte)((CGame.loadIndex+1)%2);
-                        else if(CGame.IsKeyPressed((1<<17)|(1<<16)|(1<<5)))
+                        else if(CGame.IsKeyPressed(CGame.GK_SOFT_LEFT|CGame.GK_A))
                         {
                             // A slot whose entry 3 is -1 is treated as empty and starts a new game
                             // with the special film; any other slot loads the saved game.
@@ -3444,23 +3444,23 @@ public class GMenu {
 
     private static void keyTask()
     {
-        if(CGame.IsKeyPressed(1<<18))
+        if(CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT))
         {
             GMenu.freeGMenu();
             Resourse.setSound(Resourse.nCurrentSoundIndex);
         }
-        else if(CGame.IsKeyPressed(1<<17) | CGame.IsKeyPressed((1<<16)|(1<<5)))
+        else if(CGame.IsKeyPressed(CGame.GK_SOFT_LEFT) | CGame.IsKeyPressed(CGame.GK_A))
         {
             CGame.keyTaskMessage(point1);
         }
-        else if(CGame.IsKeyPressed((1<<15)|(1<<8)))
+        else if(CGame.IsKeyPressed(CGame.GK_DOWN))
         {
             // The task list scrolls in pages of 5. With taskLength 12 the start goes 0, then 5,
             // then 10 and stops, and going back always lands on 0.
             if(point3<taskLength-5)
                 point3+=5;
         }
-        else if (CGame.IsKeyPressed((1<<14)|(1<<2)))
+        else if (CGame.IsKeyPressed(CGame.GK_UP))
             if(point3>0 )
                 point3-=5;
     }
@@ -3469,13 +3469,13 @@ public class GMenu {
     {
         // This returns false only when the menu has just been freed, so the caller can stop using
         // menu state for this frame.
-        if(CGame.IsKeyPressed((1<<18)))
+        if(CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT))
         {
             GMenu.freeGMenu();
             Resourse.setSound(Resourse.nCurrentSoundIndex);
             return false;
         }
-        else if((CGame.IsKeyPressed((1<<15)|(1<<8)) | CGame.IsKeyPressed((1<<16)|(1<<5)))|CGame.IsKeyPressed((1<<17)))
+        else if((CGame.IsKeyPressed(CGame.GK_DOWN) | CGame.IsKeyPressed(CGame.GK_A))|CGame.IsKeyPressed(CGame.GK_SOFT_LEFT))
         {
             // The pet node (46) can be opened only when at least one pet exists.
             if(gMenu_WZ[gMenu_index1]==46)//宠物节点
@@ -3486,7 +3486,7 @@ public class GMenu {
             else
                 menuStateChange(gMenu_index1+1);
         }
-        else if(CGame.IsKeyPressed((1<<13)|(1<<6)))
+        else if(CGame.IsKeyPressed(CGame.GK_RIGHT))
         {
             point1=0;//重新选择背包，从头开始
             // Left and right both restart the bag cursor and re-seed per-node state. Node 47
@@ -3506,7 +3506,7 @@ public class GMenu {
                 HeroIndex=0;
             }
         }
-        else if(CGame.IsKeyPressed((1<<12)|(1<<4)))
+        else if(CGame.IsKeyPressed(CGame.GK_LEFT))
         {
             point1=0;//重新选择背包，从头开始
             if(gMenu_WZ[gMenu_index1]==47)
@@ -3528,20 +3528,20 @@ public class GMenu {
 
     private static void keyHeroPro()
     {
-        if(CGame.IsKeyPressed((1<<14)|(1<<2))|CGame.IsKeyPressed((1<<18)))
+        if(CGame.IsKeyPressed(CGame.GK_UP)|CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT))
         {
             GMenu.freeGMenu();
             Resourse.setSound(Resourse.nCurrentSoundIndex);
         }
-        else if (CGame.IsKeyPressed((1<<16)|(1<<5)))
+        else if (CGame.IsKeyPressed(CGame.GK_A))
             GMenu.menuStateChange(8);
-        else if(CGame.IsKeyPressed((1<<12)|(1<<4)))
+        else if(CGame.IsKeyPressed(CGame.GK_LEFT))
         {
             if(HeroIndex>0)
                 HeroIndex--;
             Equip.equipTrim();
         }
-        else if(CGame.IsKeyPressed((1<<13)|(1<<6)))
+        else if(CGame.IsKeyPressed(CGame.GK_RIGHT))
         {
             // When HeroIndex is already at getHeroLen(), this key moves it back one instead of
             // wrapping.
@@ -3573,7 +3573,7 @@ public class GMenu {
         switch(point1)
         {
             case 0:
-                if(CGame.IsKeyPressed(1<<18))
+                if(CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT))
                 {
                     // What back does here depends on GMenu_Type. Type 0 also restores the sound.
                     // Type 5 frees the menu before resuming the script, so the script continues
@@ -3595,11 +3595,11 @@ public class GMenu {
                             break;
                     }
                 }
-                else if (CGame.IsKeyPressed(1<<17) | CGame.IsKeyPressed((1<<16)|(1<<5)))
+                else if (CGame.IsKeyPressed(CGame.GK_SOFT_LEFT) | CGame.IsKeyPressed(CGame.GK_A))
                 {
                     point1++;
                 }
-                else if (CGame.IsKeyPressed((1<<13)|(1<<6)))
+                else if (CGame.IsKeyPressed(CGame.GK_RIGHT))
                 {
                     // This runs only when there is more than one category and a next one.
                     if(gMenu_index2<GBAG_MAX-1 && GBAG_MAX >1 )
@@ -3617,7 +3617,7 @@ public class GMenu {
                         else BagFilter(gMenu_index2,gBag[gMenu_index2]);//显示背包里面的物品所在列表
                     }
                 }
-                else if (CGame.IsKeyPressed((1<<12)|(1<<4)))
+                else if (CGame.IsKeyPressed(CGame.GK_LEFT))
                 {
                     if(gMenu_index2>0 && GBAG_MAX >1)
                     {
@@ -3635,7 +3635,7 @@ public class GMenu {
                 }
                 break;
             default://点击进入小图标的界面
-                if(CGame.IsKeyPressed(1<<18))
+                if(CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT))
                 {
                     switch(GMenu_Type)
                     {
@@ -3657,7 +3657,7 @@ public class GMenu {
                             break;
                     }
                 }
-                else if (CGame.IsKeyPressed(1<<17) | CGame.IsKeyPressed((1<<16)|(1<<5)))
+                else if (CGame.IsKeyPressed(CGame.GK_SOFT_LEFT) | CGame.IsKeyPressed(CGame.GK_A))
                 {
                     // Items sit in a 5-column grid where point0 is the column (0..4) and point1-1
                     // is the row, so the slot index is point0+(point1-1)*5; for example point0=2
@@ -3785,21 +3785,21 @@ public class GMenu {
                         }
                     }
                 }
-                else if(CGame.IsKeyPressed((1<<13)|(1<<6)))
+                else if(CGame.IsKeyPressed(CGame.GK_RIGHT))
                 {
                     if(point0<4)
                     {
                         point0++;
                     }
                 }
-                else if(CGame.IsKeyPressed((1<<12)|(1<<4)))
+                else if(CGame.IsKeyPressed(CGame.GK_LEFT))
                 {
                     if(point0>0)//左右移动
                     {
                         point0--;
                     }
                 }
-                else if(CGame.IsKeyPressed((1<<14)|(1<<2)))
+                else if(CGame.IsKeyPressed(CGame.GK_UP))
                 {
                     if(point1>3 && !(point1==1 && GBAG_MAX ==1))
                     {
@@ -3817,7 +3817,7 @@ public class GMenu {
                         }
                     }
                 }
-                else if(CGame.IsKeyPressed((1<<15)|(1<<8)))
+                else if(CGame.IsKeyPressed(CGame.GK_DOWN))
                 {
                     // The row number is capped so point1 never exceeds 20. For example it goes 16
                     // to 19 with +3, and then jumps to 20.
@@ -4163,39 +4163,39 @@ public class GMenu {
 	}
 
 	public static void keyShowDetail() {
-		if (CGame.IsKeyPressed(65568) || CGame.IsKeyPressed(131072) || CGame.IsKeyPressed(262144)) {
+		if (CGame.IsKeyPressed(CGame.GK_A) || CGame.IsKeyPressed(CGame.GK_SOFT_LEFT) || CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 			isShowDetail = false;
 		}
 	}
 
 	public static void keyUseNeiDan() {
 		if (point3 == 0) {
-			if (CGame.IsKeyPressed(262144)) {
+			if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 				isShowNeiDanUSe = false;
 				point3 = 0;
 				point2 = 0;
 				HeroIndex = 0;
 			}
 		} else if (point3 == 1) {
-			if (CGame.IsKeyPressed(262144)) {
+			if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 				isShowNeiDanUSe = false;
 				point3 = 0;
 				point2 = 0;
-			} else if (CGame.IsKeyPressed(4112)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_LEFT)) {
 				// countMum wraps within 1..countMax. With countMax 5, going down from 1 gives 5
 				// and going up from 5 gives 1.
 				countMum--;
 				if (countMum < 1) {
 					countMum = countMax;
 				}
-			} else if (CGame.IsKeyPressed(8256)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_RIGHT)) {
 				countMum++;
 				if (countMum > countMax) {
 					countMum = 1;
 				}
 			}
-		} else if (!CGame.IsKeyPressed(65568) && !CGame.IsKeyPressed(131072)) {
-			if (CGame.IsKeyPressed(262144)) {
+		} else if (!CGame.IsKeyPressed(CGame.GK_A) && !CGame.IsKeyPressed(CGame.GK_SOFT_LEFT)) {
+			if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 				isShowNeiDanUSe = false;
 				point2 = 0;
 				point3 = 0;

@@ -27,59 +27,59 @@ public class Pet {
 	public static void keyPet(){
 		switch (GMenu.point1) {
 		case 0:
-			if (CGame.IsKeyPressed(262144)) {
+			if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 				GMenu.freeGMenu();
 				Resourse.setSound(Resourse.nCurrentSoundIndex);
-			} else if (CGame.IsKeyPressed(4112)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_LEFT)) {
 				if (PetIndex > 0) {
 					PetIndex--;
 					// HeroIndex moves in step with PetIndex so the two keep the same gap; changing
 					// only one would make the header and the panels show different pets.
 					GMenu.HeroIndex--;
 				}
-			} else if (CGame.IsKeyPressed(8256)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_RIGHT)) {
 				if (PetIndex < Hero.f_Len_pet-1) {
 					PetIndex++;
 					GMenu.HeroIndex++;
 				}
-			} else if (CGame.IsKeyPressed(33024)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_DOWN)) {
 				GMenu.point1++;GMenu.point2 = 0;
 			}
 			break;
 		case 1:
-			if (CGame.IsKeyPressed(131072) ||
-			  	CGame.IsKeyPressed(65568)) {
+			if (CGame.IsKeyPressed(CGame.GK_SOFT_LEFT) ||
+			  	CGame.IsKeyPressed(CGame.GK_A)) {
 				// The chosen button is point3: 0 sends the pet out or calls it back, 1 opens the
 				// herb bag, and any other value tries the advance.
 				choosePetFightOrRest(GMenu.point3);
-			}else if(CGame.IsKeyPressed(262144)){
+			}else if(CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)){
 				GMenu.point1--;
 				GMenu.point2 = 0;
 				GMenu.point0 = 0;
 			}
 			break;
 		case 2:
-			if (CGame.IsKeyPressed(131072) ||
-			  	CGame.IsKeyPressed(65568)) {
+			if (CGame.IsKeyPressed(CGame.GK_SOFT_LEFT) ||
+			  	CGame.IsKeyPressed(CGame.GK_A)) {
 				// A value of -1 marks an empty inlay slot, which opens menu 31 rather than 32.
 				if (Hero.Inlay_pro[Hero.f_Id_pet[PetIndex]][GMenu.point0]!=-1) {
 					GMenu.initUse(new int[]{32},GMenu.point0);
 				}else{
 					GMenu.initUse(new int[]{31},GMenu.point0);
 				}
-			} else if (CGame.IsKeyPressed(8256)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_RIGHT)) {
 				// point0 ranges over six inlay slots, 0..5.
 				if(GMenu.point0<5){
 					GMenu.point0++;
 				}
-			} else if (CGame.IsKeyPressed(4112)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_LEFT)) {
 				if(GMenu.point0>0){
 					GMenu.point0--;
 				}
-			} else if (CGame.IsKeyPressed(16388)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_UP)) {
 				GMenu.point1--;GMenu.point0 = 0;
 				GMenu.point2 = 0;
-			} else if (CGame.IsKeyPressed(262144)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 				GMenu.point1--;
 				GMenu.point2 = 0;
 			}
@@ -262,26 +262,26 @@ public class Pet {
 
 	public static void keyChoosePet() {
 		if (GMenu.point3 == 0) {
-			if (CGame.IsKeyPressed(262144)) {
+			if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 				GMenu.isShowLingCaoUSe = false;
 				GMenu.point3 = 0;
 				GMenu.point2 = 0;
-			} else if (CGame.IsKeyPressed(4112)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_LEFT)) {
 				GMenu.HeroIndex--;
 				// The cursor wraps within 2..f_Len_all inclusive, so stepping below 2 jumps to the
 				// last id and stepping past it returns to 2.
 				if (GMenu.HeroIndex < 2) {
 					GMenu.HeroIndex = Hero.f_Len_all;
 				}
-			} else if (CGame.IsKeyPressed(8256)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_RIGHT)) {
 				GMenu.HeroIndex++;
 				if (GMenu.HeroIndex > Hero.f_Len_all) {
 					GMenu.HeroIndex = 2;
 				}
 			} 
 		} else {
-			if (CGame.IsKeyPressed(65568)
-					|| CGame.IsKeyPressed(131072)) {
+			if (CGame.IsKeyPressed(CGame.GK_A)
+					|| CGame.IsKeyPressed(CGame.GK_SOFT_LEFT)) {
 				if (GMenu.point2==0) {
 					GMenu.useLingCao(GMenu.HeroIndex,GMenu.mainid,GMenu.countMum);
 					// Bag slots are read in rows of 5, with point1 counting rows from 1. For
@@ -297,7 +297,7 @@ public class Pet {
 					GMenu.point2 = 0;
 					GMenu.point3 = 0;
 				}
-			} else if (CGame.IsKeyPressed(262144)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 				GMenu.isShowLingCaoUSe = false;
 				GMenu.point2 = 0;
 				GMenu.point3 = 0;
@@ -333,22 +333,22 @@ public class Pet {
 	public static void keyChooseLingCao() {
 		//先判断错误信息显示是否存在
 		if(!Draw.isErrorMessage){
-		if (CGame.IsKeyPressed(8256)) {
+		if (CGame.IsKeyPressed(CGame.GK_RIGHT)) {
 			if(GMenu.point0<4){
 				GMenu.point0++;
 			}
-		} else if (CGame.IsKeyPressed(4112)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_LEFT)) {
 			if(GMenu.point0>0){
 				GMenu.point0--;
 			}
-		} else if (CGame.IsKeyPressed(16388)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_UP)) {
 			if(GMenu.point1>1){GMenu.point1--;}
 			//上
 			if (GMenu.point1 >0 && 
 				GMenu.point1-1 < GMenu.Bag_Show_Start) {
 				GMenu.Bag_Show_Start--;
 			}
-		} else if (CGame.IsKeyPressed(33024)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_DOWN)) {
 			//下
 			if(GMenu.point1-1<19){GMenu.point1++;}
 			// The list shows three rows at once. For example, with Bag_Show_Start 0, reaching row
@@ -356,11 +356,11 @@ public class Pet {
 			if (GMenu.Bag_Show_Start+3<=(GMenu.point1-1)) {
 				GMenu.Bag_Show_Start++;
 			}
-		} else if (CGame.IsKeyPressed(262144)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 			//返回
 			isChooseLingCao = false;
 			gobacktoPet(3);
-		}  else if (CGame.IsKeyPressed(196640)) {
+		}  else if (CGame.IsKeyPressed(CGame.GK_SOFT_LEFT | CGame.GK_A)) {
 			// Only slots that hold an item react; with tmpBagLen 12, slot 12 and beyond return
 			// before any tooltip.
 			if(!(GMenu.tmpBagLen-1 >= (GMenu.point1-1)*5+GMenu.point0)){return;}
