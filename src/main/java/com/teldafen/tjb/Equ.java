@@ -47,7 +47,7 @@ public class Equ {
 		// In menuState 2 the property panel shown is 8 while on the upgrade row (point1 0) and 7
 		// while in the inlay row.
 		switch(GMenu.menuState){
-			case 2:
+			case GMenu.menu_Equ:
 				if(GMenu.point1==0)
 				GMenu.drawPro(g, 8,0);
 				else

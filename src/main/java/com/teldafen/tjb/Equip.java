@@ -26,9 +26,9 @@ public class Equip {
 		drawEquipBag(g, 158, 230);
 		// State 8 shows the equipped item in the current slot, and state 9 shows the item selected
 		// in the bag.
-		if (GMenu.menuState == 8) {
+		if (GMenu.menuState == GMenu.menu_Equip) {
 			drawEquipPro(g, 390, 205, 130, 150, 1, GMenu.point0, GMenu.point1, 0);
-		} else if (GMenu.menuState == 9) {
+		} else if (GMenu.menuState == GMenu.menu_Equip_Bag) {
 			drawEquipPro(g, 390, 205, 130, 150, 1, GMenu.point0, GMenu.point1, 1);
 		}
 	}
@@ -328,7 +328,7 @@ public class Equip {
 	}
 
 	public static void goBackEquip() {
-		GMenu.menuState = 8;
+		GMenu.menuState = GMenu.menu_Equip;
 		GMenu.point1 = GMenu.tmpPoint1;
 		GMenu.point0 = GMenu.tmpPoint0;
 		GMenu.gMenu_index1 = 0;
@@ -414,7 +414,7 @@ public class Equip {
 	 * @param HID
 	 */
 	public static void addEquip(int HID) {
-		GMenu.menuState = 8;
+		GMenu.menuState = GMenu.menu_Equip;
 		GMenu.point1 = GMenu.tmpPoint1;
 		GMenu.point0 = GMenu.tmpPoint0;
 		// 如果当前位置已经有装备了，把它加回背包
@@ -445,7 +445,7 @@ public class Equip {
 	}
 
 	public static void removeEquip() {
-		GMenu.menuState = 8;
+		GMenu.menuState = GMenu.menu_Equip;
 		// 如果当前位置已经有装备了，把它加回背包
 		addEquipBag(Hero.EQUIP_ONUSE[GMenu.HeroIndex][onUseIndex][4], Hero.EQUIP_ONUSE[GMenu.HeroIndex][onUseIndex][0], 1);
 		for (int i = 0; i < Hero.EQUIP_ONUSE[GMenu.HeroIndex][onUseIndex].length; i++) {

@@ -841,31 +841,31 @@ public class GMenu {
 				Equip.keyMessage();
 			} else {
 				switch (menuState) {
-				case 0:
+				case menu_Chose:
 					keyMenuChoose();
 					break;
-				case 1:
+				case menu_H_Pro:
 					keyHeroPro();
 					break;
-				case 2:
+				case menu_Equ:
 					Equ.keyEqu();
 					break;
-				case 3:
+				case menu_Pet:
 					Pet.keyPet();
 					break;
-				case 4:
+				case menu_Bag:
 					keyBag();
 					break;
-				case 5:
+				case menu_Task:
 					keyTask();
 					break;
-				case 6:
+				case menu_sys:
 					keySystem();
 					break;
-				case 8:
+				case menu_Equip:
 					Equip.keyEquip();
 					break;
-				case 9:
+				case menu_Equip_Bag:
 					Equip.keyChooseEquip();
 					break;
 				}
@@ -1593,7 +1593,7 @@ public class GMenu {
 						// Returns to the bag view and restores the page and item the player had
 						// before choosing equipment.
 						isChooseEqu = false;
-						menuState = 4;
+						menuState = menu_Bag;
 						int[] gitem_str = {48, 49, 51, 52};
 						byte[] gitem_icon ={6,2,3,0};
 						GMenu.initBagVal( gitem_str, gitem_icon);
@@ -3213,21 +3213,21 @@ public class GMenu {
 	public static void menuStateChange(int State){
 		menuState = (byte) State;
 		switch(State){
-		case 0:
+		case menu_Chose:
 			point0 = -1;
 			gMenu_index2 = -1;
 			break;
-		case 1:
+		case menu_H_Pro:
 			point0 = 0;
 			Equip.chooseIndex = 0;
 			break;
-		case 2:
+		case menu_Equ:
 			point0 = 0;
 			gMenu_index2 = 0;
 			point1 = 0;
 			point3 = -1;
 			break;
-		case 3:
+		case menu_Pet:
 			point0 = 0;
 			point1 = 0;
 			point3 = -1;
@@ -3237,14 +3237,14 @@ public class GMenu {
 				HeroIndex = 2;			
 			}
 			break;
-		case 5:
-		case 6:
+		case menu_Task:
+		case menu_sys:
 			countMum = 1;
 			curMax = 1;
 			point0 = 0;
 			point3 = 0;
 			break;
-		case 8:
+		case menu_Equip:
 			point0 = 0;
 			point1 = 0;
 			gMenu_index2 = 0;
@@ -4135,13 +4135,13 @@ public class GMenu {
 	public static void drawDetail(Graphics g) {
 		if (isShowDetail) {
 			switch (menuState) {
-			case 2:
+			case menu_Equ:
 				drawPro(g, 7, 0);
 				break;
-			case 3:
+			case menu_Pet:
 				drawPro(g, 7, HeroIndex);
 				break;
-			case 4:
+			case menu_Bag:
 				// gMenu_index2 must be 0..3 here, since it indexes gBag_WZ.
 				switch (gBag_WZ[gMenu_index2]) {
 				case 49:
