@@ -26,9 +26,9 @@ public class Equip {
 		drawEquipBag(g, 158, 230);
 		// State 8 shows the equipped item in the current slot, and state 9 shows the item selected
 		// in the bag.
-		if (GMenu.menuState == 8) {
+		if (GMenu.menuState == GMenu.menu_Equip) {
 			drawEquipPro(g, 390, 205, 130, 150, 1, GMenu.point0, GMenu.point1, 0);
-		} else if (GMenu.menuState == 9) {
+		} else if (GMenu.menuState == GMenu.menu_Equip_Bag) {
 			drawEquipPro(g, 390, 205, 130, 150, 1, GMenu.point0, GMenu.point1, 1);
 		}
 	}
@@ -305,10 +305,10 @@ public class Equip {
 	}
 
 	public static void keyEquip() {
-		if (CGame.IsKeyPressed(262144)) {
+		if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 			GMenu.menuStateChange(1);// 菜单状态
 			onUseIndex = 0;
-		} else if (CGame.IsKeyPressed(65568)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_A)) {
 			onUseIndex = GMenu.point1;// 当前穿第在那件装备上，0-武器，1-盔甲等
 			equipTrim();
 		}
@@ -328,17 +328,17 @@ public class Equip {
 	}
 
 	public static void goBackEquip() {
-		GMenu.menuState = 8;
+		GMenu.menuState = GMenu.menu_Equip;
 		GMenu.point1 = GMenu.tmpPoint1;
 		GMenu.point0 = GMenu.tmpPoint0;
 		GMenu.gMenu_index1 = 0;
 	}
 
 	public static void keyChooseEquip() {
-		if (CGame.IsKeyPressed(262144)) {
+		if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 			goBackEquip();
 			nowBagIndex = 0;
-		} else if (CGame.IsKeyPressed(65568)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_A)) {
 			if (onUseIndex == 0) {
 				if (Hero.WEAPEN_EQUIP_BAG[GMenu.HeroIndex][chooseIndex][11] > 0) {
 					// Field 5 is the level requirement. The item is equipped only when the hero's
@@ -363,7 +363,7 @@ public class Equip {
 				}
 			}
 		} else {
-			if (CGame.IsKeyPressed(16388)) {
+			if (CGame.IsKeyPressed(CGame.GK_UP)) {
 				if (GMenu.point1 == 0) {
 					if (nowBagIndex > 0) {
 						// The view scrolls by two rows, one visible page, at a time.
@@ -374,7 +374,7 @@ public class Equip {
 					nowBagIndex -= 2;
 					GMenu.point1--;
 				}
-			} else if (CGame.IsKeyPressed(33024)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_DOWN)) {
 				if (GMenu.point1 == 1) {
 					if (nowBagIndex < maxBagIndex - 2) {
 						nowBagIndex += 2;
@@ -387,14 +387,14 @@ public class Equip {
 					}
 				}
 
-			} else if (CGame.IsKeyPressed(4112)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_LEFT)) {
 				// Left and right wrap within the 4 columns: 0 goes to 3 and 3 goes to 0.
 				if (GMenu.point0 == 0) {
 					GMenu.point0 = MAX_LINE_NUM - 1;
 				} else {
 					GMenu.point0--;
 				}
-			} else if (CGame.IsKeyPressed(8256)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_RIGHT)) {
 				if (GMenu.point0 == MAX_LINE_NUM - 1) {
 					GMenu.point0 = 0;
 				} else {
@@ -414,7 +414,7 @@ public class Equip {
 	 * @param HID
 	 */
 	public static void addEquip(int HID) {
-		GMenu.menuState = 8;
+		GMenu.menuState = GMenu.menu_Equip;
 		GMenu.point1 = GMenu.tmpPoint1;
 		GMenu.point0 = GMenu.tmpPoint0;
 		// 如果当前位置已经有装备了，把它加回背包
@@ -445,7 +445,7 @@ public class Equip {
 	}
 
 	public static void removeEquip() {
-		GMenu.menuState = 8;
+		GMenu.menuState = GMenu.menu_Equip;
 		// 如果当前位置已经有装备了，把它加回背包
 		addEquipBag(Hero.EQUIP_ONUSE[GMenu.HeroIndex][onUseIndex][4], Hero.EQUIP_ONUSE[GMenu.HeroIndex][onUseIndex][0], 1);
 		for (int i = 0; i < Hero.EQUIP_ONUSE[GMenu.HeroIndex][onUseIndex].length; i++) {
@@ -565,7 +565,7 @@ public class Equip {
 			// name of 4 elements gives w 344 and x 148.
 			int w = 16 * Hero.EQUIP_NAME[n_equipId].length + 280;
 			int h = 30;
-			int x = 320 - w / 2;
+			int x = DScreen.SCREEN_WIDTH_MID - w / 2;
 			int y = 180;
 			Draw.drawUIbg(g, x, y, w, h + 5, 0);
 			Draw.drawHZ(g, Resourse.hzkIndex[n_heroindex + 1], x + 100, y + 10, 0xc2ae58, -1, Graphics.TOP | Graphics.LEFT);

@@ -43,7 +43,7 @@ public class GMenu {
 	public static Image ui_money = null;// 金钱
 	public static Image ui_lifebar = null;// 血条
 	public static Image EquipIcon = null;
-	public static Image ItmeIcon = null;
+	public static Image ItemIcon = null;
 
 	public static Image ui_sword1 = null;
 	public static Image ui_sword2 = null;
@@ -317,7 +317,7 @@ public class GMenu {
 		point1 = 0;
 		point2 = 0;
 		HeroIndex = 0;
-		ItmeIcon = Resourse.createImage("u/ui_icon");
+		ItemIcon = Resourse.createImage("u/ui_icon");
 		ui_money = Resourse.createImage("u/ui_money");
 		ui_lifebar = Resourse.createImage("u/ui_lifebar");
 		EquipIcon = Resourse.createImage("u/ui_equip");
@@ -505,7 +505,7 @@ public class GMenu {
 			break;
 		}
 		
-		ItmeIcon = null;
+		ItemIcon = null;
 		EquipIcon = null;
 		if(GMenu_Type == GMENU_TYPE_MENU) menu_Head_small = null;
 		ui_bg1 = null;
@@ -841,31 +841,31 @@ public class GMenu {
 				Equip.keyMessage();
 			} else {
 				switch (menuState) {
-				case 0:
+				case menu_Chose:
 					keyMenuChoose();
 					break;
-				case 1:
+				case menu_H_Pro:
 					keyHeroPro();
 					break;
-				case 2:
+				case menu_Equ:
 					Equ.keyEqu();
 					break;
-				case 3:
+				case menu_Pet:
 					Pet.keyPet();
 					break;
-				case 4:
+				case menu_Bag:
 					keyBag();
 					break;
-				case 5:
+				case menu_Task:
 					keyTask();
 					break;
-				case 6:
+				case menu_sys:
 					keySystem();
 					break;
-				case 8:
+				case menu_Equip:
 					Equip.keyEquip();
 					break;
-				case 9:
+				case menu_Equip_Bag:
 					Equip.keyChooseEquip();
 					break;
 				}
@@ -890,18 +890,18 @@ public class GMenu {
 			i = 194 - ((pupMLen * 32 + 30) >> 1);
 			if (x >= 260 && x < 380 && y >= i && y < i + pupMLen * 32) {
 				pupMIndex = (y - i) / 32;
-				CGame.s_keyPressed |= 65568;
+				CGame.s_keyPressed |= CGame.GK_A;
 			}
 		} else if (isShowNeiDanUSe || isShowLingCaoUSe) {
 			if (y >= 240 && y < 270 && x >= 240 && (x - 240) % 100 < 80 && (x - 240) / 100 < 2) {
 				point3 = isShowNeiDanUSe ? 2 : 1;
 				point2 = (x - 240) / 100;
-				CGame.s_keyPressed |= 65568;
+				CGame.s_keyPressed |= CGame.GK_A;
 			}
 		} else if (x < 121) {
 			i = (y - 8) / 60;
 			if (GMENU_MAX > 4 && y >= 8 && i < GMENU_MAX) {
-				CGame.s_keyPressed |= menuState == menu_Chose && gMenu_index1 == i ? 65568 : 8256;
+				CGame.s_keyPressed |= menuState == menu_Chose && gMenu_index1 == i ? CGame.GK_A : CGame.GK_RIGHT;
 				gMenu_index1 = i;
 				menuStateChange(menu_Chose);
 			}
@@ -909,7 +909,7 @@ public class GMenu {
 			if (Hero.f_Len_pet > 0 && y >= 70 && y < 100 && x >= 285 && x < 525) {
 				point1 = 1;
 				point3 = (x - 285) / 80;
-				CGame.s_keyPressed |= 65568;
+				CGame.s_keyPressed |= CGame.GK_A;
 			}
 		} else if (menuState == menu_Bag && GMenu_Type == GMENU_TYPE_MENU) {
 			i = (y - 67) / 57;
@@ -918,15 +918,15 @@ public class GMenu {
 				point1 = Bag_Show_Start + i + 1;
 				i = (point1 - 1) * 5 + point0;
 				if (i < tmpBagLen)
-					initPupMneu(gBag_WZ[gMenu_index2] == 52 ? new int[] { 54 }
+					initPupMenu(gBag_WZ[gMenu_index2] == 52 ? new int[] { 54 }
 							: new int[] { gBag_WZ[gMenu_index2] == 50 ? 120 : 53, 54 }, tmpBag[i][0]);
 			}
 		} else if (menuState == menu_Equip) {
 			if (y >= 175 && y < 228 && x >= 150 && (x - 150) % 60 < 52 && (x - 150) / 60 < 6) {
 				point1 = (x - 150) / 60;
-				CGame.s_keyPressed |= 65568;
+				CGame.s_keyPressed |= CGame.GK_A;
 			} else if (x >= 518 && x < 600 && y >= 175 && y < 225) {
-				initPupMneu(new int[] { 48, 117 }, Equip.onUseIndex);
+				initPupMenu(new int[] { 48, 117 }, Equip.onUseIndex);
 			}
 		}
 	}
@@ -993,7 +993,7 @@ public class GMenu {
 	}
 
 	public static void drawTalisman(Graphics g, int x, int y, int index, int HID) {
-		int tmp = 32;
+		int iconGap = 32;
 		Draw.DrawRegion(g, bg_equip, 0, 0, 243, 64, 0, x - 23, y - 8);
 		Draw.DrawRegion(g, bg_equip, 0, 0, 243, 64, 2, x + 220, y - 8);
 		// Slots step 80 px. The icon step (IconW + 32) matches that only while IconW is 48.
@@ -1007,10 +1007,10 @@ public class GMenu {
 			if (Hero.Inlay_pro[HID][i] != -1) {
 				// The icon atlas is IconWLength = 7 cells wide, with 38 px cells. Icon 10 maps to
 				// column 3, row 1, at source (114, 38).
-				Draw.DrawRegion(g, ItmeIcon,
+				Draw.DrawRegion(g, ItemIcon,
 						Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][1] % IconWLength * 38,
 						Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][1] / IconWLength * 38,
-						38, 38, 0, (IconW + tmp) * i + (x + 7), y + 5);
+						38, 38, 0, (IconW + iconGap) * i + (x + 7), y + 5);
 			}
 		}
 	}
@@ -1077,43 +1077,43 @@ public class GMenu {
 			Draw.drawHZ(g, Resourse.hzkIndex[HID + 1], 400, 242, 12758616, -1, 3);
 			Draw.drawHZ(g, Resourse.hzkIndex[104], 450, 242, 12758616, -1, 3);
 		}
-		int tmp = 0;
-		int tmp1 = 18;
+		int line = 0;
+		int lineHeight = 18;
 		for (byte i = 0; i < Hero.HeroSkill_Id[HID].length; i++) {
-			// Only skills with flag 13 set are listed, one per 18 px line, so tmp counts listed
+			// Only skills with flag 13 set are listed, one per 18 px line, so line counts listed
 			// skills, not i.
 			if (Hero.Skill_Pro[Hero.HeroSkill_Id[HID][i]][13] == 1) {
 				Draw.drawHZ(g, Hero.Skill_Name[Hero.HeroSkill_Id[HID][i]], 305,
-						tmp * tmp1 + 254, 12758616, -1, 20);
+						line * lineHeight + 254, 12758616, -1, 20);
 				// The value column is entry 12 plus 3. When entry 12 is 2 this reads column 5, and
 				// the text below uses index 38.
 				Draw.drawNum(g,
 						Hero.Skill_Pro[Hero.HeroSkill_Id[HID][i]][Hero.Skill_Pro[Hero.HeroSkill_Id[HID][i]][12] + 4 - 1],
-						406, tmp * tmp1 + 254 + 2, 2, 24);
+						406, line * lineHeight + 254 + 2, 2, 24);
 				Draw.DrawRegion(g, Resourse.NumImg[2], 84, 0, 8, 10, 0, 406,
-						tmp * tmp1 + 254 + 2);
+						line * lineHeight + 254 + 2);
 				switch (Hero.Skill_Pro[Hero.HeroSkill_Id[HID][i]][0]) {
 				case -2:
-					Draw.drawHZ(g, Resourse.hzkIndex[115], 416, tmp * tmp1 + 254,
+					Draw.drawHZ(g, Resourse.hzkIndex[115], 416, line * lineHeight + 254,
 							12758616, -1, 20);
 					break;
 				case -1:
-					Draw.drawHZ(g, Resourse.hzkIndex[114], 416, tmp * tmp1 + 254,
+					Draw.drawHZ(g, Resourse.hzkIndex[114], 416, line * lineHeight + 254,
 							12758616, -1, 20);
 					break;
 				case 1:
-					Draw.drawHZ(g, Resourse.hzkIndex[112], 416, tmp * tmp1 + 254,
+					Draw.drawHZ(g, Resourse.hzkIndex[112], 416, line * lineHeight + 254,
 							12758616, -1, 20);
 					break;
 				case 2:
-					Draw.drawHZ(g, Resourse.hzkIndex[113], 416, tmp * tmp1 + 254,
+					Draw.drawHZ(g, Resourse.hzkIndex[113], 416, line * lineHeight + 254,
 							12758616, -1, 20);
 					break;
 				}
 				Draw.drawHZ(g,
 						Resourse.hzkIndex[Hero.Skill_Pro[Hero.HeroSkill_Id[HID][i]][12] + 36],
-						500, tmp * tmp1 + 254, 12758616, -1, 20);
-				tmp++;
+						500, line * lineHeight + 254, 12758616, -1, 20);
+				line++;
 			}
 		}
 	}
@@ -1137,8 +1137,8 @@ public class GMenu {
 		if (point1 > 0 && tmpBagLen > (point1 - 1) * 5 + point0) {
 			// An item id packs category and sub id as category * 100 + sub. For example, 305 gives
 			// type 3 and MainId 5.
-			int tmp = tmpBag[(point1 - 1) * 5 + point0][0];
-			drawPro(g, tmp / 100, tmp % 100);
+			int itemId = tmpBag[(point1 - 1) * 5 + point0][0];
+			drawPro(g, itemId / 100, itemId % 100);
 		} else {
 			Draw.drawUIbg(g, 240, 240, 350, 70, 21);
 		}
@@ -1274,8 +1274,8 @@ public class GMenu {
 
 	public static void drawSoundOption(Graphics g, int x, int y) {
 		Draw.drawUIbg(g, x, y, 200, 160, 23);
-		Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == 8256 ? 44 : 0, 55, 44, 0, 405, y);
-		Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == 4112 ? 44 : 0, 55, 44, 2, 260, y);
+		Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == CGame.GK_RIGHT ? 44 : 0, 55, 44, 0, 405, y);
+		Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == CGame.GK_LEFT ? 44 : 0, 55, 44, 2, 260, y);
 		Draw.drawHZ(g, Resourse.hzkIndex[68], x + 100, y + 30, 0XFFFFFF, -1, 33);
 		for (int i = 0; i < 8; i++) {
 			Draw.fillScreen(g, i * 16+294, 160 + (7 - i) * 7, 12, (i + 1) * 7, i < Resourse.soundLevel ? 0x000000 : 0x000000);
@@ -1414,11 +1414,11 @@ public class GMenu {
 			Draw.drawHZ(g, Resourse.hzkIndex[countStr[countType]], 320, 110, 0XFFFFFF, -1, 24);
 			Draw.drawHZ(g, Resourse.hzkIndex[78], 320, 110, 0XFFFFFF, -1, 20);
 			Draw.drawNum(g, countMum, 320, 150, 2, 17);
-			Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == 8256 ? 44 : 0, 55, 44, 0, 360, 130);
-			Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == 4112 ? 44 : 0, 55, 44, 2, 230, 130);
+			Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == CGame.GK_RIGHT ? 44 : 0, 55, 44, 0, 360, 130);
+			Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == CGame.GK_LEFT ? 44 : 0, 55, 44, 2, 230, 130);
 			// The price box appears only for count types other than 0. It shows the total, e.g.
 			// unit price 20 and quantity 3 give 60.
-			if (countType != 0) { // 单价
+			if (countType != COUNT_DROP) { // 单价
 				Draw.drawUIbg(g, 260, 180, 120, 40, 22);
 				Draw.DrawRegion(g, ui_money, 0, 0, 26, 22, 0, 270, 190);
 				Draw.drawNum(g, unitPrice * countMum, 335, 195, 2, 17);
@@ -1497,9 +1497,7 @@ public class GMenu {
 			}
 			// The arrow follows the selected option: 254 for option 0 and 334 for option 1,
 			// matching the 80 px button spacing.
-			int i = point2 * 80 + 254;
-			int y1 = 190;
-			drawArrows(g, i, y1);
+			drawArrows(g, point2 * 80 + 254, 190);
 		}
 	}
 
@@ -1511,7 +1509,7 @@ public class GMenu {
 		if (!isChooseEqu && !isInlay) {
 			// This key closes the tooltip without acting. If pet advancement was pending, the
 			// cursor goes to 2 instead of 0.
-			if ((CGame.IsKeyPressed(262144))) {
+			if ((CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT))) {
 				if(Pet.isPetAndvanced){
 					point2 = 2;
 			
@@ -1522,7 +1520,7 @@ public class GMenu {
 				
 				drawTooltip = false;
 			
-			} else if (CGame.IsKeyPressed(131072) | CGame.IsKeyPressed(65568)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_SOFT_LEFT) | CGame.IsKeyPressed(CGame.GK_A)) {
 				switch (point2) {
 				case 0:	
 					if (isChooseEqu) {
@@ -1531,8 +1529,8 @@ public class GMenu {
 							// is the success threshold; a roll at or below it succeeds. The stone
 							// is removed from the bag whether the roll succeeds or fails.
 							if (isEnoughYuanLi(Hero.ITEM_LIST[0][mainid % 100][5])) {
-								int id = Maths.Rand(0, 100);
-								if (id <=Hero.ITEM_LIST[0][mainid%100][4]) {
+								int roll = Maths.Rand(0, 100);
+								if (roll <=Hero.ITEM_LIST[0][mainid%100][4]) {
 									Hero.Inlay_pro[HeroIndex][point0] = (short) (mainid % 100);
 									Hero.updateHeroPro(Hero.f_Id_all[HeroIndex]);
 									//很关键，更新戒指buff
@@ -1556,8 +1554,8 @@ public class GMenu {
 							}
 						} else {
 							if (isEnoughYuanLi(Hero.ITEM_LIST[0][mainid % 100][5])) {
-								int id = Maths.Rand(0, 100);
-								if (id <=Hero.ITEM_LIST[0][mainid%100][4]) {
+								int roll = Maths.Rand(0, 100);
+								if (roll <=Hero.ITEM_LIST[0][mainid%100][4]) {
 									Hero.Inlay_pro[Hero.f_Id_all[HeroIndex]][point0] = (short) (mainid % 100);
 									Hero.updateHeroPro(Hero.f_Id_all[HeroIndex]);
 									//很关键，更新戒指buff
@@ -1595,7 +1593,7 @@ public class GMenu {
 						// Returns to the bag view and restores the page and item the player had
 						// before choosing equipment.
 						isChooseEqu = false;
-						menuState = 4;
+						menuState = menu_Bag;
 						int[] gitem_str = {48, 49, 51, 52};
 						byte[] gitem_icon ={6,2,3,0};
 						GMenu.initBagVal( gitem_str, gitem_icon);
@@ -1617,8 +1615,8 @@ public class GMenu {
 								int id = tmpBag[(point1 - 1) * 5
 										+ point0][0];
 								if (isEnoughYuanLi(Hero.ITEM_LIST[id / 100][id % 100][5])) {
-									int lv=Maths.Rand(0, 100);
-									if(lv<=Hero.ITEM_LIST[id/100][id%100][4]){
+									int roll=Maths.Rand(0, 100);
+									if(roll<=Hero.ITEM_LIST[id/100][id%100][4]){
 										Hero.Inlay_pro[HeroIndex][tmpPoint0] = (short) (id % 100);
 										// Inlay_pro must be written before updateHeroPro so the
 										// recomputed stats include the new stone, and the buff
@@ -1661,8 +1659,8 @@ public class GMenu {
 								int id = tmpBag[(point1 - 1) * 5
 										+ point0][0];
 								if (isEnoughYuanLi(Hero.ITEM_LIST[id / 100][id % 100][5])) {
-									int lv=Maths.Rand(0, 100);
-									if(lv<=Hero.ITEM_LIST[id/100][id%100][4]){
+									int roll=Maths.Rand(0, 100);
+									if(roll<=Hero.ITEM_LIST[id/100][id%100][4]){
 										Hero.Inlay_pro[Hero.f_Id_all[HeroIndex]][tmpPoint0] = (short) (id % 100);
 										Hero.updateHeroPro(Hero.f_Id_all[HeroIndex]);
 										//很关键，更新戒指buff
@@ -1768,11 +1766,11 @@ public class GMenu {
 					drawTooltip = false;
 					break;
 				}
-			} else if ((CGame.IsKeyPressed(8256))) {
+			} else if ((CGame.IsKeyPressed(CGame.GK_RIGHT))) {
 				if (point2 == 0) {
 					point2++;
 				}
-			} else if ((CGame.IsKeyPressed(4112))) {
+			} else if ((CGame.IsKeyPressed(CGame.GK_LEFT))) {
 				if (point2 == 1) {
 					point2--;
 				}
@@ -1780,7 +1778,7 @@ public class GMenu {
 		} else {
 			switch (point3) {
 			case 0:
-				if ((CGame.IsKeyPressed(262144))) {
+				if ((CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT))) {
 					point2 = 0;
 					point3 = 0;
 					// Leaving the stone tooltip refunds all LingQi spent on the rate and resets
@@ -1790,7 +1788,7 @@ public class GMenu {
 					stone_extra_lq=0;
 					drawTooltip = false;
 
-				} else if ((CGame.IsKeyPressed(4112))) {
+				} else if ((CGame.IsKeyPressed(CGame.GK_LEFT))) {
 					// Each step is worth 150/LQ_COST_MUl LingQi and 5 points of rate. With a
 					// multiplier of 3, one step costs 50, and the rate stops at 100 after 20 steps
 					// costing 1000.
@@ -1799,13 +1797,13 @@ public class GMenu {
 						stone_rate-=5;
 						LingQi+=150/CGame.LQ_COST_MUl;
 					}
-				} else if ((CGame.IsKeyPressed(8256))) {
+				} else if ((CGame.IsKeyPressed(CGame.GK_RIGHT))) {
 					if(stone_rate<100&&LingQi>=150/CGame.LQ_COST_MUl){
 						stone_extra_lq+=150/CGame.LQ_COST_MUl;
 						stone_rate+=5;
 						LingQi-=150/CGame.LQ_COST_MUl;
 					}
-				} else if ((CGame.IsKeyPressed(33024))) {
+				} else if ((CGame.IsKeyPressed(CGame.GK_DOWN))) {
 					// Moves to the confirm step with the cursor on confirm.
 					point3++;
 					point2 = 0;
@@ -1813,7 +1811,7 @@ public class GMenu {
 				break;
 			case 1:
 				
-				if ((CGame.IsKeyPressed(262144))) {
+				if ((CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT))) {
 					point2 = 0;
 					point3 = 0;
 					LingQi += stone_extra_lq;
@@ -1821,7 +1819,7 @@ public class GMenu {
 					stone_extra_lq=0;
 					drawTooltip = false;
 
-				} else if (CGame.IsKeyPressed(131072) | CGame.IsKeyPressed(65568)) {
+				} else if (CGame.IsKeyPressed(CGame.GK_SOFT_LEFT) | CGame.IsKeyPressed(CGame.GK_A)) {
 					switch (point2) {
 					case 0:	
 						switch (pupMFun[pupMIndex]) {
@@ -1830,11 +1828,11 @@ public class GMenu {
 								int id = tmpBag[(point1 - 1) * 5
 										+ point0][0];
 								if (isEnoughYuanLi(Hero.ITEM_LIST[id / 100][id % 100][5])) {
-									int lv=Maths.Rand(0, 100);
+									int roll=Maths.Rand(0, 100);
 									// The roll is compared against the bought stone_rate, not
 									// column 4 of the item row, so the rate depends only on the
 									// LingQi added.
-									if(lv<=stone_rate){
+									if(roll<=stone_rate){
 										// 主角两人共用镶嵌，宠物单独镶嵌
 										if (HeroIndex > 1) {
 											Hero.Inlay_pro[HeroIndex][tmpPoint0] = (short) (id % 100);
@@ -1882,8 +1880,8 @@ public class GMenu {
 								int id = tmpBag[(point1 - 1) * 5
 										+ point0][0];
 								if (isEnoughYuanLi(Hero.ITEM_LIST[id / 100][id % 100][5])) {
-									int lv=Maths.Rand(0, 100);
-									if(lv<=stone_rate){
+									int roll=Maths.Rand(0, 100);
+									if(roll<=stone_rate){
 										if (HeroIndex > 1) {
 											Hero.Inlay_pro[HeroIndex][tmpPoint0] = (short) (id % 100);
 											Hero.updateHeroPro(HeroIndex);
@@ -1958,15 +1956,15 @@ public class GMenu {
 						drawTooltip = false;
 						break;
 					}
-				} else if ((CGame.IsKeyPressed(16388))) {
+				} else if ((CGame.IsKeyPressed(CGame.GK_UP))) {
 					// Goes back to the rate step and keeps the LingQi already moved into
 					// stone_extra_lq.
 					point3--;
-				} else if ((CGame.IsKeyPressed(8256))) {
+				} else if ((CGame.IsKeyPressed(CGame.GK_RIGHT))) {
 					if (point2 == 0) {
 						point2++;
 					}
-				} else if ((CGame.IsKeyPressed(4112))) {
+				} else if ((CGame.IsKeyPressed(CGame.GK_LEFT))) {
 					if (point2 == 1) {
 						point2--;
 					}
@@ -1979,13 +1977,13 @@ public class GMenu {
 
 	private static void keyChooseStone() {
 		if (!Draw.isErrorMessage) {
-			if (CGame.IsKeyPressed(4112)) {
+			if (CGame.IsKeyPressed(CGame.GK_LEFT)) {
 				// Slot index is (point1 - 1) * 5 + point0 with 5 slots per row, e.g. row 2 column
 				// 3 is slot 8; the compare runs only if that slot holds an item.
 				if ((tmpBagLen - 1) >= ((point1 - 1) * 5 + point0)) {
 					StoneCompare(Hero.f_Id_all[HeroIndex], tmpPoint0, tmpBag[(point1 - 1) * 5 + point0][0]);
 				}
-			} else if (CGame.IsKeyPressed(16388)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_UP)) {
 				if (point1 > 3 && (point1 != 1 || GBAG_MAX != 1))
 					point1 -= 3;
 				// When the cursor row is above the visible window, the window scrolls up 3 rows,
@@ -1999,7 +1997,7 @@ public class GMenu {
 				if ((tmpBagLen - 1) >= ((point1 - 1) * 5 + point0)) {
 					StoneCompare(Hero.f_Id_all[HeroIndex], tmpPoint0, tmpBag[(point1 - 1) * 5 + point0][0]);
 				}
-			} else if (CGame.IsKeyPressed(33024)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_DOWN)) {
 				// Cursor moves down 3 rows and never passes row 20, e.g. 16 becomes 19 and 18
 				// becomes 20.
 				if (point1 < 17)
@@ -2013,7 +2011,7 @@ public class GMenu {
 				if ((tmpBagLen - 1) >= ((point1 - 1) * 5 + point0)) {
 					StoneCompare(Hero.f_Id_all[HeroIndex], tmpPoint0, tmpBag[(point1 - 1) * 5 + point0][0]);
 				}
-			} else if (CGame.IsKeyPressed(262144)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 				isInlay = false;
 				point1 = 0;
 				// Entries are nulled but the array is kept for the next compare.
@@ -2026,7 +2024,7 @@ public class GMenu {
 				} else if (HeroIndex >= 2) {
 					gobacktoPet(3);
 				}
-			} else if (CGame.IsKeyPressed(196640)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_SOFT_LEFT | CGame.GK_A)) {
 				if ((tmpBagLen - 1) >= ((point1 - 1) * 5 + point0)) {
 					mainid = tmpBag[(point1 - 1) * 5 + point0][0];
 					drawTooltip = true;
@@ -2045,23 +2043,23 @@ public class GMenu {
 		if (!Draw.isErrorMessage) {
 			switch (point1) {
 			case 0:
-				if (CGame.IsKeyPressed(262144)) {
+				if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 					isChooseEqu = false;
 					gobacktoXingChengStone(4);
-				} else if (CGame.IsKeyPressed(131072) | CGame.IsKeyPressed(65568)) {
+				} else if (CGame.IsKeyPressed(CGame.GK_SOFT_LEFT) | CGame.IsKeyPressed(CGame.GK_A)) {
 					drawTooltip = true;
 					if (Hero.Inlay_pro[HeroIndex][point0] == -1) {
 						getTipHZ(tmpPoint1, tmpPoint0, 2);
 					} else {
 						getTipHZ(tmpPoint1, tmpPoint0, 3);
 					}
-				} else if (CGame.IsKeyPressed(8256)) {
+				} else if (CGame.IsKeyPressed(CGame.GK_RIGHT)) {
 					// point0 stays within 0..5, and every move recomputes the compare for the new
 					// slot.
 					if (point0 < 5)
 						point0 += 1;
 					StoneCompare(Hero.f_Id_all[HeroIndex], point0, mainid);
-				} else if (CGame.IsKeyPressed(4112)) {
+				} else if (CGame.IsKeyPressed(CGame.GK_LEFT)) {
 					if (point0 > 0)
 						point0 -= 1;
 					StoneCompare(Hero.f_Id_all[HeroIndex], point0, mainid);
@@ -2073,33 +2071,33 @@ public class GMenu {
 
 	private static void keyCountMenu() {
 		if (!Draw.isErrorMessage) {
-			if (CGame.IsKeyPressed(262144)) {
+			if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 				isCountMenu = false;
-				if (countType == 0)
+				if (countType == COUNT_DROP)
 					isPupMenu = true;
-			} else if (CGame.IsKeyPressed(4112)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_LEFT)) {
 				// Quantity wraps within 1..countMax; with countMax 5, going below 1 gives 5 and
 				// going above 5 gives 1.
 				countMum--;
 				if (countMum < 1) {
 					countMum = countMax;
 				}
-			} else if (CGame.IsKeyPressed(8256)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_RIGHT)) {
 				countMum++;
 				if (countMum > countMax) {
 					countMum = 1;
 				}
-			} else if (CGame.IsKeyPressed(196640)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_SOFT_LEFT | CGame.GK_A)) {
 				isCountMenu = false;
 				// countType 0 removes items from the bag, 1 pays countMum * unitPrice and adds
 				// items, 2 removes items and pays them out.
 				switch (countType) {
-				case 0:
+				case COUNT_DROP:
 					Hero.removeBag(mainid, countMum, Hero.Bag, Hero.Bag.length);
 					Hero.resetBag();
 					BagFilter(gMenu_index2, gBag[gMenu_index2]);
 					break;
-				case 1:
+				case COUNT_BUY:
 					// The total is checked before any money is taken, so a purchase is all or
 					// nothing.
 					if (countMum * unitPrice <= Hero.getMoney()) {
@@ -2119,7 +2117,7 @@ public class GMenu {
 						Draw.initErrorMessage("\u7075\u77f3\u4e0d\u8db3", 0x00FF0000);
 					}
 					break;
-				case 2:
+				case COUNT_SALE:
 					if (countADDID >= 0) {
 						Equip.delEquip(countID, countADDID, countMum);
 					} else {
@@ -2137,7 +2135,7 @@ public class GMenu {
 		}
 	}
 
-	public static void initPupMneu(int fun[], int main) {
+	public static void initPupMenu(int fun[], int main) {
 		isPupMenu = true;
 		pupMIndex = 0;
 		pupMFun = fun;
@@ -2303,11 +2301,11 @@ public class GMenu {
 	}
 
 	private static void keyShowUseMed() {
-		if (CGame.IsKeyPressed(65568)  || CGame.IsKeyPressed(131072)) {
+		if (CGame.IsKeyPressed(CGame.GK_A)  || CGame.IsKeyPressed(CGame.GK_SOFT_LEFT)) {
 			// When point2 is 2 the quantity is countMum and no bag slot is consumed here;
 			// otherwise exactly one item from the selected slot is used.
-			int str = useMedicinal(Hero.f_Id_all[HeroIndex], mainid, point2 != 2 ? 1 : countMum);
-			switch (str) {
+			int result = useMedicinal(Hero.f_Id_all[HeroIndex], mainid, point2 != 2 ? 1 : countMum);
+			switch (result) {
 			case 0:
 				if(point2 != 2)
 				{
@@ -2333,14 +2331,14 @@ public class GMenu {
 			default:
 				break;
 			}
-		} else if (CGame.IsKeyPressed(262144)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 			isShowMedUse = false;
 			countMum = 1;
 			HeroIndex = 0;
-		} else if (CGame.IsKeyPressed(4112)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_LEFT)) {
 			if (HeroIndex > 0)
 				HeroIndex -= 1;
-		} else if (CGame.IsKeyPressed(8256)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_RIGHT)) {
 			// The cursor advances only onto a slot that holds a hero, i.e. f_Id_all is not -1.
 			if (HeroIndex < (Hero.f_Len_all) && Hero.f_Id_all[HeroIndex + 1] != -1)
 				HeroIndex += 1;
@@ -2355,7 +2353,7 @@ public class GMenu {
 			int fHp = Hero.f_heroPro[Hero.f_Id_all[HeroIndex]][2];
 			int fMp = Hero.f_heroPro[Hero.f_Id_all[HeroIndex]][3];
 			Draw.drawHZ(g,Resourse.hzkIndex[Hero.f_Id_all[HeroIndex] + 1], 320,110, 0xFFFFFF,0xFFFFFFFF, Graphics.HCENTER | Graphics.VCENTER);
-			Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == 8256 ? 44 : 0, 55, 44, Sprite.TRANS_NONE, 320 + 35, 85);
+			Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == CGame.GK_RIGHT ? 44 : 0, 55, 44, Sprite.TRANS_NONE, 320 + 35, 85);
 			Draw.DrawRegion(g, button1, 0, 0, 55, 44, Sprite.TRANS_MIRROR, 320-90, 85);
 			Draw.drawHZ(g, Resourse.hzkIndex[62], 320, 150, 0xFFFFFF,0xFFFFFFFF, Graphics.HCENTER | Graphics.VCENTER);
 			Draw.drawHeroHpMp(g, 270, 160, nHp, fHp, 100, 0);
@@ -2398,7 +2396,7 @@ public class GMenu {
 	public static void drawShowUseLingCao(Graphics g) {
 		if (isShowLingCaoUSe) {
 			Draw.drawUIbg(g, 220, 105, 200, 170, 23);
-			Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == 8256 ? 44
+			Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == CGame.GK_RIGHT ? 44
 					: 0, 55, 44, 0, 355, 135);
 			Draw.DrawRegion(g, button1, 0, 0, 55, 44, 2,
 					230, 135);
@@ -2457,7 +2455,7 @@ public class GMenu {
 			Draw
 					.drawHZ(g, Resourse.hzkIndex[2], 370, 105, 0xffffff, -1,
 							3);
-			Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == 8256 ? 44
+			Draw.DrawRegion(g, button1, 0, CGame.s_keyPressed == CGame.GK_RIGHT ? 44
 					: 0, 55, 44, 0, 355, 135);
 			Draw.DrawRegion(g, button1, 0, 0, 55, 44, 2,
 					230, 135);
@@ -2498,7 +2496,7 @@ public class GMenu {
 	}
 
 	private static void keyPupMenu() {
-		if (CGame.IsKeyPressed(65568) || CGame.IsKeyPressed(131072)) {
+		if (CGame.IsKeyPressed(CGame.GK_A) || CGame.IsKeyPressed(CGame.GK_SOFT_LEFT)) {
 			switch (pupMFun[pupMIndex]) {
 			case 31:
 			case 32:
@@ -2535,7 +2533,7 @@ public class GMenu {
 			case 54:
 				// tmpBag is laid out five slots per row with point1 counting rows from 1: point1 2
 				// and point0 3 select entry 8.
-				initCountMenu((byte) 0, tmpBag[(point1 - 1) * 5 + point0][1],
+				initCountMenu(COUNT_DROP, tmpBag[(point1 - 1) * 5 + point0][1],
 						tmpBag[(point1 - 1) * 5 + point0][0], 0);
 				break;
 			case 28:
@@ -2608,17 +2606,17 @@ public class GMenu {
 				}
 				break;
 			}
-		} else if (CGame.IsKeyPressed(262144)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 			isPupMenu = false;
-		} else if (CGame.IsKeyPressed(33024)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_DOWN)) {
 			// Up and down move through the popup entries and wrap at both ends, so pupMLen must be
 			// at least 1.
 			pupMIndex = (++pupMIndex) > pupMLen - 1 ? 0 : pupMIndex;
-		} else if (CGame.IsKeyPressed(16388)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_UP)) {
 			pupMIndex = (pupMIndex - 1) < 0 ? pupMLen - 1 : pupMIndex - 1;
-		} else if (CGame.IsKeyPressed(4112)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_LEFT)) {
 
-		} else if (CGame.IsKeyPressed(8256)) {
+		} else if (CGame.IsKeyPressed(CGame.GK_RIGHT)) {
 
 		}
 	}
@@ -2727,7 +2725,7 @@ public class GMenu {
 			int bgColor, int proColor) {
 		// The clip is reset to the full 640x360 screen so a clip left by earlier drawing cannot
 		// cut the bar.
-		g.setClip(0, 0, 640, 360);
+		g.setClip(0, 0, DScreen.SCREEN_WIDTH, DScreen.SCREEN_HEIGHT);
 		g.setColor(0xffffff);
 		// Each of the five white rows starts one pixel further left, giving a slanted outline; the
 		// background and progress rows sit inside it.
@@ -2788,7 +2786,7 @@ public class GMenu {
 		}
 	}
 
-	public static void drawHeroBag(Graphics g, int x, int y, int gMenu_index) {
+	public static void drawHeroBag(Graphics g, int x, int y, int cursorRow) {
 		Draw.drawUIbg(g, 150, 60, 440, 175, 21);
 		Draw.DrawRegion(g, button, 0, 0, 44, 55, 0, x + 320 + 35, y + 15);
 		Draw.DrawRegion(g, button, 0, 0, 44, 55, 1, x + 320 + 35, y + 110);
@@ -2821,12 +2819,12 @@ public class GMenu {
 
 		// The grid shows 15 cells, 3 rows of 5, starting at row Bag_Show_Start: cell 7 is column
 		// 2, row 1, at x + 146, y + 59.
-		for (int i = 0; i < 3 * 5; i++) {
+		for (int i = 0; i < BAG_SHOW_MAX; i++) {
 			int px = i % 5 * 72 + x + 2;
 			int py = i / 5 * 57 + y + 2;
-			// gMenu_index counts rows from 1 and 0 maps to row -1, so with point0 below 5 and
+			// cursorRow counts rows from 1 and 0 maps to row -1, so with point0 below 5 and
 			// Bag_Show_Start 0 no cell is highlighted.
-			if (point0 + ((gMenu_index == 0 ? -1 : gMenu_index - 1) - Bag_Show_Start) * 5 == i) {
+			if (point0 + ((cursorRow == 0 ? -1 : cursorRow - 1) - Bag_Show_Start) * 5 == i) {
 				Draw.DrawRegion(g, GMenu.bg_equipbag, 52, 0, 52, 53, 0,
 						px - 8, py + 5);
 			} else {
@@ -2862,7 +2860,7 @@ public class GMenu {
 				} else {
 					// The icon sheet holds IconWLength icons of 38 px per row: icon 9 is cut at x
 					// 76, y 38.
-					Draw.DrawRegion(g, GMenu.ItmeIcon, Hero.ITEM_LIST[id
+					Draw.DrawRegion(g, GMenu.ItemIcon, Hero.ITEM_LIST[id
 							/ 100][id % 100][1]
 							% GMenu.IconWLength
 							* 38, Hero.ITEM_LIST[id
@@ -3215,21 +3213,21 @@ public class GMenu {
 	public static void menuStateChange(int State){
 		menuState = (byte) State;
 		switch(State){
-		case 0:
+		case menu_Chose:
 			point0 = -1;
 			gMenu_index2 = -1;
 			break;
-		case 1:
+		case menu_H_Pro:
 			point0 = 0;
 			Equip.chooseIndex = 0;
 			break;
-		case 2:
+		case menu_Equ:
 			point0 = 0;
 			gMenu_index2 = 0;
 			point1 = 0;
 			point3 = -1;
 			break;
-		case 3:
+		case menu_Pet:
 			point0 = 0;
 			point1 = 0;
 			point3 = -1;
@@ -3239,14 +3237,14 @@ public class GMenu {
 				HeroIndex = 2;			
 			}
 			break;
-		case 5:
-		case 6:
+		case menu_Task:
+		case menu_sys:
 			countMum = 1;
 			curMax = 1;
 			point0 = 0;
 			point3 = 0;
 			break;
-		case 8:
+		case menu_Equip:
 			point0 = 0;
 			point1 = 0;
 			gMenu_index2 = 0;
@@ -3296,12 +3294,12 @@ public class GMenu {
         switch(point1)
         {
             case 0://选择菜单项
-                if(CGame.IsKeyPressed(1<<18))
+                if(CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT))
                 {
                     freeGMenu();
                     Resourse.setSound(Resourse.nCurrentSoundIndex);
                 }
-                else if(CGame.IsKeyPressed(1<<17) | CGame.IsKeyPressed((1<<16)|(1<<5)))
+                else if(CGame.IsKeyPressed(CGame.GK_SOFT_LEFT) | CGame.IsKeyPressed(CGame.GK_A))
                 {
                     switch(sysStr[point0])
                     {
@@ -3320,12 +3318,12 @@ public class GMenu {
                     }
                     point1=1;
                 }
-                else if(CGame.IsKeyPressed((1<<15)|(1<<8)))
+                else if(CGame.IsKeyPressed(CGame.GK_DOWN))
                 {
                     if(point0<sysStr.length-1)
                         point0++;
                 }
-                else if(CGame.IsKeyPressed((1<<14)|(1<<2)))
+                else if(CGame.IsKeyPressed(CGame.GK_UP))
                 {
                     if(point0>0)
                         point0--;
@@ -3336,7 +3334,7 @@ public class GMenu {
             case 1:
                 // Back only clears the saving flag and returns to the list. The switch below still
                 // runs on this same frame with the same point0.
-                if(CGame.IsKeyPressed(1<<18))
+                if(CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT))
                 {
                     isSave=false;
                     point1=0;
@@ -3344,7 +3342,7 @@ public class GMenu {
                 switch(sysStr[point0])
                 {
                     case 68://声音级别
-                        if(CGame.IsKeyPressed((1<<13)|(1<<6)))
+                        if(CGame.IsKeyPressed(CGame.GK_RIGHT))
                         {
                             // The sound level stays within 0..8, and the sound is reapplied after
                             // every change so the new level takes effect at once.
@@ -3354,7 +3352,7 @@ public class GMenu {
                                 Resourse.setSound(Resourse.nCurrentSoundIndex);
                             }
                         }
-                        else if (CGame.IsKeyPressed((1<<12)|(1<<4)))
+                        else if (CGame.IsKeyPressed(CGame.GK_LEFT))
                         {
                             if(Resourse.soundLevel>0)
                             {
@@ -3362,7 +3360,7 @@ public class GMenu {
                                 Resourse.setSound(Resourse.nCurrentSoundIndex);
                             }
                         }
-                        else if(CGame.IsKeyPressed((1<<17)|(1<<16)|(1<<5)))
+                        else if(CGame.IsKeyPressed(CGame.GK_SOFT_LEFT|CGame.GK_A))
                             point1=0;
                         break;
                     case 67://保存游戏
@@ -3378,7 +3376,7 @@ public class GMenu {
                                 isSave=false;
                             }
                         }
-                        else if(CGame.IsKeyPressed((1<<17)|(1<<16)|(1<<5)))
+                        else if(CGame.IsKeyPressed(CGame.GK_SOFT_LEFT|CGame.GK_A))
                         {
                             if(!isSave)
                             {
@@ -3386,27 +3384,27 @@ public class GMenu {
                                 saveGame((byte)CGame.loadIndex);
                             }
                         }
-                        else if(CGame.IsKeyPressed((1<<13)|(1<<12)|(1<<6)|(1<<4)))
+                        else if(CGame.IsKeyPressed(CGame.GK_RIGHT|CGame.GK_LEFT))
                             CGame.loadIndex=(byte)((CGame.loadIndex+1)%2);
                         break;
                     case 69://帮助选择界面
                         // Help scrolls with held keys, so it repeats while the key is down, and it
                         // stays within 0..maxHelpAbout-1.
-                        if(CGame.IsKeyHold((1<<14)|(1<<2)))
+                        if(CGame.IsKeyHold(CGame.GK_UP))
                         {
                             if(nowHelpAboutIndex>0)
                                 nowHelpAboutIndex--;
                         }
-                        else if (CGame.IsKeyHold((1<<15)|(1<<8)))
+                        else if (CGame.IsKeyHold(CGame.GK_DOWN))
                         {
                             if(nowHelpAboutIndex<maxHelpAbout-1)
                                 nowHelpAboutIndex++;
                         }
-                        else if(CGame.IsKeyPressed((1<<17)|(1<<16)|(1<<5)))
+                        else if(CGame.IsKeyPressed(CGame.GK_SOFT_LEFT|CGame.GK_A))
                             point1=0;
                         break;
                     case 70:
-                        if(CGame.IsKeyPressed((1<<17)|(1<<16)|(1<<5)))
+                        if(CGame.IsKeyPressed(CGame.GK_SOFT_LEFT|CGame.GK_A))
                         {
                             CGame.openShutter(13);
                             freeGMenu();
@@ -3416,9 +3414,9 @@ public class GMenu {
                         }
                         break;
                     case 75:
-                        if(CGame.IsKeyPressed((1<<13)|(1<<12)|(1<<6)|(1<<4)))
+                        if(CGame.IsKeyPressed(CGame.GK_RIGHT|CGame.GK_LEFT))
                             CGame.loadIndex=(byte)((CGame.loadIndex+1)%2);
-                        else if(CGame.IsKeyPressed((1<<17)|(1<<16)|(1<<5)))
+                        else if(CGame.IsKeyPressed(CGame.GK_SOFT_LEFT|CGame.GK_A))
                         {
                             // A slot whose entry 3 is -1 is treated as empty and starts a new game
                             // with the special film; any other slot loads the saved game.
@@ -3446,23 +3444,23 @@ public class GMenu {
 
     private static void keyTask()
     {
-        if(CGame.IsKeyPressed(1<<18))
+        if(CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT))
         {
             GMenu.freeGMenu();
             Resourse.setSound(Resourse.nCurrentSoundIndex);
         }
-        else if(CGame.IsKeyPressed(1<<17) | CGame.IsKeyPressed((1<<16)|(1<<5)))
+        else if(CGame.IsKeyPressed(CGame.GK_SOFT_LEFT) | CGame.IsKeyPressed(CGame.GK_A))
         {
             CGame.keyTaskMessage(point1);
         }
-        else if(CGame.IsKeyPressed((1<<15)|(1<<8)))
+        else if(CGame.IsKeyPressed(CGame.GK_DOWN))
         {
             // The task list scrolls in pages of 5. With taskLength 12 the start goes 0, then 5,
             // then 10 and stops, and going back always lands on 0.
             if(point3<taskLength-5)
                 point3+=5;
         }
-        else if (CGame.IsKeyPressed((1<<14)|(1<<2)))
+        else if (CGame.IsKeyPressed(CGame.GK_UP))
             if(point3>0 )
                 point3-=5;
     }
@@ -3471,13 +3469,13 @@ public class GMenu {
     {
         // This returns false only when the menu has just been freed, so the caller can stop using
         // menu state for this frame.
-        if(CGame.IsKeyPressed((1<<18)))
+        if(CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT))
         {
             GMenu.freeGMenu();
             Resourse.setSound(Resourse.nCurrentSoundIndex);
             return false;
         }
-        else if((CGame.IsKeyPressed((1<<15)|(1<<8)) | CGame.IsKeyPressed((1<<16)|(1<<5)))|CGame.IsKeyPressed((1<<17)))
+        else if((CGame.IsKeyPressed(CGame.GK_DOWN) | CGame.IsKeyPressed(CGame.GK_A))|CGame.IsKeyPressed(CGame.GK_SOFT_LEFT))
         {
             // The pet node (46) can be opened only when at least one pet exists.
             if(gMenu_WZ[gMenu_index1]==46)//宠物节点
@@ -3488,7 +3486,7 @@ public class GMenu {
             else
                 menuStateChange(gMenu_index1+1);
         }
-        else if(CGame.IsKeyPressed((1<<13)|(1<<6)))
+        else if(CGame.IsKeyPressed(CGame.GK_RIGHT))
         {
             point1=0;//重新选择背包，从头开始
             // Left and right both restart the bag cursor and re-seed per-node state. Node 47
@@ -3508,7 +3506,7 @@ public class GMenu {
                 HeroIndex=0;
             }
         }
-        else if(CGame.IsKeyPressed((1<<12)|(1<<4)))
+        else if(CGame.IsKeyPressed(CGame.GK_LEFT))
         {
             point1=0;//重新选择背包，从头开始
             if(gMenu_WZ[gMenu_index1]==47)
@@ -3530,20 +3528,20 @@ public class GMenu {
 
     private static void keyHeroPro()
     {
-        if(CGame.IsKeyPressed((1<<14)|(1<<2))|CGame.IsKeyPressed((1<<18)))
+        if(CGame.IsKeyPressed(CGame.GK_UP)|CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT))
         {
             GMenu.freeGMenu();
             Resourse.setSound(Resourse.nCurrentSoundIndex);
         }
-        else if (CGame.IsKeyPressed((1<<16)|(1<<5)))
+        else if (CGame.IsKeyPressed(CGame.GK_A))
             GMenu.menuStateChange(8);
-        else if(CGame.IsKeyPressed((1<<12)|(1<<4)))
+        else if(CGame.IsKeyPressed(CGame.GK_LEFT))
         {
             if(HeroIndex>0)
                 HeroIndex--;
             Equip.equipTrim();
         }
-        else if(CGame.IsKeyPressed((1<<13)|(1<<6)))
+        else if(CGame.IsKeyPressed(CGame.GK_RIGHT))
         {
             // When HeroIndex is already at getHeroLen(), this key moves it back one instead of
             // wrapping.
@@ -3575,7 +3573,7 @@ public class GMenu {
         switch(point1)
         {
             case 0:
-                if(CGame.IsKeyPressed(1<<18))
+                if(CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT))
                 {
                     // What back does here depends on GMenu_Type. Type 0 also restores the sound.
                     // Type 5 frees the menu before resuming the script, so the script continues
@@ -3597,11 +3595,11 @@ public class GMenu {
                             break;
                     }
                 }
-                else if (CGame.IsKeyPressed(1<<17) | CGame.IsKeyPressed((1<<16)|(1<<5)))
+                else if (CGame.IsKeyPressed(CGame.GK_SOFT_LEFT) | CGame.IsKeyPressed(CGame.GK_A))
                 {
                     point1++;
                 }
-                else if (CGame.IsKeyPressed((1<<13)|(1<<6)))
+                else if (CGame.IsKeyPressed(CGame.GK_RIGHT))
                 {
                     // This runs only when there is more than one category and a next one.
                     if(gMenu_index2<GBAG_MAX-1 && GBAG_MAX >1 )
@@ -3619,7 +3617,7 @@ public class GMenu {
                         else BagFilter(gMenu_index2,gBag[gMenu_index2]);//显示背包里面的物品所在列表
                     }
                 }
-                else if (CGame.IsKeyPressed((1<<12)|(1<<4)))
+                else if (CGame.IsKeyPressed(CGame.GK_LEFT))
                 {
                     if(gMenu_index2>0 && GBAG_MAX >1)
                     {
@@ -3637,7 +3635,7 @@ public class GMenu {
                 }
                 break;
             default://点击进入小图标的界面
-                if(CGame.IsKeyPressed(1<<18))
+                if(CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT))
                 {
                     switch(GMenu_Type)
                     {
@@ -3659,7 +3657,7 @@ public class GMenu {
                             break;
                     }
                 }
-                else if (CGame.IsKeyPressed(1<<17) | CGame.IsKeyPressed((1<<16)|(1<<5)))
+                else if (CGame.IsKeyPressed(CGame.GK_SOFT_LEFT) | CGame.IsKeyPressed(CGame.GK_A))
                 {
                     // Items sit in a 5-column grid where point0 is the column (0..4) and point1-1
                     // is the row, so the slot index is point0+(point1-1)*5; for example point0=2
@@ -3676,19 +3674,19 @@ public class GMenu {
                                         if(CGame.shopMenu[CGame.shopMenuIndex]==100)
                                         {
                                             int tmpitemprice=tmpBag[point0 + (point1 - 1)*5][5];
-                                            initCountMenu((byte)1,9,(int)tmpBag[point0 + (point1 - 1)*5][0],(int)tmpBag[point0 + (point1 - 1)*5][2],tmpitemprice);
+                                            initCountMenu(COUNT_BUY,9,tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2],tmpitemprice);
                                         }
                                         else
-                                            initCountMenu((byte)2,(int)tmpBag[point0 + (point1 - 1)*5][13],(int)tmpBag[point0 + (point1 - 1)*5][6],(int)tmpBag[point0 + (point1 - 1)*5][2],tmpBag[point0 + (point1 - 1)*5][5]>>1);
+                                            initCountMenu(COUNT_SALE,tmpBag[point0 + (point1 - 1)*5][13],tmpBag[point0 + (point1 - 1)*5][6],tmpBag[point0 + (point1 - 1)*5][2],tmpBag[point0 + (point1 - 1)*5][5]>>1);
                                         break;
                                     case 5:
                                         if(CGame.shopMenu[CGame.shopMenuIndex]==100)
                                         {
                                             int tmpitemprice=tmpBag[point0 + (point1 - 1)*5][5];
-                                            initCountMenu((byte)1,9,(int)tmpBag[point0 + (point1 - 1)*5][0],(int)tmpBag[point0 + (point1 - 1)*5][2],tmpitemprice);
+                                            initCountMenu(COUNT_BUY,9,tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2],tmpitemprice);
                                         }
                                         else
-                                            initCountMenu((byte)2,(int)tmpBag[point0 + (point1 - 1)*5][13],(int)tmpBag[point0 + (point1 - 1)*5][6],(int)tmpBag[point0 + (point1 - 1)*5][2],tmpBag[point0 + (point1 - 1)*5][5]>>1);
+                                            initCountMenu(COUNT_SALE,tmpBag[point0 + (point1 - 1)*5][13],tmpBag[point0 + (point1 - 1)*5][6],tmpBag[point0 + (point1 - 1)*5][2],tmpBag[point0 + (point1 - 1)*5][5]>>1);
                                         break;
                                 }
                                 break;
@@ -3707,10 +3705,10 @@ public class GMenu {
                                             // and in the shop list (shopMenu 100) it is used as
                                             // is; for a price of 30 that gives 60 or 30.
                                             int tmpitemprice=(FightingGame.CurConState==3||FightingGame.CurConState==8)?(tmpBag[point0 + (point1 - 1)*5][2]<<1):tmpBag[point0 + (point1 - 1)*5][2];
-                                            initCountMenu((byte)1,9,(int)tmpBag[point0 + (point1 - 1)*5][0],tmpitemprice);
+                                            initCountMenu(COUNT_BUY,9,tmpBag[point0 + (point1 - 1)*5][0],tmpitemprice);
                                         }
                                         else
-                                            initCountMenu((byte)2,(int)tmpBag[point0 + (point1 - 1)*5][1],(int)tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2]>>1);
+                                            initCountMenu(COUNT_SALE,tmpBag[point0 + (point1 - 1)*5][1],tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2]>>1);
                                         break;
                                 }
                                 break;
@@ -3728,10 +3726,10 @@ public class GMenu {
                                         if(CGame.shopMenu[CGame.shopMenuIndex]==100 || FightingGame.CurConState==3||FightingGame.CurConState==8)
                                         {
                                             int tmpitemprice=tmpBag[point0 + (point1 - 1)*5][2];
-                                            initCountMenu((byte)1,9,(int)tmpBag[point0 + (point1 - 1)*5][0],(FightingGame.CurConState==3||FightingGame.CurConState==8)?tmpitemprice<<1:tmpitemprice);
+                                            initCountMenu(COUNT_BUY,9,tmpBag[point0 + (point1 - 1)*5][0],(FightingGame.CurConState==3||FightingGame.CurConState==8)?tmpitemprice<<1:tmpitemprice);
                                         }
                                         else
-                                            initCountMenu((byte)2,(int)tmpBag[point0 + (point1 - 1)*5][1],(int)tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2]>>1);
+                                            initCountMenu(COUNT_SALE,tmpBag[point0 + (point1 - 1)*5][1],tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2]>>1);
                                 }
                                 break;
                             case 51:
@@ -3751,10 +3749,10 @@ public class GMenu {
                                         if(CGame.shopMenu[CGame.shopMenuIndex]==100 || FightingGame.CurConState==3||FightingGame.CurConState==8)
                                         {
                                             int tmpitemprice=tmpBag[point0 + (point1 - 1)*5][2];
-                                            initCountMenu((byte)1,9,(int)tmpBag[point0 + (point1 - 1)*5][0],(FightingGame.CurConState==3||FightingGame.CurConState==8)?tmpitemprice<<1:tmpitemprice);
+                                            initCountMenu(COUNT_BUY,9,tmpBag[point0 + (point1 - 1)*5][0],(FightingGame.CurConState==3||FightingGame.CurConState==8)?tmpitemprice<<1:tmpitemprice);
                                         }
                                         else
-                                            initCountMenu((byte)2,(int)tmpBag[point0 + (point1 - 1)*5][1],(int)tmpBag[point0 + (point1 - 1)*5][0],(int)tmpBag[point0 + (point1 - 1)*5][2]>>1);
+                                            initCountMenu(COUNT_SALE,tmpBag[point0 + (point1 - 1)*5][1],tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2]>>1);
                                         break;
                                     case 2:
                                         tmpid=tmpBag[point0 + (point1 - 1)*5][0];
@@ -3765,7 +3763,7 @@ public class GMenu {
                                 break;
                             case 29:
                             {
-                                initCountMenu((byte)1,100,(int)tmpBag[point0 + (point1 - 1)*5][1],(int)tmpBag[point0 + (point1 - 1)*5][0],2);
+                                initCountMenu(COUNT_BUY,100,tmpBag[point0 + (point1 - 1)*5][1],tmpBag[point0 + (point1 - 1)*5][0],2);
                             }
                             break;
                             case 52:
@@ -3777,31 +3775,31 @@ public class GMenu {
                                         if(CGame.shopMenu[CGame.shopMenuIndex]==100 || FightingGame.CurConState==3||FightingGame.CurConState==8)
                                         {
                                             int tmpitemprice=(FightingGame.CurConState==3||FightingGame.CurConState==8)?(tmpBag[point0 + (point1 - 1)*5][2]<<1):tmpBag[point0 + (point1 - 1)*5][2];
-                                            initCountMenu((byte)1,9,(int)tmpBag[point0 + (point1 - 1)*5][0],tmpitemprice);
+                                            initCountMenu(COUNT_BUY,9,tmpBag[point0 + (point1 - 1)*5][0],tmpitemprice);
                                         }
                                         else
-                                            initCountMenu((byte)2,(int)tmpBag[point0 + (point1 - 1)*5][1],(int)tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2]>>1);
+                                            initCountMenu(COUNT_SALE,tmpBag[point0 + (point1 - 1)*5][1],tmpBag[point0 + (point1 - 1)*5][0],tmpBag[point0 + (point1 - 1)*5][2]>>1);
                                         break;
                                 }
                                 break;
                         }
                     }
                 }
-                else if(CGame.IsKeyPressed((1<<13)|(1<<6)))
+                else if(CGame.IsKeyPressed(CGame.GK_RIGHT))
                 {
                     if(point0<4)
                     {
                         point0++;
                     }
                 }
-                else if(CGame.IsKeyPressed((1<<12)|(1<<4)))
+                else if(CGame.IsKeyPressed(CGame.GK_LEFT))
                 {
                     if(point0>0)//左右移动
                     {
                         point0--;
                     }
                 }
-                else if(CGame.IsKeyPressed((1<<14)|(1<<2)))
+                else if(CGame.IsKeyPressed(CGame.GK_UP))
                 {
                     if(point1>3 && !(point1==1 && GBAG_MAX ==1))
                     {
@@ -3819,7 +3817,7 @@ public class GMenu {
                         }
                     }
                 }
-                else if(CGame.IsKeyPressed((1<<15)|(1<<8)))
+                else if(CGame.IsKeyPressed(CGame.GK_DOWN))
                 {
                     // The row number is capped so point1 never exceeds 20. For example it goes 16
                     // to 19 with +3, and then jumps to 20.
@@ -4053,7 +4051,7 @@ public class GMenu {
 	 * 计算替换宝石后的属性变化, 结果写入 StoneProCompare:
 	 * {属性类型, 0 增加 / 1 减少 / 2 不变, 变化值}
 	 */
-	public static void StoneCompare(int HID, int ItemIndex, int rcplaceID) {
+	public static void StoneCompare(int HID, int ItemIndex, int replaceID) {
 		// Callers must allocate StoneProCompare with at least two rows beforehand. This only nulls
 		// the old rows, and row 0 is then always written.
 		if (StoneProCompare != null) {
@@ -4063,14 +4061,14 @@ public class GMenu {
 		}
 		// Stone types above 6 take their change straight from field 7 of the item row. Types 0 to
 		// 6 index f_heroPro, so their change is measured by inlaying for a moment and recomputing.
-		short newType = Hero.ITEM_LIST[0][rcplaceID][6];
+		short newType = Hero.ITEM_LIST[0][replaceID][6];
 		if (Hero.Inlay_pro[HID][ItemIndex] == -1) {
 			if (newType > 6) {
-				StoneProCompare[0] = new short[] { newType, 0, Hero.ITEM_LIST[0][rcplaceID][7] };
+				StoneProCompare[0] = new short[] { newType, 0, Hero.ITEM_LIST[0][replaceID][7] };
 			} else {
 				short before = Hero.f_heroPro[Hero.f_Id_all[HeroIndex]][newType];
 				// 临时镶嵌以计算属性
-				Hero.Inlay_pro[HID][ItemIndex] = (short) rcplaceID;
+				Hero.Inlay_pro[HID][ItemIndex] = (short) replaceID;
 				Hero.updateHeroPro(Hero.f_Id_all[HeroIndex]);
 				short after = Hero.f_heroPro[Hero.f_Id_all[HeroIndex]][newType];
 				StoneProCompare[0] = new short[] { newType, 0, (short) (after - before) };
@@ -4095,17 +4093,17 @@ public class GMenu {
 					StoneProCompare[1] = new short[] { oldType, 1, (short) (withOld - withoutOld) };
 				}
 				if (newType > 6) {
-					StoneProCompare[0] = new short[] { newType, 0, Hero.ITEM_LIST[0][rcplaceID][7] };
+					StoneProCompare[0] = new short[] { newType, 0, Hero.ITEM_LIST[0][replaceID][7] };
 				} else {
 					short before = Hero.f_heroPro[Hero.f_Id_all[HeroIndex]][newType];
-					Hero.Inlay_pro[HID][ItemIndex] = (short) rcplaceID;
+					Hero.Inlay_pro[HID][ItemIndex] = (short) replaceID;
 					Hero.updateHeroPro(Hero.f_Id_all[HeroIndex]);
 					short after = Hero.f_heroPro[Hero.f_Id_all[HeroIndex]][newType];
 					StoneProCompare[0] = new short[] { newType, 0, (short) (after - before) };
 				}
 			} else if (oldType > 6) {
 				short oldValue = Hero.ITEM_LIST[0][StoneID][7];
-				short newValue = Hero.ITEM_LIST[0][rcplaceID][7];
+				short newValue = Hero.ITEM_LIST[0][replaceID][7];
 				if (oldValue > newValue) {
 					StoneProCompare[0] = new short[] { oldType, 1, (short) (oldValue - newValue) };
 				} else if (oldValue == newValue) {
@@ -4117,7 +4115,7 @@ public class GMenu {
 				// Same stat type, so both totals come from one stat: the total with the old stone
 				// against the total with the new one.
 				short oldValue = Hero.f_heroPro[Hero.f_Id_all[HeroIndex]][oldType];
-				Hero.Inlay_pro[HID][ItemIndex] = (short) rcplaceID;
+				Hero.Inlay_pro[HID][ItemIndex] = (short) replaceID;
 				Hero.updateHeroPro(Hero.f_Id_all[HeroIndex]);
 				short newValue = Hero.f_heroPro[Hero.f_Id_all[HeroIndex]][newType];
 				if (oldValue > newValue) {
@@ -4137,13 +4135,13 @@ public class GMenu {
 	public static void drawDetail(Graphics g) {
 		if (isShowDetail) {
 			switch (menuState) {
-			case 2:
+			case menu_Equ:
 				drawPro(g, 7, 0);
 				break;
-			case 3:
+			case menu_Pet:
 				drawPro(g, 7, HeroIndex);
 				break;
-			case 4:
+			case menu_Bag:
 				// gMenu_index2 must be 0..3 here, since it indexes gBag_WZ.
 				switch (gBag_WZ[gMenu_index2]) {
 				case 49:
@@ -4165,39 +4163,39 @@ public class GMenu {
 	}
 
 	public static void keyShowDetail() {
-		if (CGame.IsKeyPressed(65568) || CGame.IsKeyPressed(131072) || CGame.IsKeyPressed(262144)) {
+		if (CGame.IsKeyPressed(CGame.GK_A) || CGame.IsKeyPressed(CGame.GK_SOFT_LEFT) || CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 			isShowDetail = false;
 		}
 	}
 
 	public static void keyUseNeiDan() {
 		if (point3 == 0) {
-			if (CGame.IsKeyPressed(262144)) {
+			if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 				isShowNeiDanUSe = false;
 				point3 = 0;
 				point2 = 0;
 				HeroIndex = 0;
 			}
 		} else if (point3 == 1) {
-			if (CGame.IsKeyPressed(262144)) {
+			if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 				isShowNeiDanUSe = false;
 				point3 = 0;
 				point2 = 0;
-			} else if (CGame.IsKeyPressed(4112)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_LEFT)) {
 				// countMum wraps within 1..countMax. With countMax 5, going down from 1 gives 5
 				// and going up from 5 gives 1.
 				countMum--;
 				if (countMum < 1) {
 					countMum = countMax;
 				}
-			} else if (CGame.IsKeyPressed(8256)) {
+			} else if (CGame.IsKeyPressed(CGame.GK_RIGHT)) {
 				countMum++;
 				if (countMum > countMax) {
 					countMum = 1;
 				}
 			}
-		} else if (!CGame.IsKeyPressed(65568) && !CGame.IsKeyPressed(131072)) {
-			if (CGame.IsKeyPressed(262144)) {
+		} else if (!CGame.IsKeyPressed(CGame.GK_A) && !CGame.IsKeyPressed(CGame.GK_SOFT_LEFT)) {
+			if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
 				isShowNeiDanUSe = false;
 				point2 = 0;
 				point3 = 0;
@@ -4325,14 +4323,13 @@ public class GMenu {
 			break;
 
 		case 54:
-			byte _countType = 0;
 			// Column 1 of the bag entry is the stack count, used as the count limit. Column 0 is
 			// the item ID.
 			int max = tmpBag[(point1 - 1) * 5 + point0][1];				
 			int itemID = tmpBag[(point1 - 1) * 5 + point0][0];
 			int price = 0;
 			
-			initCountMenu(_countType,max,itemID,price);
+			initCountMenu(COUNT_DROP,max,itemID,price);
 			
 			break;
 
