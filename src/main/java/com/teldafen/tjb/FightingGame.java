@@ -455,7 +455,7 @@ public class FightingGame {
 			keySetHero();
 			break;
 		case SET_CONSOLE:
-			keyColosle();
+			keyConsole();
 			break;
 		case SET_ENEMY:
 			keySetEnemy();
@@ -2441,7 +2441,7 @@ public class FightingGame {
         return false;
     }
 
-    private void keyColosle() {
+    private void keyConsole() {
         if (CGame.IsKeyPressed(4112)) {
             // f_Console's action is the cursor over commands 7 to 12. Each key pair moves the
             // cursor between them.
