@@ -1073,28 +1073,28 @@ public class FightingGame {
     // Rolls each attack buff in turn and returns the first one that triggers.
     private static short getAtkBuff(int HID) {
 	short s;
-	int buff=Maths.Rand(0,100);
+	int roll=Maths.Rand(0,100);
 	// buff_val is indexed by roster id (useHero), not by battle slot. The > 0 check means a zero
 	// chance never fires even when the roll is 0.
-	if(buff<=buff_val[useHero[HID]][0]&&buff_val[useHero[HID]][0]>0){
+	if(roll<=buff_val[useHero[HID]][0]&&buff_val[useHero[HID]][0]>0){
 	    s=6;
 	}else{
 	    // Each later buff gets a fresh roll only if the previous one missed, so the order sets
 	    // priority: 6, 7, 10, 9, 12.
-	    buff=Maths.Rand(0,100);
-	    if(buff<=buff_val[useHero[HID]][2]&&buff_val[useHero[HID]][2]>0){
+	    roll=Maths.Rand(0,100);
+	    if(roll<=buff_val[useHero[HID]][2]&&buff_val[useHero[HID]][2]>0){
 		s=7;
 	    }else{
-		buff=Maths.Rand(0,100);
-		if(buff<=buff_val[useHero[HID]][3]&&buff_val[useHero[HID]][3]>0){
+		roll=Maths.Rand(0,100);
+		if(roll<=buff_val[useHero[HID]][3]&&buff_val[useHero[HID]][3]>0){
 		    s=10;
 		}else{
-		    buff=Maths.Rand(0,100);
-		    if(buff<=buff_val[useHero[HID]][4]&&buff_val[useHero[HID]][4]>0){
+		    roll=Maths.Rand(0,100);
+		    if(roll<=buff_val[useHero[HID]][4]&&buff_val[useHero[HID]][4]>0){
 			s=9;
 		    }else{
-			buff=Maths.Rand(0,100);
-			if(buff<=buff_val[useHero[HID]][6]&&buff_val[useHero[HID]][6]>0){
+			roll=Maths.Rand(0,100);
+			if(roll<=buff_val[useHero[HID]][6]&&buff_val[useHero[HID]][6]>0){
 			    s=12;
 			}else{
 			    s=buff_NONE;
@@ -1107,8 +1107,8 @@ public class FightingGame {
     }
     private static short getDEFBuff(int HID) {
 	short s=buff_NONE;
-	int buff=Maths.Rand(0,100);
-	if(buff<=buff_val[useHero[HID]][5]&&buff_val[useHero[HID]][5]>0){
+	int roll=Maths.Rand(0,100);
+	if(roll<=buff_val[useHero[HID]][5]&&buff_val[useHero[HID]][5]>0){
 	    s=11;
 	}
 	return s;
