@@ -1254,9 +1254,9 @@ public class FightingGame {
       isLianji = false;
    }
 
-   private void heroSkillLogic(boolean isUseItme) {
+   private void heroSkillLogic(boolean isAttack) {
       int i;
-      if(isUseItme) {
+      if(isAttack) {
          if(f_Object[nHeroId].circleFrame_once_b(1)) {
             // The third argument picks the pose from the remaining share of slot 2 using integer
             // percent: 0 gives 3, 18 of 100 gives 18 and so 5, and 21 of 100 gives 21 and so 0.
@@ -1270,11 +1270,11 @@ public class FightingGame {
                if(nEnemyId == 100) {
                   for(i = 0; i < f_E_Max; ++i) {
                      if(isSprite(f_E_ID[i]) && f_Object[f_M_Max + i].getAction() != 3) {
-                        initEffect(preHeroId, i, true, isUseItme, true, false);
+                        initEffect(preHeroId, i, true, isAttack, true, false);
                      }
                   }
                } else if(isSprite(f_E_ID[nEnemyId])) {
-                  initEffect(preHeroId, nEnemyId, true, isUseItme, true, false);
+                  initEffect(preHeroId, nEnemyId, true, isAttack, true, false);
                }
             }
 
@@ -1371,11 +1371,11 @@ public class FightingGame {
 
    }
 
-   private void enemySkillLogic(boolean isUseItme) {
+   private void enemySkillLogic(boolean showEffect) {
       if(Collision.fightCollision(f_Object[f_M_Max + preEnemyId])) {
          for(byte i = 0; i < f_M_Max; ++i) {
             if((nHeroId == 100 || nHeroId == i) && atkType != 12 && isSprite(f_H_ID[i]) && Hero.n_heroPro[useHero[i]][2] > 0) {
-               initEffect(i, preEnemyId, false, isUseItme, true, false);
+               initEffect(i, preEnemyId, false, showEffect, true, false);
             }
          }
       }
