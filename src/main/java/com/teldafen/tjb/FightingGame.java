@@ -3802,31 +3802,31 @@ public class FightingGame {
 	 * is true, 165 otherwise.
 	 */
 	private static void drawNum(Graphics g, int num, int x, int y,
-			int compartmentNum, boolean isAdd) {
+			int anchor, boolean isAdd) {
 		if (isAdd) {
 			Draw.DrawRegion(g, Resourse.NumImg[3], 150,
 					0, 15, 23, 0, x
-							- (Draw.drawNum(g, num, x, y, 3, compartmentNum) * 15 >> 1)
+							- (Draw.drawNum(g, num, x, y, 3, anchor) * 15 >> 1)
 							- 15, y);
 		} else {
 			Draw.DrawRegion(g, Resourse.NumImg[3], 165,
 					0, 15, 23, 0, x
-							- (Draw.drawNum(g, num, x, y, 3, compartmentNum) * 15 >> 1)
+							- (Draw.drawNum(g, num, x, y, 3, anchor) * 15 >> 1)
 							- 15, y);
 		}
 	}
 
 	private static void drawNum(Graphics g, int num, int x, int y,
-			int compartmentNum, int rMDC, boolean isAdd) {
+			int anchor, int imgIndex, boolean isAdd) {
 		if (isAdd) {
-			Draw.DrawRegion(g, Resourse.NumImg[rMDC], 150,
+			Draw.DrawRegion(g, Resourse.NumImg[imgIndex], 150,
 					0, 15, 23, 0, x
-							- (Draw.drawNum(g, num, x, y, rMDC, compartmentNum) * 15 >> 1)
+							- (Draw.drawNum(g, num, x, y, imgIndex, anchor) * 15 >> 1)
 							- 15, y);
 		} else {
-			Draw.DrawRegion(g, Resourse.NumImg[rMDC], 165,
+			Draw.DrawRegion(g, Resourse.NumImg[imgIndex], 165,
 					0, 15, 23, 0, x
-							- (Draw.drawNum(g, num, x, y, rMDC, compartmentNum) * 15 >> 1)
+							- (Draw.drawNum(g, num, x, y, imgIndex, anchor) * 15 >> 1)
 							- 15, y);
 		}
 	}
