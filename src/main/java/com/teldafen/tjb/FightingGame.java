@@ -1800,7 +1800,7 @@ public class FightingGame {
         }
     }
 
-    public void lvReset(int Hero_ID, boolean heroActoin) {
+    public void lvReset(int Hero_ID, boolean resetAction) {
         // A hero with HP at or below 0 gets no exp, no level-up pages and level 0.
         if (Hero.n_heroPro[useHero[Hero_ID]][2] > 0) {
             f_WinGet[Hero_ID] = f_WinGetExp[Hero_ID];
@@ -1811,7 +1811,7 @@ public class FightingGame {
             f_WinLvPage[Hero_ID] = 0;
             f_LV_INIT[Hero_ID] = 0;
         }
-        if (heroActoin) {
+        if (resetAction) {
             f_Object[Hero_ID].setAction((byte) 0);
         }
 
