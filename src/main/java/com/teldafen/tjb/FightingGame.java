@@ -1220,7 +1220,6 @@ public class FightingGame {
    private void atkEnemy(int enemyID, int val) {
       if(isSprite(f_E_ID[enemyID])) {
          f_E_Pro[enemyID][2] -= val;
-         int s = f_E_Pro[enemyID][2];
          isFantan = false;
          isBaoji = false;
          isLianji = false;
@@ -2797,7 +2796,6 @@ public class FightingGame {
             f_Object_Y[f_M_Max + i] = (byte) (f_M_Max + i);
 
         }
-        int swordIndex = Equ.swordIndex;
         for (int j = 0; j < f_M_Max; j++) {
             // Keep the exp totals before lvReset runs.
             f_WinGetExp[j] = f_WinGet[j];
