@@ -1057,7 +1057,7 @@ public class FightingGame {
 		    buff_val[HID][5] += Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][7];
 		    break;
 		case 12:
-		    buff_val[HID][6] += Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][7] > 100 ? (short) 100
+		    buff_val[HID][6] += Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][7] > 100 ? 100
 			    : Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][7];
 		    break;
 		default:
@@ -2060,7 +2060,7 @@ public class FightingGame {
                     // capped at the item's amount. For example, a gap of 120 and an item amount of
                     // 80 return -80. Effect codes other than 9, 10, 13 and 14 leave the gap at 0.
                     // This returns early, so aidHero is not called for items.
-                    atkVal = -(tmpAtkVal > Hero.ITEM_LIST[3][CurItemID % 100][(medproIndex << 1) + 2 + 1] ? (int) Hero.ITEM_LIST[3][CurItemID % 100][(medproIndex << 1) + 2 + 1] : tmpAtkVal);
+                    atkVal = -(tmpAtkVal > Hero.ITEM_LIST[3][CurItemID % 100][(medproIndex << 1) + 2 + 1] ? Hero.ITEM_LIST[3][CurItemID % 100][(medproIndex << 1) + 2 + 1] : tmpAtkVal);
                     return atkVal;
                 }
 
@@ -3511,7 +3511,7 @@ public class FightingGame {
 			//显示血量与法力的数字
 			for (int j = 0; j < 2; j++) {
 				Draw.drawNum(g, Hero.n_heroPro[useHero[i]][j + 2] < 0 ? 0
-						: (int) Hero.n_heroPro[useHero[i]][j + 2], 180 + i * 158,
+						: Hero.n_heroPro[useHero[i]][j + 2], 180 + i * 158,
 						297 + j * 33, 2, 24);
 				Draw.DrawRegion(g, Resourse.NumImg[2], 70, 0, 7, 10,
 						0, 180 + i * 158, 297 + j * 33);
