@@ -1419,24 +1419,24 @@ public class FightingGame {
       // atkType -100 is the command menu; each choice saves the current hero and enemy in
       // preHeroId and preEnemyId so a cancel can restore them.
       if(atkType == -100) {
-         if(CGame.IsKeyPressed(524288)) {
+         if(CGame.IsKeyPressed(CGame.GK_GONG)) {
             this.preHeroId = nHeroId;
             this.preEnemyId = nEnemyId;
             atkType = 0;
             setState(2);
-         } else if(CGame.IsKeyPressed(1048576)) {
+         } else if(CGame.IsKeyPressed(CGame.GK_JI)) {
             this.preHeroId = nHeroId;
             this.preEnemyId = nEnemyId;
             atkType = -100;
             setState(3);
-         } else if(CGame.IsKeyPressed(4194304)) {
+         } else if(CGame.IsKeyPressed(CGame.GK_YAO)) {
             this.preHeroId = nHeroId;
             this.preEnemyId = nEnemyId;
             CurConState = 5;
             atkType = -100;
             setState(5);
             GMenu.setGMenuState(2);
-         } else if(CGame.IsKeyPressed(8388608)) {
+         } else if(CGame.IsKeyPressed(CGame.GK_SHANG)) {
             this.preHeroId = nHeroId;
             this.preEnemyId = nEnemyId;
             atkType = -100;
@@ -1444,16 +1444,16 @@ public class FightingGame {
             CurConState = 3;
             GMenu.setGMenuState(4);
             CGame.isShop = true;
-         } else if(CGame.IsKeyPressed(2097152)) {
+         } else if(CGame.IsKeyPressed(CGame.GK_SHA)) {
             this.preHeroId = nHeroId;
             this.preEnemyId = nEnemyId;
             atkType = -100;
             setState(14);
-         } else if(CGame.IsKeyPressed(16777216)) {
+         } else if(CGame.IsKeyPressed(CGame.GK_TAO)) {
             atkType = -100;
             setState(10);
          }
-      } else if(CGame.IsKeyPressed(33554432)) {
+      } else if(CGame.IsKeyPressed(CGame.GK_HERO)) {
          if(KeyPad.ifChoose) {
             // An index below f_M_Max is a hero slot, anything else is an enemy slot.
             if(KeyPad.P_KEY_INDEX < f_M_Max) {
@@ -1580,7 +1580,7 @@ public class FightingGame {
 
             KeyPad.ifChoose = false;
          }
-      } else if(CGame.IsKeyPressed(262144)) {
+      } else if(CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
          if(CurItemID != -1) {
             nHeroId = this.preHeroId;
             nEnemyId = this.preEnemyId;
@@ -1598,7 +1598,7 @@ public class FightingGame {
    }
 
     private void keySetEnemy() {
-        if (CGame.IsKeyPressed(67108864)) {
+        if (CGame.IsKeyPressed(CGame.GK_ENEMY)) {
             System.out.println("选中怪1");
             if (KeyPad.ifChoose) {
                 System.out.println("nEnemyId==" + nEnemyId);
@@ -1670,7 +1670,7 @@ public class FightingGame {
             } else {
                 setState(2);
             }
-        } else if (CGame.IsKeyPressed(262144)) {
+        } else if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
             // Cancel from target selection only works when isSprite accepts the hero. It also
             // drops any chosen item.
             if (isSprite(f_H_ID[nHeroId])) {
@@ -1680,7 +1680,7 @@ public class FightingGame {
                 atkType = -100;
                 setState(0);
             }
-        } else if (CGame.IsKeyPressed(131072)) {
+        } else if (CGame.IsKeyPressed(CGame.GK_SOFT_LEFT)) {
             if (CurItemID != -1) {
                 atkType = 1;
             }
@@ -1931,7 +1931,7 @@ public class FightingGame {
     }
 
     private void keySetSkill() {
-        if (CGame.IsKeyPressed(134217728)) {
+        if (CGame.IsKeyPressed(CGame.GK_SKILL)) {
             if (KeyPad.ifChoose) {
                 System.out.println("选中某个技能");
                 // The first touch moves the cursor and refreshes costMpVal. The second touch on
@@ -1954,14 +1954,14 @@ public class FightingGame {
                 }
                 KeyPad.ifChoose = false;
             }
-        } else if (CGame.IsKeyPressed(262144)) {
+        } else if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
             // Cancel restores the ids saved in getHeroSkillData and uses atkType -100 to mark that
             // no action was chosen.
             nHeroId = preHeroId;
             nEnemyId = preEnemyId;
             atkType = -100;
             setState(0);
-        } else if (CGame.IsKeyPressed(131072)) {
+        } else if (CGame.IsKeyPressed(CGame.GK_SOFT_LEFT)) {
             if (skillNow < skillCanUseLen) {
                 if (Hero.n_heroPro[useHero[nHeroId]][3] < costMpVal) {//判断是否蓝不足
                     Draw.initErrorMessage("魔法不足", 0xff0000);
@@ -1975,7 +1975,7 @@ public class FightingGame {
     }
 
     private void keyMieSkill() {
-        if (CGame.IsKeyPressed(2097152)) {
+        if (CGame.IsKeyPressed(CGame.GK_SHA)) {
             if (KeyPad.ifChoose) {
                 System.out.println("选中某个技能");
                 if (skillNow == (byte) KeyPad.P_KEY_INDEX) {
@@ -2002,7 +2002,7 @@ public class FightingGame {
                 }
                 KeyPad.ifChoose = false;
             }
-        } else if (CGame.IsKeyPressed(262144)) {
+        } else if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
             nHeroId = preHeroId;
             nEnemyId = preEnemyId;
             atkType = -100;
@@ -2441,7 +2441,7 @@ public class FightingGame {
     }
 
     private void keyConsole() {
-        if (CGame.IsKeyPressed(4112)) {
+        if (CGame.IsKeyPressed(CGame.GK_LEFT)) {
             // f_Console's action is the cursor over commands 7 to 12. Each key pair moves the
             // cursor between them.
             switch(this.f_Console.getAction()) {
@@ -2451,7 +2451,7 @@ public class FightingGame {
                 default:
                     this.f_Console.setAction((byte)11);
             }
-        } else if (CGame.IsKeyPressed(8256)) {
+        } else if (CGame.IsKeyPressed(CGame.GK_RIGHT)) {
             switch(this.f_Console.getAction()) {
                 case 11:
                     this.f_Console.setAction((byte)7);
@@ -2459,7 +2459,7 @@ public class FightingGame {
                 default:
                     this.f_Console.setAction((byte)10);
             }
-        } else if (CGame.IsKeyPressed(16388)) {
+        } else if (CGame.IsKeyPressed(CGame.GK_UP)) {
             switch(this.f_Console.getAction()) {
                 case 8:
                     this.f_Console.setAction((byte)12);
@@ -2472,7 +2472,7 @@ public class FightingGame {
                 default:
                     this.f_Console.setAction((byte)8);
             }
-        } else if (CGame.IsKeyPressed(33024)) {
+        } else if (CGame.IsKeyPressed(CGame.GK_DOWN)) {
             switch(this.f_Console.getAction()) {
                 case 8:
                     this.f_Console.setAction((byte)7);
@@ -2517,7 +2517,7 @@ public class FightingGame {
                     atkType = -100;
                     this.setState(14);
             }
-        } else if (CGame.IsKeyPressed(262144)) {
+        } else if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
             atkType = -100;
             this.setState(0);
         }
@@ -2543,15 +2543,15 @@ public class FightingGame {
                 // than three skills use the one-row layout.
                 KeyPad.P_KEY7 = new int[Hero.HeroSkill_Id[useHero[nHeroId]].length + 2][5];
                 if (Hero.HeroSkill_Id[useHero[nHeroId]].length < 3) {
-                    KeyPad.P_KEY7[0] = new int[]{134217728, 240, 130, 150, 30};
-                    KeyPad.P_KEY7[1] = new int[]{131072, 0, 0, 105, 45};
-                    KeyPad.P_KEY7[2] = new int[]{262144, 535, 0, 105, 45};
+                    KeyPad.P_KEY7[0] = new int[]{CGame.GK_SKILL, 240, 130, 150, 30};
+                    KeyPad.P_KEY7[1] = new int[]{CGame.GK_SOFT_LEFT, 0, 0, 105, 45};
+                    KeyPad.P_KEY7[2] = new int[]{CGame.GK_SOFT_RIGHT, 535, 0, 105, 45};
                 } else {
-                    KeyPad.P_KEY7[0] = new int[]{134217728, 215, 47, 205, 48};
-                    KeyPad.P_KEY7[1] = new int[]{134217728, 217, 116, 201, 46};
-                    KeyPad.P_KEY7[2] = new int[]{134217728, 217, 182, 202, 48};
-                    KeyPad.P_KEY7[3] = new int[]{131072, 0, 0, 105, 45};
-                    KeyPad.P_KEY7[4] = new int[]{262144, 535, 0, 105, 45};
+                    KeyPad.P_KEY7[0] = new int[]{CGame.GK_SKILL, 215, 47, 205, 48};
+                    KeyPad.P_KEY7[1] = new int[]{CGame.GK_SKILL, 217, 116, 201, 46};
+                    KeyPad.P_KEY7[2] = new int[]{CGame.GK_SKILL, 217, 182, 202, 48};
+                    KeyPad.P_KEY7[3] = new int[]{CGame.GK_SOFT_LEFT, 0, 0, 105, 45};
+                    KeyPad.P_KEY7[4] = new int[]{CGame.GK_SOFT_RIGHT, 535, 0, 105, 45};
                 }
                 break;
             case 5:
@@ -2582,9 +2582,9 @@ public class FightingGame {
                 Hero.SKILL_MAX_LEN = 1;
                 this.getSkillInfo();
                 KeyPad.P_KEY7 = new int[Hero.HeroSkill_Id[useHero[nHeroId]].length + 2][5];
-                KeyPad.P_KEY7[0] = new int[]{2097152, 234, 125, 160, 30};
-                KeyPad.P_KEY7[1] = new int[]{2097152, 0, 0, 105, 45};
-                KeyPad.P_KEY7[2] = new int[]{262144, 535, 0, 105, 45};
+                KeyPad.P_KEY7[0] = new int[]{CGame.GK_SHA, 234, 125, 160, 30};
+                KeyPad.P_KEY7[1] = new int[]{CGame.GK_SHA, 0, 0, 105, 45};
+                KeyPad.P_KEY7[2] = new int[]{CGame.GK_SOFT_RIGHT, 535, 0, 105, 45};
         }
 
     }
@@ -2605,8 +2605,8 @@ public class FightingGame {
         this.img_Buff = Resourse.createImage("f/b");
         // There is one touch row per combatant, plus the two fixed rows set at the end.
         KeyPad.P_KEY6 = new int[f_M_Max + f_E_Max + 2][5];
-        KeyPad.P_KEY6[f_M_Max + f_E_Max] = new int[]{131072, 0, 0, 105, 45};
-        KeyPad.P_KEY6[f_M_Max + f_E_Max + 1] = new int[]{262144, 535, 0, 105, 45};
+        KeyPad.P_KEY6[f_M_Max + f_E_Max] = new int[]{CGame.GK_SOFT_LEFT, 0, 0, 105, 45};
+        KeyPad.P_KEY6[f_M_Max + f_E_Max + 1] = new int[]{CGame.GK_SOFT_RIGHT, 535, 0, 105, 45};
         this.initFightRes();
         this.loadFightingObject();
     }
@@ -2790,7 +2790,7 @@ public class FightingGame {
 
             // The touch rectangle is 50x70, placed 25 left of and 60 above the sprite's anchor,
             // and converted to screen coordinates with the camera.
-            KeyPad.P_KEY6[f_M_Max + i] = new int[]{1 << 26, f_Object[f_M_Max + i].getPx() - 25 - MapCam.getCamX(), f_Object[f_M_Max + i].getPy() - 60 - MapCam.getCamY(), 50, 70};
+            KeyPad.P_KEY6[f_M_Max + i] = new int[]{CGame.GK_ENEMY, f_Object[f_M_Max + i].getPx() - 25 - MapCam.getCamX(), f_Object[f_M_Max + i].getPy() - 60 - MapCam.getCamY(), 50, 70};
             f_Object[f_M_Max + i].setVisible(true);
             // The draw order starts as the identity mapping.
             f_Object_Y[f_M_Max + i] = (byte) (f_M_Max + i);
@@ -3717,7 +3717,7 @@ public class FightingGame {
 			// This is a 50x70 box in screen coordinates, with its left edge 25 px and its top 60
 			// px from the sprite's position, minus the camera.
 			KeyPad.P_KEY6[i] = new int[] {
-					33554432,
+					CGame.GK_HERO,
 					f_Object[i].getPx() - 25 - MapCam.getCamX(),
 					f_Object[i].getPy() - 60 - MapCam.getCamY(), 50, 70 };
 
