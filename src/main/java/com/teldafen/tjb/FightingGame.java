@@ -918,13 +918,13 @@ public class FightingGame {
     private void waitLogic() {
 	// The state can still be overwritten below in the same call after a win is detected.
 	if (checkWin()) {
-	    setState(11);
+	    setState(SET_WIN);
 	}
 
 	// Hero turns are checked before enemy turns.
 	if (checkHeroCanMove()) {
 	    if (isSprite(f_H_ID[nHeroId])) {
-		setState(0);
+		setState(SET_HERO);
 		atkType = -100;
 	    }
 	} else if (checkEnemyCanMove()) {
@@ -945,7 +945,7 @@ public class FightingGame {
 	    }
 	    // atkType 10 marks an enemy attack, which is the only case where the reflect buff (11) can
 	    // fire.
-	    setState(7);
+	    setState(SET_FIGHT);
 	} 
     }
 
@@ -1114,7 +1114,7 @@ public class FightingGame {
 	return s;
     }
     private void resetMove(int index,boolean isHero) {
-	attackState = -1;
+	attackState = SET_WAIT;
 	CurItemID = -1;
 	if(isHero){
 	    // Moves are stored as (counter, limit) pairs. The counter restarts at 0 once it reaches
@@ -1160,12 +1160,12 @@ public class FightingGame {
             hToWait(nHeroId);
             if(useHero[nHeroId] == 0) {
                if(checkWin()) {
-                  setState(11);
+                  setState(SET_WIN);
                } else {
                   resetMove(preHeroId, true);
                }
             } else if(checkWin()) {
-               setState(11);
+               setState(SET_WIN);
             } else {
                resetMove(preHeroId, true);
             }
@@ -1204,7 +1204,7 @@ public class FightingGame {
 
             resetActorH(-1);
             if(checkLost()) {
-               setState(12);
+               setState(SET_LOST);
             } else {
                resetMove(preEnemyId, false);
             }
@@ -1291,12 +1291,12 @@ public class FightingGame {
                   initHeroSkill(false);
                   if(useHero[nHeroId] == 0) {
                      if(checkWin()) {
-                        setState(11);
+                        setState(SET_WIN);
                      } else {
                         resetMove(preHeroId, true);
                      }
                   } else if(checkWin()) {
-                     setState(11);
+                     setState(SET_WIN);
                   } else {
                      resetMove(preHeroId, true);
                   }
@@ -1314,12 +1314,12 @@ public class FightingGame {
                initHeroSkill(false);
                if(useHero[nHeroId] == 0) {
                   if(checkWin()) {
-                     setState(11);
+                     setState(SET_WIN);
                   } else {
                      resetMove(preHeroId, true);
                   }
                } else if(checkWin()) {
-                  setState(11);
+                  setState(SET_WIN);
                } else {
                   resetMove(preHeroId, true);
                }
@@ -1407,7 +1407,7 @@ public class FightingGame {
          }
 
          if(checkLost()) {
-            setState(12);
+            setState(SET_LOST);
          } else if(Hero.n_heroPro[0][2] >= 0) {
             resetMove(preEnemyId, false);
          }
@@ -1423,24 +1423,24 @@ public class FightingGame {
             this.preHeroId = nHeroId;
             this.preEnemyId = nEnemyId;
             atkType = 0;
-            setState(2);
+            setState(SET_ENEMY);
          } else if(CGame.IsKeyPressed(CGame.GK_JI)) {
             this.preHeroId = nHeroId;
             this.preEnemyId = nEnemyId;
             atkType = -100;
-            setState(3);
+            setState(SET_SKILL);
          } else if(CGame.IsKeyPressed(CGame.GK_YAO)) {
             this.preHeroId = nHeroId;
             this.preEnemyId = nEnemyId;
             CurConState = 5;
             atkType = -100;
-            setState(5);
+            setState(SET_ITEM);
             GMenu.setGMenuState(2);
          } else if(CGame.IsKeyPressed(CGame.GK_SHANG)) {
             this.preHeroId = nHeroId;
             this.preEnemyId = nEnemyId;
             atkType = -100;
-            setState(6);
+            setState(SET_SHOP);
             CurConState = 3;
             GMenu.setGMenuState(4);
             CGame.isShop = true;
@@ -1448,10 +1448,10 @@ public class FightingGame {
             this.preHeroId = nHeroId;
             this.preEnemyId = nEnemyId;
             atkType = -100;
-            setState(14);
+            setState(SET_SKILL_MIE);
          } else if(CGame.IsKeyPressed(CGame.GK_TAO)) {
             atkType = -100;
-            setState(10);
+            setState(SET_ESC);
          }
       } else if(CGame.IsKeyPressed(CGame.GK_HERO)) {
          if(KeyPad.ifChoose) {
@@ -1481,7 +1481,7 @@ public class FightingGame {
                      GMenu.useMedicinal(useHero[KeyPad.P_KEY_INDEX], CurItemID, 1);
                      Hero.removeBag(CurItemID, 1, Hero.Bag, 100);
                      lvReset(KeyPad.P_KEY_INDEX, true);
-                     setState(-1);
+                     setState(SET_WAIT);
                      hToWait(KeyPad.P_KEY_INDEX);
                      nHeroId = this.preHeroId;
                      nEnemyId = this.preEnemyId;
@@ -1491,7 +1491,7 @@ public class FightingGame {
                      this.e_UseMed();
                      GMenu.useMedicinal(useHero[KeyPad.P_KEY_INDEX], CurItemID, 1);
                      Hero.removeBag(CurItemID, 1, Hero.Bag, 100);
-                     setState(-1);
+                     setState(SET_WAIT);
                      CurItemID = -1;
                   } else if(CurItemID == 312) {
                      if(Hero.n_heroPro[useHero[KeyPad.P_KEY_INDEX]][2] > 0) {
@@ -1507,19 +1507,19 @@ public class FightingGame {
                      GMenu.useMedicinal(useHero[KeyPad.P_KEY_INDEX], CurItemID, 1);
                      Hero.removeBag(CurItemID, 1, Hero.Bag, 100);
                      lvReset(KeyPad.P_KEY_INDEX, true);
-                     setState(7);
+                     setState(SET_FIGHT);
                      hToWait(KeyPad.P_KEY_INDEX);
                      nHeroId = this.preHeroId;
                      nEnemyId = this.preEnemyId;
                   } else {
-                     setState(7);
+                     setState(SET_FIGHT);
                   }
 
                   hToWait(KeyPad.P_KEY_INDEX);
                } else {
                   // Without a selected item, confirming on a hero starts the hero skill instead.
                   initHeroSkill(true);
-                  setState(7);
+                  setState(SET_FIGHT);
                }
             } else if(CurItemID != -1) {
                flashM[this.flashMIndex].setPxPy(f_Object[KeyPad.P_KEY_INDEX].getPx(), f_Object[KeyPad.P_KEY_INDEX].getPy() - 30, (byte)0);
@@ -1540,7 +1540,7 @@ public class FightingGame {
                   GMenu.useMedicinal(useHero[KeyPad.P_KEY_INDEX], CurItemID, 1);
                   Hero.removeBag(CurItemID, 1, Hero.Bag, 100);
                   lvReset(KeyPad.P_KEY_INDEX, true);
-                  setState(-1);
+                  setState(SET_WAIT);
                   hToWait(KeyPad.P_KEY_INDEX);
                   KeyPad.P_KEY_INDEX = this.preHeroId;
                   nEnemyId = this.preEnemyId;
@@ -1550,7 +1550,7 @@ public class FightingGame {
                   this.e_UseMed();
                   GMenu.useMedicinal(useHero[KeyPad.P_KEY_INDEX], CurItemID, 1);
                   Hero.removeBag(CurItemID, 1, Hero.Bag, 100);
-                  setState(-1);
+                  setState(SET_WAIT);
                   CurItemID = -1;
                } else if(CurItemID == 312) {
                   if(Hero.n_heroPro[useHero[KeyPad.P_KEY_INDEX]][2] > 0) {
@@ -1566,13 +1566,13 @@ public class FightingGame {
                   GMenu.useMedicinal(useHero[KeyPad.P_KEY_INDEX], CurItemID, 1);
                   Hero.removeBag(CurItemID, 1, Hero.Bag, 100);
                   lvReset(KeyPad.P_KEY_INDEX, true);
-                  setState(7);
+                  setState(SET_FIGHT);
                   hToWait(KeyPad.P_KEY_INDEX);
                   nHeroId = this.preHeroId;
                   nEnemyId = this.preEnemyId;
                   CurItemID = -1;
                } else {
-                  setState(7);
+                  setState(SET_FIGHT);
                }
 
                hToWait(KeyPad.P_KEY_INDEX);
@@ -1586,12 +1586,12 @@ public class FightingGame {
             nEnemyId = this.preEnemyId;
             CurItemID = -1;
             atkType = -100;
-            setState(0);
+            setState(SET_HERO);
          } else {
             nHeroId = this.preHeroId;
             nEnemyId = this.preEnemyId;
             atkType = -100;
-            setState(0);
+            setState(SET_HERO);
          }
       }
 
@@ -1618,10 +1618,10 @@ public class FightingGame {
                                     // useHero is 0 and x + 40 for any other hero, with y + 10 in
                                     // both cases.
                                     f_Object[preHeroId].setPxPy(f_Object[f_M_Max + nEnemyId].getPx() + 35, f_Object[f_M_Max + nEnemyId].getPy() + 10, (byte) 1);
-                                    setState(7);
+                                    setState(SET_FIGHT);
                                 } else {
                                     f_Object[preHeroId].setPxPy(f_Object[f_M_Max + nEnemyId].getPx() + 40, f_Object[f_M_Max + nEnemyId].getPy() + 10, (byte) 1);
-                                    setState(7);
+                                    setState(SET_FIGHT);
                                 }
                                 FightMemory[useHero[nHeroId]] = 2;
                                 break;
@@ -1630,11 +1630,11 @@ public class FightingGame {
                                 if (useHero[nHeroId] == 0) {
                                     if (isSprite(f_H_ID[nHeroId])) {
                                         initHeroSkill(true);
-                                        setState(7);
+                                        setState(SET_FIGHT);
                                     }
                                 } else {
                                     initHeroSkill(true);
-                                    setState(7);
+                                    setState(SET_FIGHT);
                                 }
                                 // FightMemory and SkillMemory are written even when isSprite fails
                                 // and the state stays unchanged. SkillMemory row 0 keeps the
@@ -1647,7 +1647,7 @@ public class FightingGame {
                         KeyPad.ifChoose = false;
                     } else {//点其他怪, 回退到敌我人物选择的返回状态
                         nEnemyId = KeyPad.P_KEY_INDEX - f_M_Max;
-                        setState(2);
+                        setState(SET_ENEMY);
                         KeyPad.ifChoose = false;
                     }
                 } else {
@@ -1656,11 +1656,11 @@ public class FightingGame {
                     if (useHero[nHeroId] == 0) {
                         if (isSprite(f_H_ID[nHeroId])) {
                             initHeroSkill(true);
-                            setState(7);
+                            setState(SET_FIGHT);
                         }
                     } else {
                         initHeroSkill(true);
-                        setState(7);
+                        setState(SET_FIGHT);
                     }
                     FightMemory[useHero[nHeroId]] = 6;
                     SkillMemory[0][useHero[nHeroId]] = skillNow;
@@ -1668,7 +1668,7 @@ public class FightingGame {
                     KeyPad.ifChoose = false;
                 }
             } else {
-                setState(2);
+                setState(SET_ENEMY);
             }
         } else if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
             // Cancel from target selection only works when isSprite accepts the hero. It also
@@ -1678,7 +1678,7 @@ public class FightingGame {
                 nEnemyId = preEnemyId;
                 CurItemID = -1;
                 atkType = -100;
-                setState(0);
+                setState(SET_HERO);
             }
         } else if (CGame.IsKeyPressed(CGame.GK_SOFT_LEFT)) {
             if (CurItemID != -1) {
@@ -1688,10 +1688,10 @@ public class FightingGame {
                 case 0:
                     if (useHero[nHeroId] == 0) {
                         f_Object[preHeroId].setPxPy(f_Object[f_M_Max + nEnemyId].getPx() + 35, f_Object[f_M_Max + nEnemyId].getPy() + 10, (byte) 1);
-                        setState(7);
+                        setState(SET_FIGHT);
                     } else {
                         f_Object[preHeroId].setPxPy(f_Object[f_M_Max + nEnemyId].getPx() + 40, f_Object[f_M_Max + nEnemyId].getPy() + 10, (byte) 1);
-                        setState(7);
+                        setState(SET_FIGHT);
                     }
                     FightMemory[useHero[nHeroId]] = 2;
                     break;
@@ -1700,11 +1700,11 @@ public class FightingGame {
                     if (useHero[nHeroId] == 0) {
                         if (isSprite(f_H_ID[nHeroId])) {
                             initHeroSkill(true);
-                            setState(7);
+                            setState(SET_FIGHT);
                         }
                     } else {
                         initHeroSkill(true);
-                        setState(7);
+                        setState(SET_FIGHT);
                     }
                     FightMemory[useHero[nHeroId]] = 6;
                     SkillMemory[0][useHero[nHeroId]] = skillNow;
@@ -1960,7 +1960,7 @@ public class FightingGame {
             nHeroId = preHeroId;
             nEnemyId = preEnemyId;
             atkType = -100;
-            setState(0);
+            setState(SET_HERO);
         } else if (CGame.IsKeyPressed(CGame.GK_SOFT_LEFT)) {
             if (skillNow < skillCanUseLen) {
                 if (Hero.n_heroPro[useHero[nHeroId]][3] < costMpVal) {//判断是否蓝不足
@@ -2006,7 +2006,7 @@ public class FightingGame {
             nHeroId = preHeroId;
             nEnemyId = preEnemyId;
             atkType = -100;
-            setState(0);
+            setState(SET_HERO);
         }
     }
 
@@ -2021,19 +2021,19 @@ public class FightingGame {
         switch (atkType) {
             case -2:
                 nHeroId = 100;
-                setState(0);
+                setState(SET_HERO);
                 break;
             case -1:
                 nHeroId = preHeroId;
-                setState(0);
+                setState(SET_HERO);
                 break;
             case 1:
                 nEnemyId = preEnemyId;
-                setState(2);
+                setState(SET_ENEMY);
                 break;
             case 2:
                 nEnemyId = 100;
-                setState(2);
+                setState(SET_ENEMY);
                 break;
         }
     }
@@ -2356,7 +2356,7 @@ public class FightingGame {
                             this.f_M_Buff[i][1] = 0;
                             this.f_Object[i].setAction((byte)3);
                             if (this.checkLost()) {
-                                this.setState(12);
+                                this.setState(SET_LOST);
                                 return false;
                             }
                             // A hero killed by damage over time gets no turn, and the scan moves
@@ -2418,7 +2418,7 @@ public class FightingGame {
                             this.f_E_Buff[i][0] = 0;
                             this.f_E_Buff[i][1] = 0;
                             if (this.checkWin()) {
-                                this.setState(11);
+                                this.setState(SET_WIN);
                                 return false;
                             }
                             continue;
@@ -2492,34 +2492,34 @@ public class FightingGame {
             switch(this.f_Console.getAction()) {
                 case 7:
                     atkType = 0;
-                    this.setState(2);
+                    this.setState(SET_ENEMY);
                     break;
                 case 8:
                     atkType = -100;
-                    this.setState(6);
+                    this.setState(SET_SHOP);
                     GMenu.setGMenuState(4);
                     CGame.isShop = true;
                     break;
                 case 9:
                     atkType = -100;
-                    this.setState(10);
+                    this.setState(SET_ESC);
                     break;
                 case 10:
                     atkType = -100;
-                    this.setState(5);
+                    this.setState(SET_ITEM);
                     GMenu.setGMenuState(2);
                     break;
                 case 11:
                     atkType = -100;
-                    this.setState(3);
+                    this.setState(SET_SKILL);
                     break;
                 case 12:
                     atkType = -100;
-                    this.setState(14);
+                    this.setState(SET_SKILL_MIE);
             }
         } else if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
             atkType = -100;
-            this.setState(0);
+            this.setState(SET_HERO);
         }
 
     }
@@ -2527,13 +2527,13 @@ public class FightingGame {
     public void setState(int state) {
         attackState = state;
         switch(attackState) {
-            case -1:
+            case SET_WAIT:
                 this.useSkill_ID = -1;
                 break;
-            case 1:
+            case SET_CONSOLE:
                 this.useSkill_ID = -1;
                 break;
-            case 3:
+            case SET_SKILL:
                 this.skillNow = SkillMemory[0][useHero[nHeroId]];
                 this.skillStart = SkillMemory[1][useHero[nHeroId]];
                 this.skillCanUseLen = getCanUseSkill(useHero[nHeroId]);
@@ -2554,24 +2554,24 @@ public class FightingGame {
                     KeyPad.P_KEY7[4] = new int[]{CGame.GK_SOFT_RIGHT, 535, 0, 105, 45};
                 }
                 break;
-            case 5:
+            case SET_ITEM:
                 // Opening the item menu clears any previous item and target, so getAtkVal does not
                 // take the item path by mistake.
                 isUseItemHero = -1;
                 CurItemID = -1;
                 break;
-            case 11:
+            case SET_WIN:
                 this.fightWinBox = true;
                 this.showLvUpPage = -1;
                 this.newSkillID = -1;
                 this.useSkill_ID = -1;
                 break;
-            case 12:
+            case SET_LOST:
                 trueLost = false;
                 this.useSkill_ID = -1;
                 Draw.initErrorMessage("战斗失败", 12758616);
                 break;
-            case 14:
+            case SET_SKILL_MIE:
                 this.skillNow = 0;
                 this.skillStart = 0;
                 // State 14 always uses hero 7's first skill and limits the list to one entry, but
@@ -3582,7 +3582,7 @@ public class FightingGame {
 		hToWait(nHeroID);
 		// The cost is 10000 divided by the multiplier, so a larger multiplier makes it cheaper.
 		GMenu.LingQi -= 10000 / CGame.LQ_COST_MUl;
-		setState(13);
+		setState(SET_KILLALLE);
 	}
 
 	/**
@@ -3606,7 +3606,7 @@ public class FightingGame {
 			}
 			this.f_Skill[(this.f_Skill.length - 1)].setVisible(false);
 			f_Object[nHeroId].setAction((byte) 0);
-			setState(11);
+			setState(SET_WIN);
 		}
 	}
 
@@ -3883,7 +3883,7 @@ public class FightingGame {
 		// A value of 100 in nHeroId or nEnemyId selects every unit. Selected icons are drawn
 		// raised.
 		switch (attackState) {
-		case 0:
+		case SET_HERO:
 			if (atkType != -100) {
 				for (i = 0; i < f_M_Max; i++) {
 					if ((nHeroId == i || nHeroId == 100)
@@ -3906,7 +3906,7 @@ public class FightingGame {
 				}
 			}
 			break;
-		case -1:
+		case SET_WAIT:
 			for (i = 0; i < f_E_Max; i++) {
 				if (this.f_E_Pro[i][2] > 0) {
 					Draw.DrawRegion(g, this.img_f_icon,
@@ -3917,7 +3917,7 @@ public class FightingGame {
 				}
 			}
 			break;
-		case 2:
+		case SET_ENEMY:
 			for (i = 0; i < f_E_Max; i++) {
 				if ((this.f_E_Pro[i][2] > 0) && (this.nEnemyId == i || this.nEnemyId == 100)) {
 					Draw.DrawRegion(g, this.img_f_icon,
@@ -3950,11 +3950,11 @@ public class FightingGame {
 							f_Object[(f_M_Max + this.nEnemyId)].getPx() + 35,
 							f_Object[(f_M_Max + this.nEnemyId)].getPy() + 10,
 							(byte) 1);
-					setState(7);
+					setState(SET_FIGHT);
 				} else {
 					f_Object[(f_M_Max + f_E_Max)].setVisible(true);
 					if (checkWin()) {
-						setState(11);
+						setState(SET_WIN);
 					} else {
 						resetMove(this.preHeroId, true);
 					}
@@ -3964,11 +3964,11 @@ public class FightingGame {
 			case 2:
 				if (Tal_Dis.getAction() == 0) {
 					initHeroSkill(true);
-					setState(7);
+					setState(SET_FIGHT);
 				} else {
 					f_Object[(f_M_Max + f_E_Max)].setVisible(true);
 					if (checkWin()) {
-						setState(11);
+						setState(SET_WIN);
 					} else {
 						resetMove(this.preHeroId, true);
 					}
