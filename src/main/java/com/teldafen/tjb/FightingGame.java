@@ -671,14 +671,14 @@ public class FightingGame {
 	} else {
 	    if (nHeroId == 100) {
 		for (int i = 0; i < f_M_Max; i++) {
-		    if ((atkType == -2 || atkType == -1) && !f_Object[heroID].isHide) {
+		    if ((atkType == H_ATK_M_ALL || atkType == H_ATK_M_ONE) && !f_Object[heroID].isHide) {
 		    } else if (isSprite(f_H_ID[i]) && f_Object[i].getAction() != 3) {
 			f_Object[i].setAction((byte) 2);
 			f_Object[i].setFrame((byte) 1);
 		    }
 		}
 	    } else {
-		if ((atkType == -2 || atkType == -1) && !f_Object[heroID].isHide) {
+		if ((atkType == H_ATK_M_ALL || atkType == H_ATK_M_ONE) && !f_Object[heroID].isHide) {
 		} else if (isSprite(f_H_ID[heroID]) && f_Object[heroID].getAction() != 3) {
 		    f_Object[heroID].setAction((byte) 2);
 		    f_Object[heroID].setFrame((byte) 1);
@@ -699,7 +699,7 @@ public class FightingGame {
 	    f_Damage[effectIndex][0] = 30;
 	    f_Damage[effectIndex][1] = tmpatk;
 	    if (!EnemyHert) { // 我方被攻击
-		if ((atkType == -2 || atkType == -1) && !f_Object[heroID].isHide) {
+		if ((atkType == H_ATK_M_ALL || atkType == H_ATK_M_ONE) && !f_Object[heroID].isHide) {
 		    // Any other medproIndex leaves this slot's previous screen coordinates in place.
 		    if (medproIndex == 0) {
 			f_Damage[effectIndex][2] = showx - MapCam.getCamX();
@@ -722,7 +722,7 @@ public class FightingGame {
 	}
 	if (showEffect) {
 	    if (!EnemyHert) {
-		if ((atkType == -2 || atkType == -1) && !f_Object[heroID].isHide) {
+		if ((atkType == H_ATK_M_ALL || atkType == H_ATK_M_ONE) && !f_Object[heroID].isHide) {
 		} else {
 		    f_Effect[effectIndex].setPxPy(showx + 5, showy - 10, (byte) 0);
 		    f_Effect[effectIndex].setVisible(true);
@@ -925,12 +925,12 @@ public class FightingGame {
 	if (checkHeroCanMove()) {
 	    if (isSprite(f_H_ID[nHeroId])) {
 		setState(SET_HERO);
-		atkType = -100;
+		atkType = ATK_WAIT;
 	    }
 	} else if (checkEnemyCanMove()) {
 	    if (CGame.isBossFightingLoop) {
 		f_Object[nEnemyId + f_M_Max].setAction((byte) 1);
-		atkType = 10;
+		atkType = E_ATK_PHY;
 		resetActorH(-1);
 	    } else{
 		// A non-boss attacker is placed 30 px left of the hero in preHeroId. Boss attackers are
@@ -939,7 +939,7 @@ public class FightingGame {
 		    f_Object[nEnemyId + f_M_Max].setPxPy(
 			    f_Object[preHeroId].getPx() - 30,
 			    f_Object[preHeroId].getPy(), (byte) 1);
-		    atkType = 10;
+		    atkType = E_ATK_PHY;
 		    resetActorH(-1);
 		}
 	    }
@@ -1013,7 +1013,7 @@ public class FightingGame {
 	    buff = getDEFBuff(hID);
 	    switch (buff) {
 	    case 11:
-		if (atkType == 10) {
+		if (atkType == E_ATK_PHY) {
 		    F_Result[effectIndex].setPxPy(f_Object[hID].getPx(),
 			    f_Object[hID].getPy() - 20, (byte)2);
 		    F_Result[effectIndex].setVisible(true);
@@ -1131,11 +1131,11 @@ public class FightingGame {
 
    private void fightingLogic() {
       switch(atkType) {
-      case -2:
-      case -1:
+      case H_ATK_M_ALL:
+      case H_ATK_M_ONE:
          this.heroSkillLogic(false);
          break;
-      case 0:
+      case H_ATK_PHY:
       case 3:
       default:
          if(Collision.fightCollision(f_Object[nHeroId])) {
@@ -1173,11 +1173,11 @@ public class FightingGame {
             resetActorH(-1);
          }
          break;
-      case 1:
-      case 2:
+      case H_ATK_E_ONE:
+      case H_ATK_E_ALL:
          this.heroSkillLogic(true);
          break;
-      case 10:
+      case E_ATK_PHY:
          if(Collision.fightCollision(f_Object[f_M_Max + nEnemyId])) {
             initEffect(nHeroId, nEnemyId, false, true, true, false);
          }
@@ -1210,8 +1210,8 @@ public class FightingGame {
             }
          }
          break;
-      case 11:
-      case 12:
+      case E_ATK_E_ONE:
+      case E_ATK_E_ALL:
          this.enemySkillLogic(true);
       }
 
@@ -1280,7 +1280,7 @@ public class FightingGame {
             if(nEnemyId == 100) {
                if(this.f_Skill[this.useSkill_ID].isVisible() && this.f_Skill[this.useSkill_ID].circleFrame_once_b(hittime)) {
                   hittime = 1;
-                  if(atkType == 2) {
+                  if(atkType == H_ATK_E_ALL) {
                      for(i = 0; i < f_E_Max; ++i) {
                         eToWait(i);
                      }
@@ -1303,7 +1303,7 @@ public class FightingGame {
                }
             } else if(this.f_Skill[this.useSkill_ID].isVisible() && this.f_Skill[this.useSkill_ID].circleFrame_once_b(hittime) || !this.f_Skill[this.useSkill_ID].CheckInCamera()) {
                hittime = 1;
-               if(atkType == 2) {
+               if(atkType == H_ATK_E_ALL) {
                   for(i = 0; i < f_E_Max; ++i) {
                      eToWait(i);
                   }
@@ -1373,14 +1373,14 @@ public class FightingGame {
    private void enemySkillLogic(boolean showEffect) {
       if(Collision.fightCollision(f_Object[f_M_Max + preEnemyId])) {
          for(byte i = 0; i < f_M_Max; ++i) {
-            if((nHeroId == 100 || nHeroId == i) && atkType != 12 && isSprite(f_H_ID[i]) && Hero.n_heroPro[useHero[i]][2] > 0) {
+            if((nHeroId == 100 || nHeroId == i) && atkType != E_ATK_E_ALL && isSprite(f_H_ID[i]) && Hero.n_heroPro[useHero[i]][2] > 0) {
                initEffect(i, preEnemyId, false, showEffect, true, false);
             }
          }
       }
 
       // atkType 12 hits the whole party, so every hero returns to wait, not just nHeroId.
-      if(atkType == 12) {
+      if(atkType == E_ATK_E_ALL) {
          for(int i = 0; i < f_M_Max; ++i) {
             if(f_Object[i].circleFrame_once_b(1)) {
                hToWait(i);
@@ -1392,7 +1392,7 @@ public class FightingGame {
 
       if(f_Object[f_M_Max + preEnemyId].circleFrame_once_b(hittime)) {
          hittime = 1;
-         if(atkType == 12) {
+         if(atkType == E_ATK_E_ALL) {
             for(int i = 0; i < f_M_Max; ++i) {
                hToWait(i);
             }
@@ -1418,28 +1418,28 @@ public class FightingGame {
    private void keySetHero() {
       // atkType -100 is the command menu; each choice saves the current hero and enemy in
       // preHeroId and preEnemyId so a cancel can restore them.
-      if(atkType == -100) {
+      if(atkType == ATK_WAIT) {
          if(CGame.IsKeyPressed(CGame.GK_GONG)) {
             this.preHeroId = nHeroId;
             this.preEnemyId = nEnemyId;
-            atkType = 0;
+            atkType = H_ATK_PHY;
             setState(SET_ENEMY);
          } else if(CGame.IsKeyPressed(CGame.GK_JI)) {
             this.preHeroId = nHeroId;
             this.preEnemyId = nEnemyId;
-            atkType = -100;
+            atkType = ATK_WAIT;
             setState(SET_SKILL);
          } else if(CGame.IsKeyPressed(CGame.GK_YAO)) {
             this.preHeroId = nHeroId;
             this.preEnemyId = nEnemyId;
             CurConState = 5;
-            atkType = -100;
+            atkType = ATK_WAIT;
             setState(SET_ITEM);
             GMenu.setGMenuState(2);
          } else if(CGame.IsKeyPressed(CGame.GK_SHANG)) {
             this.preHeroId = nHeroId;
             this.preEnemyId = nEnemyId;
-            atkType = -100;
+            atkType = ATK_WAIT;
             setState(SET_SHOP);
             CurConState = 3;
             GMenu.setGMenuState(4);
@@ -1447,10 +1447,10 @@ public class FightingGame {
          } else if(CGame.IsKeyPressed(CGame.GK_SHA)) {
             this.preHeroId = nHeroId;
             this.preEnemyId = nEnemyId;
-            atkType = -100;
+            atkType = ATK_WAIT;
             setState(SET_SKILL_MIE);
          } else if(CGame.IsKeyPressed(CGame.GK_TAO)) {
-            atkType = -100;
+            atkType = ATK_WAIT;
             setState(SET_ESC);
          }
       } else if(CGame.IsKeyPressed(CGame.GK_HERO)) {
@@ -1585,12 +1585,12 @@ public class FightingGame {
             nHeroId = this.preHeroId;
             nEnemyId = this.preEnemyId;
             CurItemID = -1;
-            atkType = -100;
+            atkType = ATK_WAIT;
             setState(SET_HERO);
          } else {
             nHeroId = this.preHeroId;
             nEnemyId = this.preEnemyId;
-            atkType = -100;
+            atkType = ATK_WAIT;
             setState(SET_HERO);
          }
       }
@@ -1609,10 +1609,10 @@ public class FightingGame {
                         // When an item is selected it forces atkType 1, so the item follows the
                         // skill path and not the plain attack.
                         if (CurItemID != -1) {
-                            atkType = 1;
+                            atkType = H_ATK_E_ONE;
                         }
                         switch (atkType) {
-                            case 0:
+                            case H_ATK_PHY:
                                 if (useHero[nHeroId] == 0) {
                                     // The attacker is moved next to the target: x + 35 when
                                     // useHero is 0 and x + 40 for any other hero, with y + 10 in
@@ -1625,8 +1625,8 @@ public class FightingGame {
                                 }
                                 FightMemory[useHero[nHeroId]] = 2;
                                 break;
-                            case 1:
-                            case 2:
+                            case H_ATK_E_ONE:
+                            case H_ATK_E_ALL:
                                 if (useHero[nHeroId] == 0) {
                                     if (isSprite(f_H_ID[nHeroId])) {
                                         initHeroSkill(true);
@@ -1677,15 +1677,15 @@ public class FightingGame {
                 nHeroId = preHeroId;
                 nEnemyId = preEnemyId;
                 CurItemID = -1;
-                atkType = -100;
+                atkType = ATK_WAIT;
                 setState(SET_HERO);
             }
         } else if (CGame.IsKeyPressed(CGame.GK_SOFT_LEFT)) {
             if (CurItemID != -1) {
-                atkType = 1;
+                atkType = H_ATK_E_ONE;
             }
             switch (atkType) {
-                case 0:
+                case H_ATK_PHY:
                     if (useHero[nHeroId] == 0) {
                         f_Object[preHeroId].setPxPy(f_Object[f_M_Max + nEnemyId].getPx() + 35, f_Object[f_M_Max + nEnemyId].getPy() + 10, (byte) 1);
                         setState(SET_FIGHT);
@@ -1695,8 +1695,8 @@ public class FightingGame {
                     }
                     FightMemory[useHero[nHeroId]] = 2;
                     break;
-                case 1:
-                case 2:
+                case H_ATK_E_ONE:
+                case H_ATK_E_ALL:
                     if (useHero[nHeroId] == 0) {
                         if (isSprite(f_H_ID[nHeroId])) {
                             initHeroSkill(true);
@@ -1959,7 +1959,7 @@ public class FightingGame {
             // no action was chosen.
             nHeroId = preHeroId;
             nEnemyId = preEnemyId;
-            atkType = -100;
+            atkType = ATK_WAIT;
             setState(SET_HERO);
         } else if (CGame.IsKeyPressed(CGame.GK_SOFT_LEFT)) {
             if (skillNow < skillCanUseLen) {
@@ -2005,7 +2005,7 @@ public class FightingGame {
         } else if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
             nHeroId = preHeroId;
             nEnemyId = preEnemyId;
-            atkType = -100;
+            atkType = ATK_WAIT;
             setState(SET_HERO);
         }
     }
@@ -2019,19 +2019,19 @@ public class FightingGame {
         // Column 0 of the skill sets the target. -2 is every ally (100), -1 is an ally pick in
         // state 0, 1 is one enemy in state 2, and 2 is every enemy (100).
         switch (atkType) {
-            case -2:
+            case H_ATK_M_ALL:
                 nHeroId = 100;
                 setState(SET_HERO);
                 break;
-            case -1:
+            case H_ATK_M_ONE:
                 nHeroId = preHeroId;
                 setState(SET_HERO);
                 break;
-            case 1:
+            case H_ATK_E_ONE:
                 nEnemyId = preEnemyId;
                 setState(SET_ENEMY);
                 break;
-            case 2:
+            case H_ATK_E_ALL:
                 nEnemyId = 100;
                 setState(SET_ENEMY);
                 break;
@@ -2042,8 +2042,8 @@ public class FightingGame {
         int atkVal = 0;
         forceAtk[effectIndex] = false;
         switch(atkType) {
-            case -2:
-            case -1:
+            case H_ATK_M_ALL:
+            case H_ATK_M_ONE:
                 int tmpAtkVal = 0;
                 if (CurItemID != -1) {
                     switch(Hero.ITEM_LIST[3][CurItemID % 100][(medproIndex << 1) + 2]) {
@@ -2071,8 +2071,8 @@ public class FightingGame {
                 atkVal = -(tmpAtkVal > Hero.f_heroPro[useHero[hID]][2] * Hero.Skill_Pro[this.useSkill_ID][Hero.Skill_Pro[this.useSkill_ID][12] + 4 - 1] / 100 ? Hero.f_heroPro[useHero[hID]][2] * Hero.Skill_Pro[this.useSkill_ID][Hero.Skill_Pro[this.useSkill_ID][12] + 4 - 1] / 100 : tmpAtkVal);
                 this.aidHero(hID, -atkVal);
                 break;
-            case 1:
-            case 2:
+            case H_ATK_E_ONE:
+            case H_ATK_E_ALL:
                 // Skill percent is added to 100. For example, a base of 40 with a 50 percent skill
                 // gives 40 * 150 / 100 = 60 before the spread.
                 atkVal = this.getHeroAtkVal(buff, hID, eID) * (Hero.Skill_Pro[this.useSkill_ID][Hero.Skill_Pro[this.useSkill_ID][12] + 4 - 1] + 100) / 100;
@@ -2084,7 +2084,7 @@ public class FightingGame {
 
                 this.atkEnemy(eID, atkVal);
                 break;
-            case 10:
+            case E_ATK_PHY:
                 if (this.isSprite(this.f_H_ID[hID])) {
                     if (Maths.Rand(0, 100) < Hero.f_heroPro[useHero[hID]][8]) {
                         // -9999 marks a dodged attack
@@ -2110,8 +2110,8 @@ public class FightingGame {
                     this.atkHero(hID, atkVal);
                 }
                 break;
-            case 11:
-            case 12:
+            case E_ATK_E_ONE:
+            case E_ATK_E_ALL:
                 if (this.isSprite(this.f_E_ID[eID])) {
                     atkVal = this.getEnemyAtkVal(buff, hID, eID) * this.f_E_Pro[eID][14] / 100;
                 } else {
@@ -2491,34 +2491,34 @@ public class FightingGame {
             CurConState = this.f_Console.getAction();
             switch(this.f_Console.getAction()) {
                 case 7:
-                    atkType = 0;
+                    atkType = H_ATK_PHY;
                     this.setState(SET_ENEMY);
                     break;
                 case 8:
-                    atkType = -100;
+                    atkType = ATK_WAIT;
                     this.setState(SET_SHOP);
                     GMenu.setGMenuState(4);
                     CGame.isShop = true;
                     break;
                 case 9:
-                    atkType = -100;
+                    atkType = ATK_WAIT;
                     this.setState(SET_ESC);
                     break;
                 case 10:
-                    atkType = -100;
+                    atkType = ATK_WAIT;
                     this.setState(SET_ITEM);
                     GMenu.setGMenuState(2);
                     break;
                 case 11:
-                    atkType = -100;
+                    atkType = ATK_WAIT;
                     this.setState(SET_SKILL);
                     break;
                 case 12:
-                    atkType = -100;
+                    atkType = ATK_WAIT;
                     this.setState(SET_SKILL_MIE);
             }
         } else if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
-            atkType = -100;
+            atkType = ATK_WAIT;
             this.setState(SET_HERO);
         }
 
@@ -3884,7 +3884,7 @@ public class FightingGame {
 		// raised.
 		switch (attackState) {
 		case SET_HERO:
-			if (atkType != -100) {
+			if (atkType != ATK_WAIT) {
 				for (i = 0; i < f_M_Max; i++) {
 					if ((nHeroId == i || nHeroId == 100)
 							&& Hero.n_heroPro[useHero[i]][2] > 0) {
@@ -3944,7 +3944,7 @@ public class FightingGame {
 		if (Tal_Dis.circleFrame_once_b(1)) {
 			Tal_Dis.setVisible(false);
 			switch (atkType) {
-			case 0:
+			case H_ATK_PHY:
 				if (Tal_Dis.getAction() == 0) {
 					f_Object[this.preHeroId].setPxPy(
 							f_Object[(f_M_Max + this.nEnemyId)].getPx() + 35,
@@ -3960,8 +3960,8 @@ public class FightingGame {
 					}
 				}
 				break;
-			case 1:
-			case 2:
+			case H_ATK_E_ONE:
+			case H_ATK_E_ALL:
 				if (Tal_Dis.getAction() == 0) {
 					initHeroSkill(true);
 					setState(SET_FIGHT);
