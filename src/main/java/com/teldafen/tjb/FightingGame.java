@@ -363,14 +363,14 @@ public class FightingGame {
 		drawActor(g);
 		switch (FightingGame.attackState) {
 		case SET_WAIT:
-			drawFightBGBotton(g);
+			drawFightBGBottom(g);
 			drawRunBar(g, 20);
 			break;
 		case SET_HERO:
 			drawSetArrow(g, true, false);
 			// Any nHeroId above 3 falls back to the waiting view instead of the hero panel.
 			if (nHeroId > 3) {
-				drawFightBGBotton(g);
+				drawFightBGBottom(g);
 				drawRunBar(g, 20);
 				break;
 			}
@@ -396,7 +396,7 @@ public class FightingGame {
 
 			break;
 		case SET_FIGHT:
-			drawFightBGBotton(g);
+			drawFightBGBottom(g);
 			drawRunBar(g,20);
 			break;
 		case SET_WIN:
@@ -3571,7 +3571,7 @@ public class FightingGame {
 	
 	}
 
-	public static void drawFightBGBotton(Graphics g) {
+	public static void drawFightBGBottom(Graphics g) {
 	}
 
 	public void killAllEnemy(int nHeroID) {
@@ -3833,7 +3833,7 @@ public class FightingGame {
 		return F_BOSS_PRO[index][nPID];
 	}
 
-	public static int getBossNUm() {
+	public static int getBossNum() {
 		return F_BOSS_PRO.length;
 	}
 
