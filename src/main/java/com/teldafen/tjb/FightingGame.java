@@ -955,7 +955,7 @@ public class FightingGame {
 	    buff = getAtkBuff(hID);
 	    if (buff != buff_NONE) {
 		switch (buff) {
-		case 6:
+		case buff_baoji:
 		    isBaoji = true;
 		    // These writes use the current effectIndex, so this must run before the matching
 		    // initEffect advances the ring.
@@ -969,10 +969,10 @@ public class FightingGame {
 			    f_Object[f_M_Max + eID].getPy(), (byte) 0);
 		    F_Result_1[effectIndex].setVisible(true);
 		    break;
-		case 7:
+		case buff_lianji:
 		    hittime = 2;
 		    break;
-		case 9:
+		case buff_bingdong:
 		    // Status buffs apply only when the pair is not already active. A new hit never
 		    // refreshes or stacks them.
 		    if (f_E_Buff[eID][3] <= 0) {
@@ -980,13 +980,13 @@ public class FightingGame {
 			f_E_Buff[eID][3] = 40;
 		    }
 		    break;
-		case 10:
+		case buff_zhongdu:
 		    if (f_E_Buff[eID][1] <= 0) {
 			f_E_Buff[eID][0] = 10;
 			f_E_Buff[eID][1] = 3;
 		    }
 		    break;
-		case 12:
+		case buff_fushi:
 		    if (!isSprite(f_E_ID[eID])) {
 			if (f_E_Buff[eID][5] <= 0) {
 			    f_E_Buff[eID][4] = 7;
@@ -1012,7 +1012,7 @@ public class FightingGame {
 	    short buff;
 	    buff = getDEFBuff(hID);
 	    switch (buff) {
-	    case 11:
+	    case buff_fantan:
 		if (atkType == E_ATK_PHY) {
 		    F_Result[effectIndex].setPxPy(f_Object[hID].getPx(),
 			    f_Object[hID].getPy() - 20, (byte)2);
@@ -1041,22 +1041,22 @@ public class FightingGame {
 	    if (Hero.Inlay_pro != null 
 		    && Hero.Inlay_pro[HID][i]!=-1) {
 		switch (Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][6]) {
-		case 6:
+		case buff_baoji:
 		    buff_val[HID][0] += Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][7];
 		    break;
-		case 7:
+		case buff_lianji:
 		    buff_val[HID][2] += Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][7];
 		    break;
-		case 9:
+		case buff_bingdong:
 		    buff_val[HID][4] += Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][7];
 		    break;
-		case 10:
+		case buff_zhongdu:
 		    buff_val[HID][3] += Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][7];
 		    break;
-		case 11:
+		case buff_fantan:
 		    buff_val[HID][5] += Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][7];
 		    break;
-		case 12:
+		case buff_fushi:
 		    buff_val[HID][6] += Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][7] > 100 ? 100
 			    : Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][7];
 		    break;
@@ -1077,25 +1077,25 @@ public class FightingGame {
 	// buff_val is indexed by roster id (useHero), not by battle slot. The > 0 check means a zero
 	// chance never fires even when the roll is 0.
 	if(roll<=buff_val[useHero[HID]][0]&&buff_val[useHero[HID]][0]>0){
-	    s=6;
+	    s=buff_baoji;
 	}else{
 	    // Each later buff gets a fresh roll only if the previous one missed, so the order sets
 	    // priority: 6, 7, 10, 9, 12.
 	    roll=Maths.Rand(0,100);
 	    if(roll<=buff_val[useHero[HID]][2]&&buff_val[useHero[HID]][2]>0){
-		s=7;
+		s=buff_lianji;
 	    }else{
 		roll=Maths.Rand(0,100);
 		if(roll<=buff_val[useHero[HID]][3]&&buff_val[useHero[HID]][3]>0){
-		    s=10;
+		    s=buff_zhongdu;
 		}else{
 		    roll=Maths.Rand(0,100);
 		    if(roll<=buff_val[useHero[HID]][4]&&buff_val[useHero[HID]][4]>0){
-			s=9;
+			s=buff_bingdong;
 		    }else{
 			roll=Maths.Rand(0,100);
 			if(roll<=buff_val[useHero[HID]][6]&&buff_val[useHero[HID]][6]>0){
-			    s=12;
+			    s=buff_fushi;
 			}else{
 			    s=buff_NONE;
 			}
@@ -1109,7 +1109,7 @@ public class FightingGame {
 	short s=buff_NONE;
 	int roll=Maths.Rand(0,100);
 	if(roll<=buff_val[useHero[HID]][5]&&buff_val[useHero[HID]][5]>0){
-	    s=11;
+	    s=buff_fantan;
 	}
 	return s;
     }
