@@ -648,9 +648,9 @@ public class FightingGame {
     /*
      * 添加特效
      */
-    private void initEffect(int heroID, int enemyID, boolean EnemyHert, boolean showEffect, boolean isbuff,boolean isDie) {
+    private void initEffect(int heroID, int enemyID, boolean enemyHurt, boolean showEffect, boolean isbuff,boolean isDie) {
 	int showx, showy;
-	if (EnemyHert) { // 敌方被攻击
+	if (enemyHurt) { // 敌方被攻击
 	    // An id of 100 targets every enemy. Sprites already in action 3 keep that action instead
 	    // of being switched to the hit pose.
 	    if (nEnemyId == 100) {
@@ -698,7 +698,7 @@ public class FightingGame {
 	    int tmpatk = getAtkVal(heroID, enemyID, isbuff);
 	    f_Damage[effectIndex][0] = 30;
 	    f_Damage[effectIndex][1] = tmpatk;
-	    if (!EnemyHert) { // 我方被攻击
+	    if (!enemyHurt) { // 我方被攻击
 		if ((atkType == H_ATK_M_ALL || atkType == H_ATK_M_ONE) && !f_Object[heroID].isHide) {
 		    // Any other medproIndex leaves this slot's previous screen coordinates in place.
 		    if (medproIndex == 0) {
@@ -721,7 +721,7 @@ public class FightingGame {
 	    }
 	}
 	if (showEffect) {
-	    if (!EnemyHert) {
+	    if (!enemyHurt) {
 		if ((atkType == H_ATK_M_ALL || atkType == H_ATK_M_ONE) && !f_Object[heroID].isHide) {
 		} else {
 		    f_Effect[effectIndex].setPxPy(showx + 5, showy - 10, (byte) 0);
@@ -743,10 +743,10 @@ public class FightingGame {
     /*
      * 添加反弹特效
      */
-    private void initFantanEffect(int HID, int EID, boolean EnemyHert, boolean showEffect, int atkVal) {
+    private void initFantanEffect(int HID, int EID, boolean enemyHurt, boolean showEffect, int atkVal) {
 	int showx, showy;
 	int tmpatk;
-	if (EnemyHert) {
+	if (enemyHurt) {
 	    f_Object[f_M_Max + EID].setAction((byte) 2);
 	    f_Object[f_M_Max + EID].setFrame((byte) 1);
 	    showx = f_Object[f_M_Max + EID].getPx() + 10;
@@ -765,7 +765,7 @@ public class FightingGame {
 	}
 	f_Damage[effectIndex][0] = 30;
 	f_Damage[effectIndex][1] = tmpatk;
-	if (!EnemyHert) {
+	if (!enemyHurt) {
 	    f_Damage[effectIndex][2] = showx - MapCam.getCamX();
 	    f_Damage[effectIndex][3] = showy - MapCam.getCamY() - 100;
 	} else {
@@ -776,7 +776,7 @@ public class FightingGame {
 	    f_Damage[effectIndex][3] = f_E_DxDy[f_E_Max - 1][EID][1] + 180 - f_E_H[EID];
 	}
 	if (showEffect) {
-	    if (!EnemyHert) {
+	    if (!enemyHurt) {
 		f_Effect[effectIndex].setPxPy(showx + 5, showy - 10, (byte) 0);
 		f_Effect[effectIndex].setVisible(true);
 	    } else {
