@@ -632,14 +632,14 @@ public class FightingGame {
 	 */
 	private void resetActorH(int id) {
 		byte index = 0;
-		int I = 0;
+		int front = 0;
 		if (id == -1)
 			return;
 
 		for (int i = 0; i < f_M_Max + f_E_Max; i++) {
 			if (id == f_Object_Y[i] && id != index) {
 				f_Object_Y[i] = index;
-				f_Object_Y[I] = (byte) id;
+				f_Object_Y[front] = (byte) id;
 			}
 		}
 
