@@ -363,14 +363,14 @@ public class FightingGame {
 		drawActor(g);
 		switch (FightingGame.attackState) {
 		case SET_WAIT:
-			drawFightBGBotton(g);
+			drawFightBGBottom(g);
 			drawRunBar(g, 20);
 			break;
 		case SET_HERO:
 			drawSetArrow(g, true, false);
 			// Any nHeroId above 3 falls back to the waiting view instead of the hero panel.
 			if (nHeroId > 3) {
-				drawFightBGBotton(g);
+				drawFightBGBottom(g);
 				drawRunBar(g, 20);
 				break;
 			}
@@ -396,7 +396,7 @@ public class FightingGame {
 
 			break;
 		case SET_FIGHT:
-			drawFightBGBotton(g);
+			drawFightBGBottom(g);
 			drawRunBar(g,20);
 			break;
 		case SET_WIN:
@@ -455,7 +455,7 @@ public class FightingGame {
 			keySetHero();
 			break;
 		case SET_CONSOLE:
-			keyColosle();
+			keyConsole();
 			break;
 		case SET_ENEMY:
 			keySetEnemy();
@@ -632,14 +632,14 @@ public class FightingGame {
 	 */
 	private void resetActorH(int id) {
 		byte index = 0;
-		int I = 0;
+		int front = 0;
 		if (id == -1)
 			return;
 
 		for (int i = 0; i < f_M_Max + f_E_Max; i++) {
 			if (id == f_Object_Y[i] && id != index) {
 				f_Object_Y[i] = index;
-				f_Object_Y[I] = (byte) id;
+				f_Object_Y[front] = (byte) id;
 			}
 		}
 
@@ -648,9 +648,9 @@ public class FightingGame {
     /*
      * 添加特效
      */
-    private void initEffect(int heroID, int enemyID, boolean EnemyHert, boolean showEffect, boolean isbuff,boolean isDie) {
+    private void initEffect(int heroID, int enemyID, boolean enemyHurt, boolean showEffect, boolean isbuff,boolean isDie) {
 	int showx, showy;
-	if (EnemyHert) { // 敌方被攻击
+	if (enemyHurt) { // 敌方被攻击
 	    // An id of 100 targets every enemy. Sprites already in action 3 keep that action instead
 	    // of being switched to the hit pose.
 	    if (nEnemyId == 100) {
@@ -671,14 +671,14 @@ public class FightingGame {
 	} else {
 	    if (nHeroId == 100) {
 		for (int i = 0; i < f_M_Max; i++) {
-		    if ((atkType == -2 || atkType == -1) && !f_Object[heroID].isHide) {
+		    if ((atkType == H_ATK_M_ALL || atkType == H_ATK_M_ONE) && !f_Object[heroID].isHide) {
 		    } else if (isSprite(f_H_ID[i]) && f_Object[i].getAction() != 3) {
 			f_Object[i].setAction((byte) 2);
 			f_Object[i].setFrame((byte) 1);
 		    }
 		}
 	    } else {
-		if ((atkType == -2 || atkType == -1) && !f_Object[heroID].isHide) {
+		if ((atkType == H_ATK_M_ALL || atkType == H_ATK_M_ONE) && !f_Object[heroID].isHide) {
 		} else if (isSprite(f_H_ID[heroID]) && f_Object[heroID].getAction() != 3) {
 		    f_Object[heroID].setAction((byte) 2);
 		    f_Object[heroID].setFrame((byte) 1);
@@ -698,8 +698,8 @@ public class FightingGame {
 	    int tmpatk = getAtkVal(heroID, enemyID, isbuff);
 	    f_Damage[effectIndex][0] = 30;
 	    f_Damage[effectIndex][1] = tmpatk;
-	    if (!EnemyHert) { // 我方被攻击
-		if ((atkType == -2 || atkType == -1) && !f_Object[heroID].isHide) {
+	    if (!enemyHurt) { // 我方被攻击
+		if ((atkType == H_ATK_M_ALL || atkType == H_ATK_M_ONE) && !f_Object[heroID].isHide) {
 		    // Any other medproIndex leaves this slot's previous screen coordinates in place.
 		    if (medproIndex == 0) {
 			f_Damage[effectIndex][2] = showx - MapCam.getCamX();
@@ -721,8 +721,8 @@ public class FightingGame {
 	    }
 	}
 	if (showEffect) {
-	    if (!EnemyHert) {
-		if ((atkType == -2 || atkType == -1) && !f_Object[heroID].isHide) {
+	    if (!enemyHurt) {
+		if ((atkType == H_ATK_M_ALL || atkType == H_ATK_M_ONE) && !f_Object[heroID].isHide) {
 		} else {
 		    f_Effect[effectIndex].setPxPy(showx + 5, showy - 10, (byte) 0);
 		    f_Effect[effectIndex].setVisible(true);
@@ -743,10 +743,10 @@ public class FightingGame {
     /*
      * 添加反弹特效
      */
-    private void initFantanEffect(int HID, int EID, boolean EnemyHert, boolean showEffect, int atkVal) {
+    private void initFantanEffect(int HID, int EID, boolean enemyHurt, boolean showEffect, int atkVal) {
 	int showx, showy;
 	int tmpatk;
-	if (EnemyHert) {
+	if (enemyHurt) {
 	    f_Object[f_M_Max + EID].setAction((byte) 2);
 	    f_Object[f_M_Max + EID].setFrame((byte) 1);
 	    showx = f_Object[f_M_Max + EID].getPx() + 10;
@@ -765,7 +765,7 @@ public class FightingGame {
 	}
 	f_Damage[effectIndex][0] = 30;
 	f_Damage[effectIndex][1] = tmpatk;
-	if (!EnemyHert) {
+	if (!enemyHurt) {
 	    f_Damage[effectIndex][2] = showx - MapCam.getCamX();
 	    f_Damage[effectIndex][3] = showy - MapCam.getCamY() - 100;
 	} else {
@@ -776,7 +776,7 @@ public class FightingGame {
 	    f_Damage[effectIndex][3] = f_E_DxDy[f_E_Max - 1][EID][1] + 180 - f_E_H[EID];
 	}
 	if (showEffect) {
-	    if (!EnemyHert) {
+	    if (!enemyHurt) {
 		f_Effect[effectIndex].setPxPy(showx + 5, showy - 10, (byte) 0);
 		f_Effect[effectIndex].setVisible(true);
 	    } else {
@@ -918,19 +918,19 @@ public class FightingGame {
     private void waitLogic() {
 	// The state can still be overwritten below in the same call after a win is detected.
 	if (checkWin()) {
-	    setState(11);
+	    setState(SET_WIN);
 	}
 
 	// Hero turns are checked before enemy turns.
 	if (checkHeroCanMove()) {
 	    if (isSprite(f_H_ID[nHeroId])) {
-		setState(0);
-		atkType = -100;
+		setState(SET_HERO);
+		atkType = ATK_WAIT;
 	    }
 	} else if (checkEnemyCanMove()) {
 	    if (CGame.isBossFightingLoop) {
 		f_Object[nEnemyId + f_M_Max].setAction((byte) 1);
-		atkType = 10;
+		atkType = E_ATK_PHY;
 		resetActorH(-1);
 	    } else{
 		// A non-boss attacker is placed 30 px left of the hero in preHeroId. Boss attackers are
@@ -939,13 +939,13 @@ public class FightingGame {
 		    f_Object[nEnemyId + f_M_Max].setPxPy(
 			    f_Object[preHeroId].getPx() - 30,
 			    f_Object[preHeroId].getPy(), (byte) 1);
-		    atkType = 10;
+		    atkType = E_ATK_PHY;
 		    resetActorH(-1);
 		}
 	    }
 	    // atkType 10 marks an enemy attack, which is the only case where the reflect buff (11) can
 	    // fire.
-	    setState(7);
+	    setState(SET_FIGHT);
 	} 
     }
 
@@ -955,7 +955,7 @@ public class FightingGame {
 	    buff = getAtkBuff(hID);
 	    if (buff != buff_NONE) {
 		switch (buff) {
-		case 6:
+		case buff_baoji:
 		    isBaoji = true;
 		    // These writes use the current effectIndex, so this must run before the matching
 		    // initEffect advances the ring.
@@ -969,10 +969,10 @@ public class FightingGame {
 			    f_Object[f_M_Max + eID].getPy(), (byte) 0);
 		    F_Result_1[effectIndex].setVisible(true);
 		    break;
-		case 7:
+		case buff_lianji:
 		    hittime = 2;
 		    break;
-		case 9:
+		case buff_bingdong:
 		    // Status buffs apply only when the pair is not already active. A new hit never
 		    // refreshes or stacks them.
 		    if (f_E_Buff[eID][3] <= 0) {
@@ -980,13 +980,13 @@ public class FightingGame {
 			f_E_Buff[eID][3] = 40;
 		    }
 		    break;
-		case 10:
+		case buff_zhongdu:
 		    if (f_E_Buff[eID][1] <= 0) {
 			f_E_Buff[eID][0] = 10;
 			f_E_Buff[eID][1] = 3;
 		    }
 		    break;
-		case 12:
+		case buff_fushi:
 		    if (!isSprite(f_E_ID[eID])) {
 			if (f_E_Buff[eID][5] <= 0) {
 			    f_E_Buff[eID][4] = 7;
@@ -1012,8 +1012,8 @@ public class FightingGame {
 	    short buff;
 	    buff = getDEFBuff(hID);
 	    switch (buff) {
-	    case 11:
-		if (atkType == 10) {
+	    case buff_fantan:
+		if (atkType == E_ATK_PHY) {
 		    F_Result[effectIndex].setPxPy(f_Object[hID].getPx(),
 			    f_Object[hID].getPy() - 20, (byte)2);
 		    F_Result[effectIndex].setVisible(true);
@@ -1041,23 +1041,23 @@ public class FightingGame {
 	    if (Hero.Inlay_pro != null 
 		    && Hero.Inlay_pro[HID][i]!=-1) {
 		switch (Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][6]) {
-		case 6:
+		case buff_baoji:
 		    buff_val[HID][0] += Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][7];
 		    break;
-		case 7:
+		case buff_lianji:
 		    buff_val[HID][2] += Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][7];
 		    break;
-		case 9:
+		case buff_bingdong:
 		    buff_val[HID][4] += Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][7];
 		    break;
-		case 10:
+		case buff_zhongdu:
 		    buff_val[HID][3] += Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][7];
 		    break;
-		case 11:
+		case buff_fantan:
 		    buff_val[HID][5] += Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][7];
 		    break;
-		case 12:
-		    buff_val[HID][6] += Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][7] > 100 ? (short) 100
+		case buff_fushi:
+		    buff_val[HID][6] += Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][7] > 100 ? 100
 			    : Hero.ITEM_LIST[0][Hero.Inlay_pro[HID][i]][7];
 		    break;
 		default:
@@ -1073,29 +1073,29 @@ public class FightingGame {
     // Rolls each attack buff in turn and returns the first one that triggers.
     private static short getAtkBuff(int HID) {
 	short s;
-	int buff=Maths.Rand(0,100);
+	int roll=Maths.Rand(0,100);
 	// buff_val is indexed by roster id (useHero), not by battle slot. The > 0 check means a zero
 	// chance never fires even when the roll is 0.
-	if(buff<=buff_val[useHero[HID]][0]&&buff_val[useHero[HID]][0]>0){
-	    s=6;
+	if(roll<=buff_val[useHero[HID]][0]&&buff_val[useHero[HID]][0]>0){
+	    s=buff_baoji;
 	}else{
 	    // Each later buff gets a fresh roll only if the previous one missed, so the order sets
 	    // priority: 6, 7, 10, 9, 12.
-	    buff=Maths.Rand(0,100);
-	    if(buff<=buff_val[useHero[HID]][2]&&buff_val[useHero[HID]][2]>0){
-		s=7;
+	    roll=Maths.Rand(0,100);
+	    if(roll<=buff_val[useHero[HID]][2]&&buff_val[useHero[HID]][2]>0){
+		s=buff_lianji;
 	    }else{
-		buff=Maths.Rand(0,100);
-		if(buff<=buff_val[useHero[HID]][3]&&buff_val[useHero[HID]][3]>0){
-		    s=10;
+		roll=Maths.Rand(0,100);
+		if(roll<=buff_val[useHero[HID]][3]&&buff_val[useHero[HID]][3]>0){
+		    s=buff_zhongdu;
 		}else{
-		    buff=Maths.Rand(0,100);
-		    if(buff<=buff_val[useHero[HID]][4]&&buff_val[useHero[HID]][4]>0){
-			s=9;
+		    roll=Maths.Rand(0,100);
+		    if(roll<=buff_val[useHero[HID]][4]&&buff_val[useHero[HID]][4]>0){
+			s=buff_bingdong;
 		    }else{
-			buff=Maths.Rand(0,100);
-			if(buff<=buff_val[useHero[HID]][6]&&buff_val[useHero[HID]][6]>0){
-			    s=12;
+			roll=Maths.Rand(0,100);
+			if(roll<=buff_val[useHero[HID]][6]&&buff_val[useHero[HID]][6]>0){
+			    s=buff_fushi;
 			}else{
 			    s=buff_NONE;
 			}
@@ -1107,14 +1107,14 @@ public class FightingGame {
     }
     private static short getDEFBuff(int HID) {
 	short s=buff_NONE;
-	int buff=Maths.Rand(0,100);
-	if(buff<=buff_val[useHero[HID]][5]&&buff_val[useHero[HID]][5]>0){
-	    s=11;
+	int roll=Maths.Rand(0,100);
+	if(roll<=buff_val[useHero[HID]][5]&&buff_val[useHero[HID]][5]>0){
+	    s=buff_fantan;
 	}
 	return s;
     }
     private void resetMove(int index,boolean isHero) {
-	attackState = -1;
+	attackState = SET_WAIT;
 	CurItemID = -1;
 	if(isHero){
 	    // Moves are stored as (counter, limit) pairs. The counter restarts at 0 once it reaches
@@ -1131,11 +1131,11 @@ public class FightingGame {
 
    private void fightingLogic() {
       switch(atkType) {
-      case -2:
-      case -1:
+      case H_ATK_M_ALL:
+      case H_ATK_M_ONE:
          this.heroSkillLogic(false);
          break;
-      case 0:
+      case H_ATK_PHY:
       case 3:
       default:
          if(Collision.fightCollision(f_Object[nHeroId])) {
@@ -1160,12 +1160,12 @@ public class FightingGame {
             hToWait(nHeroId);
             if(useHero[nHeroId] == 0) {
                if(checkWin()) {
-                  setState(11);
+                  setState(SET_WIN);
                } else {
                   resetMove(preHeroId, true);
                }
             } else if(checkWin()) {
-               setState(11);
+               setState(SET_WIN);
             } else {
                resetMove(preHeroId, true);
             }
@@ -1173,11 +1173,11 @@ public class FightingGame {
             resetActorH(-1);
          }
          break;
-      case 1:
-      case 2:
+      case H_ATK_E_ONE:
+      case H_ATK_E_ALL:
          this.heroSkillLogic(true);
          break;
-      case 10:
+      case E_ATK_PHY:
          if(Collision.fightCollision(f_Object[f_M_Max + nEnemyId])) {
             initEffect(nHeroId, nEnemyId, false, true, true, false);
          }
@@ -1204,14 +1204,14 @@ public class FightingGame {
 
             resetActorH(-1);
             if(checkLost()) {
-               setState(12);
+               setState(SET_LOST);
             } else {
                resetMove(preEnemyId, false);
             }
          }
          break;
-      case 11:
-      case 12:
+      case E_ATK_E_ONE:
+      case E_ATK_E_ALL:
          this.enemySkillLogic(true);
       }
 
@@ -1220,7 +1220,6 @@ public class FightingGame {
    private void atkEnemy(int enemyID, int val) {
       if(isSprite(f_E_ID[enemyID])) {
          f_E_Pro[enemyID][2] -= val;
-         int s = f_E_Pro[enemyID][2];
          isFantan = false;
          isBaoji = false;
          isLianji = false;
@@ -1254,9 +1253,9 @@ public class FightingGame {
       isLianji = false;
    }
 
-   private void heroSkillLogic(boolean isUseItme) {
+   private void heroSkillLogic(boolean isAttack) {
       int i;
-      if(isUseItme) {
+      if(isAttack) {
          if(f_Object[nHeroId].circleFrame_once_b(1)) {
             // The third argument picks the pose from the remaining share of slot 2 using integer
             // percent: 0 gives 3, 18 of 100 gives 18 and so 5, and 21 of 100 gives 21 and so 0.
@@ -1270,18 +1269,18 @@ public class FightingGame {
                if(nEnemyId == 100) {
                   for(i = 0; i < f_E_Max; ++i) {
                      if(isSprite(f_E_ID[i]) && f_Object[f_M_Max + i].getAction() != 3) {
-                        initEffect(preHeroId, i, true, isUseItme, true, false);
+                        initEffect(preHeroId, i, true, isAttack, true, false);
                      }
                   }
                } else if(isSprite(f_E_ID[nEnemyId])) {
-                  initEffect(preHeroId, nEnemyId, true, isUseItme, true, false);
+                  initEffect(preHeroId, nEnemyId, true, isAttack, true, false);
                }
             }
 
             if(nEnemyId == 100) {
                if(this.f_Skill[this.useSkill_ID].isVisible() && this.f_Skill[this.useSkill_ID].circleFrame_once_b(hittime)) {
                   hittime = 1;
-                  if(atkType == 2) {
+                  if(atkType == H_ATK_E_ALL) {
                      for(i = 0; i < f_E_Max; ++i) {
                         eToWait(i);
                      }
@@ -1292,19 +1291,19 @@ public class FightingGame {
                   initHeroSkill(false);
                   if(useHero[nHeroId] == 0) {
                      if(checkWin()) {
-                        setState(11);
+                        setState(SET_WIN);
                      } else {
                         resetMove(preHeroId, true);
                      }
                   } else if(checkWin()) {
-                     setState(11);
+                     setState(SET_WIN);
                   } else {
                      resetMove(preHeroId, true);
                   }
                }
             } else if(this.f_Skill[this.useSkill_ID].isVisible() && this.f_Skill[this.useSkill_ID].circleFrame_once_b(hittime) || !this.f_Skill[this.useSkill_ID].CheckInCamera()) {
                hittime = 1;
-               if(atkType == 2) {
+               if(atkType == H_ATK_E_ALL) {
                   for(i = 0; i < f_E_Max; ++i) {
                      eToWait(i);
                   }
@@ -1315,12 +1314,12 @@ public class FightingGame {
                initHeroSkill(false);
                if(useHero[nHeroId] == 0) {
                   if(checkWin()) {
-                     setState(11);
+                     setState(SET_WIN);
                   } else {
                      resetMove(preHeroId, true);
                   }
                } else if(checkWin()) {
-                  setState(11);
+                  setState(SET_WIN);
                } else {
                   resetMove(preHeroId, true);
                }
@@ -1371,17 +1370,17 @@ public class FightingGame {
 
    }
 
-   private void enemySkillLogic(boolean isUseItme) {
+   private void enemySkillLogic(boolean showEffect) {
       if(Collision.fightCollision(f_Object[f_M_Max + preEnemyId])) {
          for(byte i = 0; i < f_M_Max; ++i) {
-            if((nHeroId == 100 || nHeroId == i) && atkType != 12 && isSprite(f_H_ID[i]) && Hero.n_heroPro[useHero[i]][2] > 0) {
-               initEffect(i, preEnemyId, false, isUseItme, true, false);
+            if((nHeroId == 100 || nHeroId == i) && atkType != E_ATK_E_ALL && isSprite(f_H_ID[i]) && Hero.n_heroPro[useHero[i]][2] > 0) {
+               initEffect(i, preEnemyId, false, showEffect, true, false);
             }
          }
       }
 
       // atkType 12 hits the whole party, so every hero returns to wait, not just nHeroId.
-      if(atkType == 12) {
+      if(atkType == E_ATK_E_ALL) {
          for(int i = 0; i < f_M_Max; ++i) {
             if(f_Object[i].circleFrame_once_b(1)) {
                hToWait(i);
@@ -1393,7 +1392,7 @@ public class FightingGame {
 
       if(f_Object[f_M_Max + preEnemyId].circleFrame_once_b(hittime)) {
          hittime = 1;
-         if(atkType == 12) {
+         if(atkType == E_ATK_E_ALL) {
             for(int i = 0; i < f_M_Max; ++i) {
                hToWait(i);
             }
@@ -1408,7 +1407,7 @@ public class FightingGame {
          }
 
          if(checkLost()) {
-            setState(12);
+            setState(SET_LOST);
          } else if(Hero.n_heroPro[0][2] >= 0) {
             resetMove(preEnemyId, false);
          }
@@ -1419,42 +1418,42 @@ public class FightingGame {
    private void keySetHero() {
       // atkType -100 is the command menu; each choice saves the current hero and enemy in
       // preHeroId and preEnemyId so a cancel can restore them.
-      if(atkType == -100) {
-         if(CGame.IsKeyPressed(524288)) {
+      if(atkType == ATK_WAIT) {
+         if(CGame.IsKeyPressed(CGame.GK_GONG)) {
             this.preHeroId = nHeroId;
             this.preEnemyId = nEnemyId;
-            atkType = 0;
-            setState(2);
-         } else if(CGame.IsKeyPressed(1048576)) {
+            atkType = H_ATK_PHY;
+            setState(SET_ENEMY);
+         } else if(CGame.IsKeyPressed(CGame.GK_JI)) {
             this.preHeroId = nHeroId;
             this.preEnemyId = nEnemyId;
-            atkType = -100;
-            setState(3);
-         } else if(CGame.IsKeyPressed(4194304)) {
+            atkType = ATK_WAIT;
+            setState(SET_SKILL);
+         } else if(CGame.IsKeyPressed(CGame.GK_YAO)) {
             this.preHeroId = nHeroId;
             this.preEnemyId = nEnemyId;
             CurConState = 5;
-            atkType = -100;
-            setState(5);
+            atkType = ATK_WAIT;
+            setState(SET_ITEM);
             GMenu.setGMenuState(2);
-         } else if(CGame.IsKeyPressed(8388608)) {
+         } else if(CGame.IsKeyPressed(CGame.GK_SHANG)) {
             this.preHeroId = nHeroId;
             this.preEnemyId = nEnemyId;
-            atkType = -100;
-            setState(6);
+            atkType = ATK_WAIT;
+            setState(SET_SHOP);
             CurConState = 3;
             GMenu.setGMenuState(4);
             CGame.isShop = true;
-         } else if(CGame.IsKeyPressed(2097152)) {
+         } else if(CGame.IsKeyPressed(CGame.GK_SHA)) {
             this.preHeroId = nHeroId;
             this.preEnemyId = nEnemyId;
-            atkType = -100;
-            setState(14);
-         } else if(CGame.IsKeyPressed(16777216)) {
-            atkType = -100;
-            setState(10);
+            atkType = ATK_WAIT;
+            setState(SET_SKILL_MIE);
+         } else if(CGame.IsKeyPressed(CGame.GK_TAO)) {
+            atkType = ATK_WAIT;
+            setState(SET_ESC);
          }
-      } else if(CGame.IsKeyPressed(33554432)) {
+      } else if(CGame.IsKeyPressed(CGame.GK_HERO)) {
          if(KeyPad.ifChoose) {
             // An index below f_M_Max is a hero slot, anything else is an enemy slot.
             if(KeyPad.P_KEY_INDEX < f_M_Max) {
@@ -1482,7 +1481,7 @@ public class FightingGame {
                      GMenu.useMedicinal(useHero[KeyPad.P_KEY_INDEX], CurItemID, 1);
                      Hero.removeBag(CurItemID, 1, Hero.Bag, 100);
                      lvReset(KeyPad.P_KEY_INDEX, true);
-                     setState(-1);
+                     setState(SET_WAIT);
                      hToWait(KeyPad.P_KEY_INDEX);
                      nHeroId = this.preHeroId;
                      nEnemyId = this.preEnemyId;
@@ -1492,7 +1491,7 @@ public class FightingGame {
                      this.e_UseMed();
                      GMenu.useMedicinal(useHero[KeyPad.P_KEY_INDEX], CurItemID, 1);
                      Hero.removeBag(CurItemID, 1, Hero.Bag, 100);
-                     setState(-1);
+                     setState(SET_WAIT);
                      CurItemID = -1;
                   } else if(CurItemID == 312) {
                      if(Hero.n_heroPro[useHero[KeyPad.P_KEY_INDEX]][2] > 0) {
@@ -1508,19 +1507,19 @@ public class FightingGame {
                      GMenu.useMedicinal(useHero[KeyPad.P_KEY_INDEX], CurItemID, 1);
                      Hero.removeBag(CurItemID, 1, Hero.Bag, 100);
                      lvReset(KeyPad.P_KEY_INDEX, true);
-                     setState(7);
+                     setState(SET_FIGHT);
                      hToWait(KeyPad.P_KEY_INDEX);
                      nHeroId = this.preHeroId;
                      nEnemyId = this.preEnemyId;
                   } else {
-                     setState(7);
+                     setState(SET_FIGHT);
                   }
 
                   hToWait(KeyPad.P_KEY_INDEX);
                } else {
                   // Without a selected item, confirming on a hero starts the hero skill instead.
                   initHeroSkill(true);
-                  setState(7);
+                  setState(SET_FIGHT);
                }
             } else if(CurItemID != -1) {
                flashM[this.flashMIndex].setPxPy(f_Object[KeyPad.P_KEY_INDEX].getPx(), f_Object[KeyPad.P_KEY_INDEX].getPy() - 30, (byte)0);
@@ -1541,7 +1540,7 @@ public class FightingGame {
                   GMenu.useMedicinal(useHero[KeyPad.P_KEY_INDEX], CurItemID, 1);
                   Hero.removeBag(CurItemID, 1, Hero.Bag, 100);
                   lvReset(KeyPad.P_KEY_INDEX, true);
-                  setState(-1);
+                  setState(SET_WAIT);
                   hToWait(KeyPad.P_KEY_INDEX);
                   KeyPad.P_KEY_INDEX = this.preHeroId;
                   nEnemyId = this.preEnemyId;
@@ -1551,7 +1550,7 @@ public class FightingGame {
                   this.e_UseMed();
                   GMenu.useMedicinal(useHero[KeyPad.P_KEY_INDEX], CurItemID, 1);
                   Hero.removeBag(CurItemID, 1, Hero.Bag, 100);
-                  setState(-1);
+                  setState(SET_WAIT);
                   CurItemID = -1;
                } else if(CurItemID == 312) {
                   if(Hero.n_heroPro[useHero[KeyPad.P_KEY_INDEX]][2] > 0) {
@@ -1567,13 +1566,13 @@ public class FightingGame {
                   GMenu.useMedicinal(useHero[KeyPad.P_KEY_INDEX], CurItemID, 1);
                   Hero.removeBag(CurItemID, 1, Hero.Bag, 100);
                   lvReset(KeyPad.P_KEY_INDEX, true);
-                  setState(7);
+                  setState(SET_FIGHT);
                   hToWait(KeyPad.P_KEY_INDEX);
                   nHeroId = this.preHeroId;
                   nEnemyId = this.preEnemyId;
                   CurItemID = -1;
                } else {
-                  setState(7);
+                  setState(SET_FIGHT);
                }
 
                hToWait(KeyPad.P_KEY_INDEX);
@@ -1581,25 +1580,25 @@ public class FightingGame {
 
             KeyPad.ifChoose = false;
          }
-      } else if(CGame.IsKeyPressed(262144)) {
+      } else if(CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
          if(CurItemID != -1) {
             nHeroId = this.preHeroId;
             nEnemyId = this.preEnemyId;
             CurItemID = -1;
-            atkType = -100;
-            setState(0);
+            atkType = ATK_WAIT;
+            setState(SET_HERO);
          } else {
             nHeroId = this.preHeroId;
             nEnemyId = this.preEnemyId;
-            atkType = -100;
-            setState(0);
+            atkType = ATK_WAIT;
+            setState(SET_HERO);
          }
       }
 
    }
 
     private void keySetEnemy() {
-        if (CGame.IsKeyPressed(67108864)) {
+        if (CGame.IsKeyPressed(CGame.GK_ENEMY)) {
             System.out.println("选中怪1");
             if (KeyPad.ifChoose) {
                 System.out.println("nEnemyId==" + nEnemyId);
@@ -1610,32 +1609,32 @@ public class FightingGame {
                         // When an item is selected it forces atkType 1, so the item follows the
                         // skill path and not the plain attack.
                         if (CurItemID != -1) {
-                            atkType = 1;
+                            atkType = H_ATK_E_ONE;
                         }
                         switch (atkType) {
-                            case 0:
+                            case H_ATK_PHY:
                                 if (useHero[nHeroId] == 0) {
                                     // The attacker is moved next to the target: x + 35 when
                                     // useHero is 0 and x + 40 for any other hero, with y + 10 in
                                     // both cases.
                                     f_Object[preHeroId].setPxPy(f_Object[f_M_Max + nEnemyId].getPx() + 35, f_Object[f_M_Max + nEnemyId].getPy() + 10, (byte) 1);
-                                    setState(7);
+                                    setState(SET_FIGHT);
                                 } else {
                                     f_Object[preHeroId].setPxPy(f_Object[f_M_Max + nEnemyId].getPx() + 40, f_Object[f_M_Max + nEnemyId].getPy() + 10, (byte) 1);
-                                    setState(7);
+                                    setState(SET_FIGHT);
                                 }
                                 FightMemory[useHero[nHeroId]] = 2;
                                 break;
-                            case 1:
-                            case 2:
+                            case H_ATK_E_ONE:
+                            case H_ATK_E_ALL:
                                 if (useHero[nHeroId] == 0) {
                                     if (isSprite(f_H_ID[nHeroId])) {
                                         initHeroSkill(true);
-                                        setState(7);
+                                        setState(SET_FIGHT);
                                     }
                                 } else {
                                     initHeroSkill(true);
-                                    setState(7);
+                                    setState(SET_FIGHT);
                                 }
                                 // FightMemory and SkillMemory are written even when isSprite fails
                                 // and the state stays unchanged. SkillMemory row 0 keeps the
@@ -1648,7 +1647,7 @@ public class FightingGame {
                         KeyPad.ifChoose = false;
                     } else {//点其他怪, 回退到敌我人物选择的返回状态
                         nEnemyId = KeyPad.P_KEY_INDEX - f_M_Max;
-                        setState(2);
+                        setState(SET_ENEMY);
                         KeyPad.ifChoose = false;
                     }
                 } else {
@@ -1657,11 +1656,11 @@ public class FightingGame {
                     if (useHero[nHeroId] == 0) {
                         if (isSprite(f_H_ID[nHeroId])) {
                             initHeroSkill(true);
-                            setState(7);
+                            setState(SET_FIGHT);
                         }
                     } else {
                         initHeroSkill(true);
-                        setState(7);
+                        setState(SET_FIGHT);
                     }
                     FightMemory[useHero[nHeroId]] = 6;
                     SkillMemory[0][useHero[nHeroId]] = skillNow;
@@ -1669,43 +1668,43 @@ public class FightingGame {
                     KeyPad.ifChoose = false;
                 }
             } else {
-                setState(2);
+                setState(SET_ENEMY);
             }
-        } else if (CGame.IsKeyPressed(262144)) {
+        } else if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
             // Cancel from target selection only works when isSprite accepts the hero. It also
             // drops any chosen item.
             if (isSprite(f_H_ID[nHeroId])) {
                 nHeroId = preHeroId;
                 nEnemyId = preEnemyId;
                 CurItemID = -1;
-                atkType = -100;
-                setState(0);
+                atkType = ATK_WAIT;
+                setState(SET_HERO);
             }
-        } else if (CGame.IsKeyPressed(131072)) {
+        } else if (CGame.IsKeyPressed(CGame.GK_SOFT_LEFT)) {
             if (CurItemID != -1) {
-                atkType = 1;
+                atkType = H_ATK_E_ONE;
             }
             switch (atkType) {
-                case 0:
+                case H_ATK_PHY:
                     if (useHero[nHeroId] == 0) {
                         f_Object[preHeroId].setPxPy(f_Object[f_M_Max + nEnemyId].getPx() + 35, f_Object[f_M_Max + nEnemyId].getPy() + 10, (byte) 1);
-                        setState(7);
+                        setState(SET_FIGHT);
                     } else {
                         f_Object[preHeroId].setPxPy(f_Object[f_M_Max + nEnemyId].getPx() + 40, f_Object[f_M_Max + nEnemyId].getPy() + 10, (byte) 1);
-                        setState(7);
+                        setState(SET_FIGHT);
                     }
                     FightMemory[useHero[nHeroId]] = 2;
                     break;
-                case 1:
-                case 2:
+                case H_ATK_E_ONE:
+                case H_ATK_E_ALL:
                     if (useHero[nHeroId] == 0) {
                         if (isSprite(f_H_ID[nHeroId])) {
                             initHeroSkill(true);
-                            setState(7);
+                            setState(SET_FIGHT);
                         }
                     } else {
                         initHeroSkill(true);
-                        setState(7);
+                        setState(SET_FIGHT);
                     }
                     FightMemory[useHero[nHeroId]] = 6;
                     SkillMemory[0][useHero[nHeroId]] = skillNow;
@@ -1800,7 +1799,7 @@ public class FightingGame {
         }
     }
 
-    public void lvReset(int Hero_ID, boolean heroActoin) {
+    public void lvReset(int Hero_ID, boolean resetAction) {
         // A hero with HP at or below 0 gets no exp, no level-up pages and level 0.
         if (Hero.n_heroPro[useHero[Hero_ID]][2] > 0) {
             f_WinGet[Hero_ID] = f_WinGetExp[Hero_ID];
@@ -1811,7 +1810,7 @@ public class FightingGame {
             f_WinLvPage[Hero_ID] = 0;
             f_LV_INIT[Hero_ID] = 0;
         }
-        if (heroActoin) {
+        if (resetAction) {
             f_Object[Hero_ID].setAction((byte) 0);
         }
 
@@ -1932,7 +1931,7 @@ public class FightingGame {
     }
 
     private void keySetSkill() {
-        if (CGame.IsKeyPressed(134217728)) {
+        if (CGame.IsKeyPressed(CGame.GK_SKILL)) {
             if (KeyPad.ifChoose) {
                 System.out.println("选中某个技能");
                 // The first touch moves the cursor and refreshes costMpVal. The second touch on
@@ -1955,14 +1954,14 @@ public class FightingGame {
                 }
                 KeyPad.ifChoose = false;
             }
-        } else if (CGame.IsKeyPressed(262144)) {
+        } else if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
             // Cancel restores the ids saved in getHeroSkillData and uses atkType -100 to mark that
             // no action was chosen.
             nHeroId = preHeroId;
             nEnemyId = preEnemyId;
-            atkType = -100;
-            setState(0);
-        } else if (CGame.IsKeyPressed(131072)) {
+            atkType = ATK_WAIT;
+            setState(SET_HERO);
+        } else if (CGame.IsKeyPressed(CGame.GK_SOFT_LEFT)) {
             if (skillNow < skillCanUseLen) {
                 if (Hero.n_heroPro[useHero[nHeroId]][3] < costMpVal) {//判断是否蓝不足
                     Draw.initErrorMessage("魔法不足", 0xff0000);
@@ -1976,7 +1975,7 @@ public class FightingGame {
     }
 
     private void keyMieSkill() {
-        if (CGame.IsKeyPressed(2097152)) {
+        if (CGame.IsKeyPressed(CGame.GK_SHA)) {
             if (KeyPad.ifChoose) {
                 System.out.println("选中某个技能");
                 if (skillNow == (byte) KeyPad.P_KEY_INDEX) {
@@ -2003,11 +2002,11 @@ public class FightingGame {
                 }
                 KeyPad.ifChoose = false;
             }
-        } else if (CGame.IsKeyPressed(262144)) {
+        } else if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
             nHeroId = preHeroId;
             nEnemyId = preEnemyId;
-            atkType = -100;
-            setState(0);
+            atkType = ATK_WAIT;
+            setState(SET_HERO);
         }
     }
 
@@ -2020,21 +2019,21 @@ public class FightingGame {
         // Column 0 of the skill sets the target. -2 is every ally (100), -1 is an ally pick in
         // state 0, 1 is one enemy in state 2, and 2 is every enemy (100).
         switch (atkType) {
-            case -2:
+            case H_ATK_M_ALL:
                 nHeroId = 100;
-                setState(0);
+                setState(SET_HERO);
                 break;
-            case -1:
+            case H_ATK_M_ONE:
                 nHeroId = preHeroId;
-                setState(0);
+                setState(SET_HERO);
                 break;
-            case 1:
+            case H_ATK_E_ONE:
                 nEnemyId = preEnemyId;
-                setState(2);
+                setState(SET_ENEMY);
                 break;
-            case 2:
+            case H_ATK_E_ALL:
                 nEnemyId = 100;
-                setState(2);
+                setState(SET_ENEMY);
                 break;
         }
     }
@@ -2043,8 +2042,8 @@ public class FightingGame {
         int atkVal = 0;
         forceAtk[effectIndex] = false;
         switch(atkType) {
-            case -2:
-            case -1:
+            case H_ATK_M_ALL:
+            case H_ATK_M_ONE:
                 int tmpAtkVal = 0;
                 if (CurItemID != -1) {
                     switch(Hero.ITEM_LIST[3][CurItemID % 100][(medproIndex << 1) + 2]) {
@@ -2061,7 +2060,7 @@ public class FightingGame {
                     // capped at the item's amount. For example, a gap of 120 and an item amount of
                     // 80 return -80. Effect codes other than 9, 10, 13 and 14 leave the gap at 0.
                     // This returns early, so aidHero is not called for items.
-                    atkVal = -(tmpAtkVal > Hero.ITEM_LIST[3][CurItemID % 100][(medproIndex << 1) + 2 + 1] ? (int) Hero.ITEM_LIST[3][CurItemID % 100][(medproIndex << 1) + 2 + 1] : tmpAtkVal);
+                    atkVal = -(tmpAtkVal > Hero.ITEM_LIST[3][CurItemID % 100][(medproIndex << 1) + 2 + 1] ? Hero.ITEM_LIST[3][CurItemID % 100][(medproIndex << 1) + 2 + 1] : tmpAtkVal);
                     return atkVal;
                 }
 
@@ -2072,8 +2071,8 @@ public class FightingGame {
                 atkVal = -(tmpAtkVal > Hero.f_heroPro[useHero[hID]][2] * Hero.Skill_Pro[this.useSkill_ID][Hero.Skill_Pro[this.useSkill_ID][12] + 4 - 1] / 100 ? Hero.f_heroPro[useHero[hID]][2] * Hero.Skill_Pro[this.useSkill_ID][Hero.Skill_Pro[this.useSkill_ID][12] + 4 - 1] / 100 : tmpAtkVal);
                 this.aidHero(hID, -atkVal);
                 break;
-            case 1:
-            case 2:
+            case H_ATK_E_ONE:
+            case H_ATK_E_ALL:
                 // Skill percent is added to 100. For example, a base of 40 with a 50 percent skill
                 // gives 40 * 150 / 100 = 60 before the spread.
                 atkVal = this.getHeroAtkVal(buff, hID, eID) * (Hero.Skill_Pro[this.useSkill_ID][Hero.Skill_Pro[this.useSkill_ID][12] + 4 - 1] + 100) / 100;
@@ -2085,7 +2084,7 @@ public class FightingGame {
 
                 this.atkEnemy(eID, atkVal);
                 break;
-            case 10:
+            case E_ATK_PHY:
                 if (this.isSprite(this.f_H_ID[hID])) {
                     if (Maths.Rand(0, 100) < Hero.f_heroPro[useHero[hID]][8]) {
                         // -9999 marks a dodged attack
@@ -2111,8 +2110,8 @@ public class FightingGame {
                     this.atkHero(hID, atkVal);
                 }
                 break;
-            case 11:
-            case 12:
+            case E_ATK_E_ONE:
+            case E_ATK_E_ALL:
                 if (this.isSprite(this.f_E_ID[eID])) {
                     atkVal = this.getEnemyAtkVal(buff, hID, eID) * this.f_E_Pro[eID][14] / 100;
                 } else {
@@ -2357,7 +2356,7 @@ public class FightingGame {
                             this.f_M_Buff[i][1] = 0;
                             this.f_Object[i].setAction((byte)3);
                             if (this.checkLost()) {
-                                this.setState(12);
+                                this.setState(SET_LOST);
                                 return false;
                             }
                             // A hero killed by damage over time gets no turn, and the scan moves
@@ -2419,7 +2418,7 @@ public class FightingGame {
                             this.f_E_Buff[i][0] = 0;
                             this.f_E_Buff[i][1] = 0;
                             if (this.checkWin()) {
-                                this.setState(11);
+                                this.setState(SET_WIN);
                                 return false;
                             }
                             continue;
@@ -2441,8 +2440,8 @@ public class FightingGame {
         return false;
     }
 
-    private void keyColosle() {
-        if (CGame.IsKeyPressed(4112)) {
+    private void keyConsole() {
+        if (CGame.IsKeyPressed(CGame.GK_LEFT)) {
             // f_Console's action is the cursor over commands 7 to 12. Each key pair moves the
             // cursor between them.
             switch(this.f_Console.getAction()) {
@@ -2452,7 +2451,7 @@ public class FightingGame {
                 default:
                     this.f_Console.setAction((byte)11);
             }
-        } else if (CGame.IsKeyPressed(8256)) {
+        } else if (CGame.IsKeyPressed(CGame.GK_RIGHT)) {
             switch(this.f_Console.getAction()) {
                 case 11:
                     this.f_Console.setAction((byte)7);
@@ -2460,7 +2459,7 @@ public class FightingGame {
                 default:
                     this.f_Console.setAction((byte)10);
             }
-        } else if (CGame.IsKeyPressed(16388)) {
+        } else if (CGame.IsKeyPressed(CGame.GK_UP)) {
             switch(this.f_Console.getAction()) {
                 case 8:
                     this.f_Console.setAction((byte)12);
@@ -2473,7 +2472,7 @@ public class FightingGame {
                 default:
                     this.f_Console.setAction((byte)8);
             }
-        } else if (CGame.IsKeyPressed(33024)) {
+        } else if (CGame.IsKeyPressed(CGame.GK_DOWN)) {
             switch(this.f_Console.getAction()) {
                 case 8:
                     this.f_Console.setAction((byte)7);
@@ -2492,35 +2491,35 @@ public class FightingGame {
             CurConState = this.f_Console.getAction();
             switch(this.f_Console.getAction()) {
                 case 7:
-                    atkType = 0;
-                    this.setState(2);
+                    atkType = H_ATK_PHY;
+                    this.setState(SET_ENEMY);
                     break;
                 case 8:
-                    atkType = -100;
-                    this.setState(6);
+                    atkType = ATK_WAIT;
+                    this.setState(SET_SHOP);
                     GMenu.setGMenuState(4);
                     CGame.isShop = true;
                     break;
                 case 9:
-                    atkType = -100;
-                    this.setState(10);
+                    atkType = ATK_WAIT;
+                    this.setState(SET_ESC);
                     break;
                 case 10:
-                    atkType = -100;
-                    this.setState(5);
+                    atkType = ATK_WAIT;
+                    this.setState(SET_ITEM);
                     GMenu.setGMenuState(2);
                     break;
                 case 11:
-                    atkType = -100;
-                    this.setState(3);
+                    atkType = ATK_WAIT;
+                    this.setState(SET_SKILL);
                     break;
                 case 12:
-                    atkType = -100;
-                    this.setState(14);
+                    atkType = ATK_WAIT;
+                    this.setState(SET_SKILL_MIE);
             }
-        } else if (CGame.IsKeyPressed(262144)) {
-            atkType = -100;
-            this.setState(0);
+        } else if (CGame.IsKeyPressed(CGame.GK_SOFT_RIGHT)) {
+            atkType = ATK_WAIT;
+            this.setState(SET_HERO);
         }
 
     }
@@ -2528,13 +2527,13 @@ public class FightingGame {
     public void setState(int state) {
         attackState = state;
         switch(attackState) {
-            case -1:
+            case SET_WAIT:
                 this.useSkill_ID = -1;
                 break;
-            case 1:
+            case SET_CONSOLE:
                 this.useSkill_ID = -1;
                 break;
-            case 3:
+            case SET_SKILL:
                 this.skillNow = SkillMemory[0][useHero[nHeroId]];
                 this.skillStart = SkillMemory[1][useHero[nHeroId]];
                 this.skillCanUseLen = getCanUseSkill(useHero[nHeroId]);
@@ -2544,35 +2543,35 @@ public class FightingGame {
                 // than three skills use the one-row layout.
                 KeyPad.P_KEY7 = new int[Hero.HeroSkill_Id[useHero[nHeroId]].length + 2][5];
                 if (Hero.HeroSkill_Id[useHero[nHeroId]].length < 3) {
-                    KeyPad.P_KEY7[0] = new int[]{134217728, 240, 130, 150, 30};
-                    KeyPad.P_KEY7[1] = new int[]{131072, 0, 0, 105, 45};
-                    KeyPad.P_KEY7[2] = new int[]{262144, 535, 0, 105, 45};
+                    KeyPad.P_KEY7[0] = new int[]{CGame.GK_SKILL, 240, 130, 150, 30};
+                    KeyPad.P_KEY7[1] = new int[]{CGame.GK_SOFT_LEFT, 0, 0, 105, 45};
+                    KeyPad.P_KEY7[2] = new int[]{CGame.GK_SOFT_RIGHT, 535, 0, 105, 45};
                 } else {
-                    KeyPad.P_KEY7[0] = new int[]{134217728, 215, 47, 205, 48};
-                    KeyPad.P_KEY7[1] = new int[]{134217728, 217, 116, 201, 46};
-                    KeyPad.P_KEY7[2] = new int[]{134217728, 217, 182, 202, 48};
-                    KeyPad.P_KEY7[3] = new int[]{131072, 0, 0, 105, 45};
-                    KeyPad.P_KEY7[4] = new int[]{262144, 535, 0, 105, 45};
+                    KeyPad.P_KEY7[0] = new int[]{CGame.GK_SKILL, 215, 47, 205, 48};
+                    KeyPad.P_KEY7[1] = new int[]{CGame.GK_SKILL, 217, 116, 201, 46};
+                    KeyPad.P_KEY7[2] = new int[]{CGame.GK_SKILL, 217, 182, 202, 48};
+                    KeyPad.P_KEY7[3] = new int[]{CGame.GK_SOFT_LEFT, 0, 0, 105, 45};
+                    KeyPad.P_KEY7[4] = new int[]{CGame.GK_SOFT_RIGHT, 535, 0, 105, 45};
                 }
                 break;
-            case 5:
+            case SET_ITEM:
                 // Opening the item menu clears any previous item and target, so getAtkVal does not
                 // take the item path by mistake.
                 isUseItemHero = -1;
                 CurItemID = -1;
                 break;
-            case 11:
+            case SET_WIN:
                 this.fightWinBox = true;
                 this.showLvUpPage = -1;
                 this.newSkillID = -1;
                 this.useSkill_ID = -1;
                 break;
-            case 12:
+            case SET_LOST:
                 trueLost = false;
                 this.useSkill_ID = -1;
                 Draw.initErrorMessage("战斗失败", 12758616);
                 break;
-            case 14:
+            case SET_SKILL_MIE:
                 this.skillNow = 0;
                 this.skillStart = 0;
                 // State 14 always uses hero 7's first skill and limits the list to one entry, but
@@ -2583,9 +2582,9 @@ public class FightingGame {
                 Hero.SKILL_MAX_LEN = 1;
                 this.getSkillInfo();
                 KeyPad.P_KEY7 = new int[Hero.HeroSkill_Id[useHero[nHeroId]].length + 2][5];
-                KeyPad.P_KEY7[0] = new int[]{2097152, 234, 125, 160, 30};
-                KeyPad.P_KEY7[1] = new int[]{2097152, 0, 0, 105, 45};
-                KeyPad.P_KEY7[2] = new int[]{262144, 535, 0, 105, 45};
+                KeyPad.P_KEY7[0] = new int[]{CGame.GK_SHA, 234, 125, 160, 30};
+                KeyPad.P_KEY7[1] = new int[]{CGame.GK_SHA, 0, 0, 105, 45};
+                KeyPad.P_KEY7[2] = new int[]{CGame.GK_SOFT_RIGHT, 535, 0, 105, 45};
         }
 
     }
@@ -2606,8 +2605,8 @@ public class FightingGame {
         this.img_Buff = Resourse.createImage("f/b");
         // There is one touch row per combatant, plus the two fixed rows set at the end.
         KeyPad.P_KEY6 = new int[f_M_Max + f_E_Max + 2][5];
-        KeyPad.P_KEY6[f_M_Max + f_E_Max] = new int[]{131072, 0, 0, 105, 45};
-        KeyPad.P_KEY6[f_M_Max + f_E_Max + 1] = new int[]{262144, 535, 0, 105, 45};
+        KeyPad.P_KEY6[f_M_Max + f_E_Max] = new int[]{CGame.GK_SOFT_LEFT, 0, 0, 105, 45};
+        KeyPad.P_KEY6[f_M_Max + f_E_Max + 1] = new int[]{CGame.GK_SOFT_RIGHT, 535, 0, 105, 45};
         this.initFightRes();
         this.loadFightingObject();
     }
@@ -2791,13 +2790,12 @@ public class FightingGame {
 
             // The touch rectangle is 50x70, placed 25 left of and 60 above the sprite's anchor,
             // and converted to screen coordinates with the camera.
-            KeyPad.P_KEY6[f_M_Max + i] = new int[]{1 << 26, f_Object[f_M_Max + i].getPx() - 25 - MapCam.getCamX(), f_Object[f_M_Max + i].getPy() - 60 - MapCam.getCamY(), 50, 70};
+            KeyPad.P_KEY6[f_M_Max + i] = new int[]{CGame.GK_ENEMY, f_Object[f_M_Max + i].getPx() - 25 - MapCam.getCamX(), f_Object[f_M_Max + i].getPy() - 60 - MapCam.getCamY(), 50, 70};
             f_Object[f_M_Max + i].setVisible(true);
             // The draw order starts as the identity mapping.
             f_Object_Y[f_M_Max + i] = (byte) (f_M_Max + i);
 
         }
-        int swordIndex = Equ.swordIndex;
         for (int j = 0; j < f_M_Max; j++) {
             // Keep the exp totals before lvReset runs.
             f_WinGetExp[j] = f_WinGet[j];
@@ -3513,7 +3511,7 @@ public class FightingGame {
 			//显示血量与法力的数字
 			for (int j = 0; j < 2; j++) {
 				Draw.drawNum(g, Hero.n_heroPro[useHero[i]][j + 2] < 0 ? 0
-						: (int) Hero.n_heroPro[useHero[i]][j + 2], 180 + i * 158,
+						: Hero.n_heroPro[useHero[i]][j + 2], 180 + i * 158,
 						297 + j * 33, 2, 24);
 				Draw.DrawRegion(g, Resourse.NumImg[2], 70, 0, 7, 10,
 						0, 180 + i * 158, 297 + j * 33);
@@ -3573,7 +3571,7 @@ public class FightingGame {
 	
 	}
 
-	public static void drawFightBGBotton(Graphics g) {
+	public static void drawFightBGBottom(Graphics g) {
 	}
 
 	public void killAllEnemy(int nHeroID) {
@@ -3584,7 +3582,7 @@ public class FightingGame {
 		hToWait(nHeroID);
 		// The cost is 10000 divided by the multiplier, so a larger multiplier makes it cheaper.
 		GMenu.LingQi -= 10000 / CGame.LQ_COST_MUl;
-		setState(13);
+		setState(SET_KILLALLE);
 	}
 
 	/**
@@ -3608,7 +3606,7 @@ public class FightingGame {
 			}
 			this.f_Skill[(this.f_Skill.length - 1)].setVisible(false);
 			f_Object[nHeroId].setAction((byte) 0);
-			setState(11);
+			setState(SET_WIN);
 		}
 	}
 
@@ -3719,7 +3717,7 @@ public class FightingGame {
 			// This is a 50x70 box in screen coordinates, with its left edge 25 px and its top 60
 			// px from the sprite's position, minus the camera.
 			KeyPad.P_KEY6[i] = new int[] {
-					33554432,
+					CGame.GK_HERO,
 					f_Object[i].getPx() - 25 - MapCam.getCamX(),
 					f_Object[i].getPy() - 60 - MapCam.getCamY(), 50, 70 };
 
@@ -3802,31 +3800,31 @@ public class FightingGame {
 	 * is true, 165 otherwise.
 	 */
 	private static void drawNum(Graphics g, int num, int x, int y,
-			int compartmentNum, boolean isAdd) {
+			int anchor, boolean isAdd) {
 		if (isAdd) {
 			Draw.DrawRegion(g, Resourse.NumImg[3], 150,
 					0, 15, 23, 0, x
-							- (Draw.drawNum(g, num, x, y, 3, compartmentNum) * 15 >> 1)
+							- (Draw.drawNum(g, num, x, y, 3, anchor) * 15 >> 1)
 							- 15, y);
 		} else {
 			Draw.DrawRegion(g, Resourse.NumImg[3], 165,
 					0, 15, 23, 0, x
-							- (Draw.drawNum(g, num, x, y, 3, compartmentNum) * 15 >> 1)
+							- (Draw.drawNum(g, num, x, y, 3, anchor) * 15 >> 1)
 							- 15, y);
 		}
 	}
 
 	private static void drawNum(Graphics g, int num, int x, int y,
-			int compartmentNum, int rMDC, boolean isAdd) {
+			int anchor, int imgIndex, boolean isAdd) {
 		if (isAdd) {
-			Draw.DrawRegion(g, Resourse.NumImg[rMDC], 150,
+			Draw.DrawRegion(g, Resourse.NumImg[imgIndex], 150,
 					0, 15, 23, 0, x
-							- (Draw.drawNum(g, num, x, y, rMDC, compartmentNum) * 15 >> 1)
+							- (Draw.drawNum(g, num, x, y, imgIndex, anchor) * 15 >> 1)
 							- 15, y);
 		} else {
-			Draw.DrawRegion(g, Resourse.NumImg[rMDC], 165,
+			Draw.DrawRegion(g, Resourse.NumImg[imgIndex], 165,
 					0, 15, 23, 0, x
-							- (Draw.drawNum(g, num, x, y, rMDC, compartmentNum) * 15 >> 1)
+							- (Draw.drawNum(g, num, x, y, imgIndex, anchor) * 15 >> 1)
 							- 15, y);
 		}
 	}
@@ -3835,7 +3833,7 @@ public class FightingGame {
 		return F_BOSS_PRO[index][nPID];
 	}
 
-	public static int getBossNUm() {
+	public static int getBossNum() {
 		return F_BOSS_PRO.length;
 	}
 
@@ -3885,8 +3883,8 @@ public class FightingGame {
 		// A value of 100 in nHeroId or nEnemyId selects every unit. Selected icons are drawn
 		// raised.
 		switch (attackState) {
-		case 0:
-			if (atkType != -100) {
+		case SET_HERO:
+			if (atkType != ATK_WAIT) {
 				for (i = 0; i < f_M_Max; i++) {
 					if ((nHeroId == i || nHeroId == 100)
 							&& Hero.n_heroPro[useHero[i]][2] > 0) {
@@ -3908,7 +3906,7 @@ public class FightingGame {
 				}
 			}
 			break;
-		case -1:
+		case SET_WAIT:
 			for (i = 0; i < f_E_Max; i++) {
 				if (this.f_E_Pro[i][2] > 0) {
 					Draw.DrawRegion(g, this.img_f_icon,
@@ -3919,7 +3917,7 @@ public class FightingGame {
 				}
 			}
 			break;
-		case 2:
+		case SET_ENEMY:
 			for (i = 0; i < f_E_Max; i++) {
 				if ((this.f_E_Pro[i][2] > 0) && (this.nEnemyId == i || this.nEnemyId == 100)) {
 					Draw.DrawRegion(g, this.img_f_icon,
@@ -3946,31 +3944,31 @@ public class FightingGame {
 		if (Tal_Dis.circleFrame_once_b(1)) {
 			Tal_Dis.setVisible(false);
 			switch (atkType) {
-			case 0:
+			case H_ATK_PHY:
 				if (Tal_Dis.getAction() == 0) {
 					f_Object[this.preHeroId].setPxPy(
 							f_Object[(f_M_Max + this.nEnemyId)].getPx() + 35,
 							f_Object[(f_M_Max + this.nEnemyId)].getPy() + 10,
 							(byte) 1);
-					setState(7);
+					setState(SET_FIGHT);
 				} else {
 					f_Object[(f_M_Max + f_E_Max)].setVisible(true);
 					if (checkWin()) {
-						setState(11);
+						setState(SET_WIN);
 					} else {
 						resetMove(this.preHeroId, true);
 					}
 				}
 				break;
-			case 1:
-			case 2:
+			case H_ATK_E_ONE:
+			case H_ATK_E_ALL:
 				if (Tal_Dis.getAction() == 0) {
 					initHeroSkill(true);
-					setState(7);
+					setState(SET_FIGHT);
 				} else {
 					f_Object[(f_M_Max + f_E_Max)].setVisible(true);
 					if (checkWin()) {
-						setState(11);
+						setState(SET_WIN);
 					} else {
 						resetMove(this.preHeroId, true);
 					}
