@@ -527,56 +527,56 @@ public class CGame extends Canvas implements Runnable {
 		s_time = 0;
 
 		switch (s_gameStatus) {
-		case -1:
+		case GS_BBX_LOAD:
 			InitBbxLoad();
 			break;
-		case 1:
+		case GS_LOGO_SHOW:
 			InitLogoShow();
 			break;
-		case 3:
+		case GS_SOUND_OPTION:
 			InitSoundOption();
 			break;
-		case 4:
+		case GS_MAIN_MENU:
 			InitMainMenu();
 			break;
-		case 5:
+		case GS_HELP_ABOUT:
 			InitHelpAbout();
 			break;
-		case 6:
+		case GS_MODE_MENU:
 			InitModeMenu();
 			break;
-		case 7:
+		case GS_LOAD_GAME:
 			InitLoadGame();
 			break;
-		case 8:
+		case GS_GAME_FIGHTING_LOOP:
 			InitGameFightingLoop();
 			break;
-		case 9:
+		case GS_GAME_FILM_LOOP:
 			InitGameFilmLoop();
 			break;
-		case 10:
+		case GS_SCRIPT_1:
 			InitGameSceneLoop();
 			break;
-		case 11:
+		case GS_GAME_PAUSE:
 			InitGamePause();
 			break;
-		case 12:
+		case GS_FREE_GAME:
 			InitFreeGame();
 			break;
-		case 13:
+		case GS_GAME_NEXT:
 			InitGameNext();
 			break;
-		case 14:
+		case GS_FIGHT_END:
 			InitFightEnd();
 			break;
-		case 15:
+		case GS_FINISH_GAME:
 			InitFinishGame();
 			break;
-		case 16:
+		case GS_HISCORE:
 			InitHiScore();
 			break;
 			
-		case -2:
+		case GS_GAME_BUY:
 			InitGameBuy();
 			break;
 		}
@@ -606,13 +606,13 @@ public class CGame extends Canvas implements Runnable {
 
 	@Override
 	protected void hideNotify() {
-		if (!s_isRunning || s_gameStatus == -2 || s_gameStatus == -4)
+		if (!s_isRunning || s_gameStatus == GS_GAME_BUY || s_gameStatus == -4)
 			return;
 		
 		Resourse.hideSoundNotify();
-		if(s_gameStatus != -5)
+		if(s_gameStatus != GS_PAUSEMESSAGE)
 			pausePageIndex = s_gameStatus;
-		SetGameStatus(-5);
+		SetGameStatus(GS_PAUSEMESSAGE);
 		s_pauseRunning = true;
 	}
 	
@@ -625,13 +625,13 @@ public class CGame extends Canvas implements Runnable {
 			Midlet.s_midlet.exitDialog();
 		}
 		
-		if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && isPlaySound && s_gameStatus != -5 &&  Resourse.soundLevel > 0)
+		if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && isPlaySound && s_gameStatus != GS_PAUSEMESSAGE &&  Resourse.soundLevel > 0)
 		{
 			Resourse.soundLevel--;
 			Resourse.setSound(Resourse.nCurrentSoundIndex);
 		}
 
-		else if(keyCode == KeyEvent.KEYCODE_VOLUME_UP && isPlaySound && s_gameStatus != -5 &&  Resourse.soundLevel < 8)
+		else if(keyCode == KeyEvent.KEYCODE_VOLUME_UP && isPlaySound && s_gameStatus != GS_PAUSEMESSAGE &&  Resourse.soundLevel < 8)
 		{
 			Resourse.soundLevel++;
 			Resourse.setSound(Resourse.nCurrentSoundIndex);
@@ -681,10 +681,10 @@ public class CGame extends Canvas implements Runnable {
 			 switch(s_gameStatus)
 			 {
 				// Scripts run only in states 8, 9, 10 and 18.
-				case 8:
-				case 9:
-				case 10:
-				case 18:
+				case GS_GAME_FIGHTING_LOOP:
+				case GS_GAME_FILM_LOOP:
+				case GS_SCRIPT_1:
+				case GS_SCRIPT_2:
 					Script.checkScript();
 					Script.multiUpdate();
 					break;
@@ -2073,7 +2073,7 @@ public class CGame extends Canvas implements Runnable {
 					loadMax = 2;
 				}
 			} else if (IsKeyPressed(262144)) {
-				SetGameStatus(4);
+				SetGameStatus(GS_MAIN_MENU);
 			}
 			break;
 		case 1:
@@ -2082,7 +2082,7 @@ public class CGame extends Canvas implements Runnable {
 				isSpecialFilm = 1;
 				loadGame = false;
 
-				openShutter(7);
+				openShutter(GS_LOAD_GAME);
 			} else if (IsKeyPressed(262144)) {
 				loadMax = 0;
 			}
@@ -2098,7 +2098,7 @@ public class CGame extends Canvas implements Runnable {
 					loadGame = true;
 					isSpecialFilm = -100;
 
-					openShutter(7);
+					openShutter(GS_LOAD_GAME);
 				} else {
 					loadMax = 3;
 				}
@@ -2162,7 +2162,7 @@ public class CGame extends Canvas implements Runnable {
 				nowHelpAboutIndex++;
 			}
 		} else if (IsKeyPressed(458784)) {
-			SetGameStatus(4);
+			SetGameStatus(GS_MAIN_MENU);
 			// The text is cleared on leaving, so InitHelpAbout must run before this screen is
 			// drawn again.
 			nowHelpAboutStr = null;
@@ -2224,7 +2224,7 @@ public class CGame extends Canvas implements Runnable {
 				freeMainMenuRes();
 				break;
 			case 20:
-				closeShutter(6);
+				closeShutter(GS_MODE_MENU);
 				if (loading != null) {
 					loading = null;
 				}
@@ -2258,7 +2258,7 @@ public class CGame extends Canvas implements Runnable {
 				break;
 
 			case 20:
-				closeShutter(8);
+				closeShutter(GS_GAME_FIGHTING_LOOP);
 				if (loading != null) {
 					loading = null;				
 				}
@@ -4097,7 +4097,7 @@ public class CGame extends Canvas implements Runnable {
         Resourse.freeGame();
         InitMainMenuRes();
         Resourse.setSound((byte)2);
-        closeShutter(4);
+        closeShutter(GS_MAIN_MENU);
     }
     
     private static void InitFightEnd() {
@@ -4138,11 +4138,11 @@ public class CGame extends Canvas implements Runnable {
                 // The fight flags are read here before being cleared below. A boss fight closes
                 // shutter 9 and resumes the script; a normal fight closes shutter 10.
                 if (CGame.isBossFightingLoop) {
-                    closeShutter(9);
+                    closeShutter(GS_GAME_FILM_LOOP);
                     Script.runScript();
                 }
                 else if (CGame.isFightingLoop) {
-                    closeShutter(10);
+                    closeShutter(GS_SCRIPT_1);
                 }
                 if (CGame.firstFight) {
                     Hero.initEqu(false);
@@ -4172,7 +4172,7 @@ public class CGame extends Canvas implements Runnable {
         // Page 8 draws the fight behind the menu; any other page draws the map. The dialog is
         // drawn over the menu.
         switch (GMenu.returnPage) {
-            case 8: {
+            case GS_GAME_FIGHTING_LOOP: {
                 CGame.fg.drawFighting(g);
                 break;
             }
@@ -4217,7 +4217,7 @@ public class CGame extends Canvas implements Runnable {
     private void KeyFinishGame() {
         if (CGame.isGameWin) {
             if (IsAnyKeyPressed()) {
-                SetGameStatus(9);
+                SetGameStatus(GS_GAME_FILM_LOOP);
                 Script.runScript();
             }
         }
@@ -4245,7 +4245,7 @@ public class CGame extends Canvas implements Runnable {
             Quit();
         }
         else if (IsKeyPressed(262144)) {
-            SetGameStatus(4);
+            SetGameStatus(GS_MAIN_MENU);
         }
     }
     
@@ -5221,7 +5221,7 @@ public class CGame extends Canvas implements Runnable {
 	private static void KeyModeMenu() {
 		if (tappedBox(1, 240, 160, 0, 0, 160, 40) == 0 || IsKeyPressed(196640)) {
 			isSpecialFilm = -1;
-			openShutter(7);
+			openShutter(GS_LOAD_GAME);
 		}
 	}
 
