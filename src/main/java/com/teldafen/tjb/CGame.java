@@ -786,13 +786,13 @@ public class CGame extends Canvas implements Runnable {
 			Draw.fillScreen(g, 0);
 			if (!Stop) {
 				// Scrolls the text up 2 px per frame until it has moved past all rows. Only then
-				// is the return prompt shown and key 262144 (device code -7) accepted.
+				// is the return prompt shown and the right soft key (device code -7) accepted.
 				if (hzHeight <= Data.str_row * Data.FONT_SIZE_H) {
 					hzHeight += 2;
 				} else {
 					Draw.drawString(g, "返回"
 							, 640 - Data.FONT_SIZE_W * 2, 360 - Data.FONT_SIZE_H, 0, 0xc2ae58);
-					if (IsKeyPressed(262144)) {
+					if (IsKeyPressed(GK_SOFT_RIGHT)) {
 						Script.waitScriptTime = 2;
 						Stop = true;
 						playword = false;
@@ -2072,7 +2072,7 @@ public class CGame extends Canvas implements Runnable {
 				} else {
 					loadMax = 2;
 				}
-			} else if (IsKeyPressed(262144)) {
+			} else if (IsKeyPressed(GK_SOFT_RIGHT)) {
 				SetGameStatus(GS_MAIN_MENU);
 			}
 			break;
@@ -2083,7 +2083,7 @@ public class CGame extends Canvas implements Runnable {
 				loadGame = false;
 
 				openShutter(GS_LOAD_GAME);
-			} else if (IsKeyPressed(262144)) {
+			} else if (IsKeyPressed(GK_SOFT_RIGHT)) {
 				loadMax = 0;
 			}
 			break;
@@ -2102,7 +2102,7 @@ public class CGame extends Canvas implements Runnable {
 				} else {
 					loadMax = 3;
 				}
-			} else if (IsKeyPressed(262144)) {
+			} else if (IsKeyPressed(GK_SOFT_RIGHT)) {
 				loadMax = 0;
 				interGameIndex = 0;
 			}
@@ -2114,7 +2114,7 @@ public class CGame extends Canvas implements Runnable {
 				deletRMS(loadIndex);
 				loadMax = 0;
 				interGameIndex = 0;
-			} else if (IsKeyPressed(262144)) {
+			} else if (IsKeyPressed(GK_SOFT_RIGHT)) {
 				loadMax = 2;
 				interGameIndex = 0;
 			}
@@ -2153,11 +2153,11 @@ public class CGame extends Canvas implements Runnable {
 	}
 
 	private void KeyHelpAbout() {
-		if (IsKeyHold(16388)) {
+		if (IsKeyHold(GK_UP)) {
 			if (nowHelpAboutIndex > 0) {
 				nowHelpAboutIndex--;
 			}
-		} else if (IsKeyHold(33024)) {
+		} else if (IsKeyHold(GK_DOWN)) {
 			if (nowHelpAboutIndex < maxHelpAbout - 1) {
 				nowHelpAboutIndex++;
 			}
@@ -2930,7 +2930,7 @@ public class CGame extends Canvas implements Runnable {
 	private static void keyOption() {
 		// Input waits until the panel has fully opened.
 		if (optTime >= 4) {
-			if (IsKeyPressed(16388)) {
+			if (IsKeyPressed(GK_UP)) {
 				if (optionShowNum > 1) {
 					nowOptionSet--;
 					
@@ -2949,7 +2949,7 @@ public class CGame extends Canvas implements Runnable {
 						}
 					}
 				}
-			} else if (IsKeyPressed(33024)) {
+			} else if (IsKeyPressed(GK_DOWN)) {
 				if (optionShowNum > 1) {
 					nowOptionSet++;
 					
@@ -2996,9 +2996,9 @@ public class CGame extends Canvas implements Runnable {
 		} else if (isShop) {
 			drawGameBuyBG(g, 0, 0);
 			// The button frame shifts 44 px right while its key is held.
-			Draw.DrawRegion(g, GMenu.button, s_keyPressed == 16388 ? 44 : 0, 0, 44, 55, 0,
+			Draw.DrawRegion(g, GMenu.button, s_keyPressed == GK_UP ? 44 : 0, 0, 44, 55, 0,
 					405, 100 );
-			Draw.DrawRegion(g, GMenu.button, s_keyPressed == 33024 ? 44 : 0, 0, 44, 55,
+			Draw.DrawRegion(g, GMenu.button, s_keyPressed == GK_DOWN ? 44 : 0, 0, 44, 55,
 					1, 405,
 					200);
 			for (int i = 0; i < shopMenu.length; i++) {
@@ -3411,10 +3411,10 @@ public class CGame extends Canvas implements Runnable {
         if(Hero.isHreoUpdata){
             Hero.keyHreoUpdata();
            }else if(isShop){
-        	   if(IsKeyPressed(16388)){
+        	   if(IsKeyPressed(GK_UP)){
                     // The cursor stops at both ends of shopMenu and does not wrap.
                     if(shopMenuIndex>0){shopMenuIndex--;}
-                }else if(IsKeyPressed(33024)){
+                }else if(IsKeyPressed(GK_DOWN)){
                     if(shopMenuIndex<(shopMenu.length-1)){shopMenuIndex++;}
                 }else if(IsKeyPressed(196640)){
                     // Entries 100 and 101 both open menu state 5, 26 closes the shop as the back
@@ -3431,7 +3431,7 @@ public class CGame extends Canvas implements Runnable {
                             FightingGame.CurConState= 15;
                             break;
                     }
-                }else if(IsKeyPressed(262144)){
+                }else if(IsKeyPressed(GK_SOFT_RIGHT)){
                     // Leaving the shop resumes the script before the shop flag and its background
                     // are released.
                     Script.runScript();
@@ -3475,7 +3475,7 @@ public class CGame extends Canvas implements Runnable {
                                 // direction only turns the hero and sets the flight action (10
                                 // left, 11 right, 8 up, 9 down), and movement starts once that
                                 // action is active.
-                                if (IsKeyHold(4112)) {
+                                if (IsKeyHold(GK_LEFT)) {
                                         Resourse.Object[Hero.f_Id[0]].setDir((byte) 2);
                                         if (Resourse.Object[Hero.f_Id[0]].isAction((byte) 10)){
                                         if (!Collision.heroBarCollision(Resourse.Object[Hero.f_Id[0]],16)) {
@@ -3486,7 +3486,7 @@ public class CGame extends Canvas implements Runnable {
                                             Resourse.Object[Hero.f_Id[0]].setDir((byte)2);
                                             Resourse.Object[Hero.f_Id[0]].setAction((byte) 10);
                                         }
-                                } else if (IsKeyHold(8256)) {
+                                } else if (IsKeyHold(GK_RIGHT)) {
                                         Resourse.Object[Hero.f_Id[0]].setDir((byte) 3);
                                         if (Resourse.Object[Hero.f_Id[0]].isAction((byte) 11)){
                                         if (!Collision.heroBarCollision(Resourse.Object[Hero.f_Id[0]],16)) {
@@ -3496,7 +3496,7 @@ public class CGame extends Canvas implements Runnable {
                                             Resourse.Object[Hero.f_Id[0]].setDir((byte) 3);
                                             Resourse.Object[Hero.f_Id[0]].setAction((byte) 11);
                                         }
-                                }else if (IsKeyHold(16388)) {
+                                }else if (IsKeyHold(GK_UP)) {
                                     Resourse.Object[Hero.f_Id[0]].setDir((byte) 0);
                                 if (Resourse.Object[Hero.f_Id[0]].isAction((byte) 8)){
                                     if (!Collision.heroBarCollision(Resourse.Object[Hero.f_Id[0]],16)) {
@@ -3506,7 +3506,7 @@ public class CGame extends Canvas implements Runnable {
                                         Resourse.Object[Hero.f_Id[0]].setDir((byte) 0);
                                         Resourse.Object[Hero.f_Id[0]].setAction((byte) 8);
                                     }
-                                } else if (IsKeyHold(33024)) {
+                                } else if (IsKeyHold(GK_DOWN)) {
                                     Resourse.Object[Hero.f_Id[0]].setDir((byte) 1);
                                 if (Resourse.Object[Hero.f_Id[0]].isAction((byte) 9)){
                                     if (!Collision.heroBarCollision(Resourse.Object[Hero.f_Id[0]],16)) {
@@ -3516,7 +3516,7 @@ public class CGame extends Canvas implements Runnable {
                                     Resourse.Object[Hero.f_Id[0]].setDir((byte) 1);
                                     Resourse.Object[Hero.f_Id[0]].setAction((byte) 9);
                                 }
-                            }else if(IsKeyPressed(65568)){
+                            }else if(IsKeyPressed(GK_A)){
                                 if (nowHeroCollisionActor == 8)
                                     keyDialog();
                                 else if (nowHeroCollisionActor == 32)
@@ -3548,7 +3548,7 @@ public class CGame extends Canvas implements Runnable {
                         }
                         }else if (IsKeyPressed(2)) {
                                 // key 2 does nothing here
-                        } else if (IsKeyPressed(131072)) {
+                        } else if (IsKeyPressed(GK_SOFT_LEFT)) {
                                 GMenu.gMenu_index1 = 0;
                                 GMenu.setGMenuState(0);
                         } else if (IsKeyPressed(1 << 18) && smsOn) {
@@ -3584,7 +3584,7 @@ public class CGame extends Canvas implements Runnable {
                                 // Walking moves 7 pixels a step and uses actions 4 to 7 for
                                 // directions 0 to 3. As in flight, the first frame only turns the
                                 // hero.
-                                if (IsKeyHold(4112)) {
+                                if (IsKeyHold(GK_LEFT)) {
                                     if (Resourse.Object[Hero.f_Id[0]].isDir((byte) 2)
                                             && Resourse.Object[Hero.f_Id[0]].getAction() == 6) {
                                             // Followers are moved before the leader steps.
@@ -3597,7 +3597,7 @@ public class CGame extends Canvas implements Runnable {
                                             Resourse.Object[Hero.f_Id[0]].setAction((byte) 6);
                                             Resourse.Object[Hero.f_Id[0]].setDir((byte) 2);
                                         }
-                                } else if (IsKeyHold(8256)) {
+                                } else if (IsKeyHold(GK_RIGHT)) {
                                     if (Resourse.Object[Hero.f_Id[0]].isDir((byte) 3)
                                             && Resourse.Object[Hero.f_Id[0]].getAction() == 7) {
                                             Hero.heroFollow();
@@ -3609,7 +3609,7 @@ public class CGame extends Canvas implements Runnable {
                                             Resourse.Object[Hero.f_Id[0]].setAction((byte) 7);
                                             Resourse.Object[Hero.f_Id[0]].setDir((byte) 3);
                                         }
-                                } else if (IsKeyHold(16388)) {
+                                } else if (IsKeyHold(GK_UP)) {
                                     if (Resourse.Object[Hero.f_Id[0]].isDir((byte) 0)
                                             && Resourse.Object[Hero.f_Id[0]].getAction() == 4) {
                                             Hero.heroFollow();
@@ -3621,7 +3621,7 @@ public class CGame extends Canvas implements Runnable {
                                             Resourse.Object[Hero.f_Id[0]].setAction((byte) 4);
                                             Resourse.Object[Hero.f_Id[0]].setDir((byte) 0);
                                         }
-                                } else if (IsKeyHold(33024)) {
+                                } else if (IsKeyHold(GK_DOWN)) {
                                     if (Resourse.Object[Hero.f_Id[0]].isDir((byte) 1)
                                             && Resourse.Object[Hero.f_Id[0]].getAction() == 5) {
                                             Hero.heroFollow();
@@ -3652,7 +3652,7 @@ public class CGame extends Canvas implements Runnable {
                                                 Hero.heroFly();
                                           }
                                         }
-                                } else if (IsKeyPressed(65568)) {
+                                } else if (IsKeyPressed(GK_A)) {
                                      if (nowHeroCollisionActor == 8){
                                          Hero.resetHeroDir(Resourse.Object[Hero.f_Id[0]]);
                                          keyDialog();
@@ -3673,7 +3673,7 @@ public class CGame extends Canvas implements Runnable {
                                 }
                                 }else if (IsKeyPressed(2)) {
                                     // key 2 does nothing here
-                                } else if (IsKeyPressed(131072)) {
+                                } else if (IsKeyPressed(GK_SOFT_LEFT)) {
                                         GMenu.gMenu_index1 = 0;
                                         GMenu.setGMenuState(0);
                                 } else if (IsKeyPressed(1 << 18) && smsOn) {
@@ -4225,7 +4225,7 @@ public class CGame extends Canvas implements Runnable {
             CGame.isGameWin = true;
         }
         // Holding these keys adds 4 to s_time per call, reaching the prompt sooner.
-        if (IsKeyHold(33024)) {
+        if (IsKeyHold(GK_DOWN)) {
             CGame.s_time += 4;
         }
     }
@@ -4244,7 +4244,7 @@ public class CGame extends Canvas implements Runnable {
         if (IsKeyPressed(196640)) {
             Quit();
         }
-        else if (IsKeyPressed(262144)) {
+        else if (IsKeyPressed(GK_SOFT_RIGHT)) {
             SetGameStatus(GS_MAIN_MENU);
         }
     }
@@ -5089,7 +5089,7 @@ public class CGame extends Canvas implements Runnable {
 		} else if (IsKeyPressed(12368)) {
 			isPlaySound = !isPlaySound;
 			return;
-		} else if (IsKeyPressed(262144)) {
+		} else if (IsKeyPressed(GK_SOFT_RIGHT)) {
 			isPlaySound = false;
 		} else if (!IsKeyPressed(196640)) {
 			return;
@@ -5150,13 +5150,13 @@ public class CGame extends Canvas implements Runnable {
 				menuImg[1].getHeight());
 		if (tapped >= 0) {
 			mainMenuIndex = (byte) tapped;
-		} else if (IsKeyPressed(16388)) {
+		} else if (IsKeyPressed(GK_UP)) {
 			mainMenuIndex = (byte) ((mainMenuIndex + mainMenuMax - 1) % mainMenuMax);
 			return;
-		} else if (IsKeyPressed(33024)) {
+		} else if (IsKeyPressed(GK_DOWN)) {
 			mainMenuIndex = (byte) ((mainMenuIndex + 1) % mainMenuMax);
 			return;
-		} else if (IsKeyPressed(262144)) {
+		} else if (IsKeyPressed(GK_SOFT_RIGHT)) {
 			SetGameStatus(GS_FREE_GAME);
 			return;
 		} else if (!IsKeyPressed(196640)) {

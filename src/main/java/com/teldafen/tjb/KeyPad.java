@@ -23,9 +23,9 @@ public class KeyPad {
 	 * The pad, rows {mask, x, y, w, h}: the D-pad's arms up, down, left and right, OK, then the
 	 * left and right soft keys in the bottom corners, where the screens put their soft-key words.
 	 */
-	static final int[][] PAD = { { 16388, 65, 130, 50, 50 }, { 33024, 65, 230, 50, 50 }, { 4112, 15, 180, 50, 50 },
-			{ 8256, 115, 180, 50, 50 }, { 65568, 555, 200, 70, 70 }, { 131072, 0, 315, 105, 45 },
-			{ 262144, 535, 315, 105, 45 } };
+	static final int[][] PAD = { { CGame.GK_UP, 65, 130, 50, 50 }, { CGame.GK_DOWN, 65, 230, 50, 50 },
+			{ CGame.GK_LEFT, 15, 180, 50, 50 }, { CGame.GK_RIGHT, 115, 180, 50, 50 }, { CGame.GK_A, 555, 200, 70, 70 },
+			{ CGame.GK_SOFT_LEFT, 0, 315, 105, 45 }, { CGame.GK_SOFT_RIGHT, 535, 315, 105, 45 } };
 	/** On the map only: the keys no hardware key gives, task hint 1, quick save 8, training 128, flight 512. */
 	static final int[][] MAP = { { 1, 151, 0, 80, 40 }, { 8, 237, 0, 80, 40 }, { 128, 323, 0, 80, 40 },
 			{ 512, 409, 0, 80, 40 } };
@@ -143,11 +143,11 @@ public class KeyPad {
 		if (img == null) {
 			return;
 		} else if (img == GMenu.button) {
-			m = flip == Draw.FLIP_NONE ? 16388 : 33024;
+			m = flip == Draw.FLIP_NONE ? CGame.GK_UP : CGame.GK_DOWN;
 		} else if (img == GMenu.button1) {
-			m = flip == Draw.FLIP_NONE ? 8256 : 4112;
+			m = flip == Draw.FLIP_NONE ? CGame.GK_RIGHT : CGame.GK_LEFT;
 		} else if (img == GMenu.exit) {
-			m = 262144;
+			m = CGame.GK_SOFT_RIGHT;
 		} else {
 			return;
 		}
