@@ -1043,24 +1043,24 @@ public class CGame extends Canvas implements Runnable {
 	 */
 	private static int GetDeviceKey(int iKey) {
 		switch (iKey) {
-		case -1:
-			return 16384;
-		case -2:
-			return 32768;
-		case -3:
-			return 4096;
-		case -4:
-			return 8192;
-		case -5:
-			return 65536;
+		case STD_PAD_UP:
+			return DK_PAD_UP;
+		case STD_PAD_DOWN:
+			return DK_PAD_DOWN;
+		case STD_PAD_LEFT:
+			return DK_PAD_LEFT;
+		case STD_PAD_RIGHT:
+			return DK_PAD_RIGHT;
+		case STD_PAD_MIDDLE:
+			return DK_PAD_MIDDLE;
 		case 42:
 			return 1;
 		case 35:
 			return 1024;
-		case -6:
-			return 131072;
-		case -7:
-			return 262144;
+		case STD_SOFT_LEFT:
+			return DK_SOFT_LEFT;
+		case STD_SOFT_RIGHT:
+			return DK_SOFT_RIGHT;
 		case '7':
 			return 32;
 		case '9':
