@@ -2317,10 +2317,10 @@ public class CGame extends Canvas implements Runnable {
 					// nothing. Hero properties are then recomputed for all 7 entries.
 					switch (loadIndex) {
 					case 0:
-						loadRMS("gqjl_l1");
+						loadRMS(rmsLoad1);
 						break;
 					case 1:
-						loadRMS("gqjl_l2");
+						loadRMS(rmsLoad2);
 						break;
 					}
 					getSmsIndex();
@@ -4265,11 +4265,11 @@ public class CGame extends Canvas implements Runnable {
         // Only slots 0 and 1 are saved; any other loadIndex saves nothing.
         switch (CGame.loadIndex) {
             case 0: {
-                saveRMS("gqjl_l1");
+                saveRMS(rmsLoad1);
                 break;
             }
             case 1: {
-                saveRMS("gqjl_l2");
+                saveRMS(rmsLoad2);
                 break;
             }
         }
@@ -4381,7 +4381,7 @@ public class CGame extends Canvas implements Runnable {
         CGame.rmsNewIndex = -1;
         CGame.rmsIndex[rms] = new byte[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
         try {
-            CGame.g_rcData = RecordStore.openRecordStore("gqjl_l0", true);
+            CGame.g_rcData = RecordStore.openRecordStore(rmsLoadLv, true);
             if (CGame.g_rcData.getNumRecords() >= 1) {
                 final byte[] buffer = saveRMS_del_loaderIndex();
                 CGame.g_rcData.setRecord(1, buffer, 0, buffer.length);
@@ -4426,13 +4426,13 @@ public class CGame extends Canvas implements Runnable {
 				// Slot name maps to saveId: gqjl_l1 is 0 and gqjl_l2 is 1. loadRMS_key depends on
 				// saveId to pick the index row.
 				rms = g_rcData.getRecord(1);
-				if (rmsName.equals("gqjl_l1")) {
+				if (rmsName.equals(rmsLoad1)) {
 					saveId = 0;
 					loadRMS_key(rms);
-				} else if (rmsName.equals("gqjl_l2")) {
+				} else if (rmsName.equals(rmsLoad2)) {
 					saveId = 1;
 					loadRMS_key(rms);
-				} else if (rmsName.equals("gqjl_l0")) {// 不存第几档 赋值
+				} else if (rmsName.equals(rmsLoadLv)) {// 不存第几档 赋值
 					loadRMS_loaderIndex(rms);
 				}
 				g_rcData.closeRecordStore();
@@ -4465,10 +4465,10 @@ public class CGame extends Canvas implements Runnable {
 			if (recordSnm < 1) { // 新增
 				isSave = true;
 			}
-			if (rmsName.equals("gqjl_l1")) {
+			if (rmsName.equals(rmsLoad1)) {
 				saveId = 0;
 				rms = saveRMS_key();
-			} else if (rmsName.equals("gqjl_l2")) {
+			} else if (rmsName.equals(rmsLoad2)) {
 				saveId = 1;
 				rms = saveRMS_key();
 			} else {// 存索引 首次创建存
@@ -4494,7 +4494,7 @@ public class CGame extends Canvas implements Runnable {
 		// After a slot save, the index is saved as well, so the slot summary in rmsIndex matches
 		// the new slot. The result of that second save is what gets returned. The recursion stops
 		// at gqjl_l0.
-		return rmsName.equals("gqjl_l0") ? true : saveRMS("gqjl_l0");
+		return rmsName.equals(rmsLoadLv) ? true : saveRMS(rmsLoadLv);
 	}
 
 	/**
@@ -4780,7 +4780,7 @@ public class CGame extends Canvas implements Runnable {
 		if (isSend)
 			qqPointSend = qqPointNow;
 		try {
-			g_rcData = RecordStore.openRecordStore("gqjl_l0", true);
+			g_rcData = RecordStore.openRecordStore(rmsLoadLv, true);
 			byte[] rms;
 			boolean isSave = false;
 			int recordSnm = g_rcData.getNumRecords();
