@@ -2111,7 +2111,7 @@ public class CGame extends Canvas implements Runnable {
 			if (IsKeyPressed(196640)) {
 				// After deleting, control returns to slot selection with the choice reset to
 				// entering.
-				deletRMS(loadIndex);
+				deleteRMS(loadIndex);
 				loadMax = 0;
 				interGameIndex = 0;
 			} else if (IsKeyPressed(GK_SOFT_RIGHT)) {
@@ -2426,7 +2426,7 @@ public class CGame extends Canvas implements Runnable {
 					isScreenDark = false;
 					turnOn();
 				} else {
-					darwDark(g, width);
+					drawDark(g, width);
 				}
 			} else {
 				// closeShutter already changed the state, so only the overlay is switched off
@@ -2435,14 +2435,14 @@ public class CGame extends Canvas implements Runnable {
 					isScreenDark = false;
 					turnOff();
 				} else {
-					darwDark(g, width);
+					drawDark(g, width);
 				}
 			}
 		}
 	}
 
 	/** 按方块绘制转场遮罩，每次调用推进一步 */
-	public static void darwDark(Graphics g, int width) {
+	public static void drawDark(Graphics g, int width) {
 		// Each square's side is the start size plus (its place in the chosen pattern minus
 		// progress) times the direction, clamped to 0..80. Example with style 0, type -1, row 2
 		// and progress 20: 0 + (2 - 20) * -1 = 18, drawn (80 - 18) >> 1 = 31 pixels into its cell.
@@ -2544,7 +2544,7 @@ public class CGame extends Canvas implements Runnable {
 
 	/**
 	 * Sets up the transition grid with 80-pixel squares. 359 / 80 + 1 gives 5 rows, and 5 * 80 =
-	 * 400 covers the 380-pixel clip; the 8 columns in darwDark cover 640. Type -1 grows squares
+	 * 400 covers the 380-pixel clip; the 8 columns in drawDark cover 640. Type -1 grows squares
 	 * from nothing and type 1 shrinks them from full size.
 	 */
 	public static void setScreenDark(int type) {
@@ -2880,7 +2880,7 @@ public class CGame extends Canvas implements Runnable {
 		return (nowLingQiOpen[LQId / 64] & (1L << (LQId % 64))) != 0;
 	}
 
-	public static void setLingQipen(short YLId) {
+	public static void setLingQiOpen(short YLId) {
 		nowLingQiOpen[YLId / 64] |= (1L << (YLId % 64));
 	}
 
@@ -4377,7 +4377,7 @@ public class CGame extends Canvas implements Runnable {
      * Fills the slot in memory with 26 bytes of -1, then rewrites record 1 of "gqjl_l0" from that
      * state. Returns false when the store has no record.
      */
-    public static boolean deletRMS(final int rms) {
+    public static boolean deleteRMS(final int rms) {
         CGame.rmsNewIndex = -1;
         CGame.rmsIndex[rms] = new byte[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
         try {

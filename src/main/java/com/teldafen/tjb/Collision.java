@@ -202,7 +202,7 @@ public class Collision {
 			if (actor.isLingQi && actor.isVisible()) {
 				Draw.heroLQAdd(Maths.Rand(7, 12), Resourse.LingQiObject, actor);
 				Midlet.s_game.initLingQi(Maths.Rand(7, 18));
-				CGame.setLingQipen(actor.getLingQiId());
+				CGame.setLingQiOpen(actor.getLingQiId());
 				actor.setVisible(false);
 			} else if (actor.isNpc)
 				return 0x8;
