@@ -279,7 +279,7 @@ public class CGame extends Canvas implements Runnable {
 	private static int gotoState;
 	private static int img_X;
 	private static int img_Y;
-	private static int k;
+	private static int shownTiles;
 	private static char[] npcDialog;
 	private static final int optionNmu_Max = 6;
 	private static String[] smsInfo;
@@ -2653,18 +2653,18 @@ public class CGame extends Canvas implements Runnable {
 			LightOff = 40;
 			if (LightOff >= 40) {
 				Draw.fillARGB(g, 0x000000, 5 * LightOff);
-				for (int i = 0; i < k; i++) {
+				for (int i = 0; i < shownTiles; i++) {
 					// Tile i sits in column i / 7 and row i % 7; columns run right to left. For i
 					// = 8 the source is x 152, y 19 and the target is img_X - 25, img_Y + 19.
 					Draw.DrawRegion(g, img_piantou, IMG_WIDTH - ONE_WIDTH - (i / 7) * ONE_WIDTH, ONE_HEIGHT * (i % 7),
 							ONE_WIDTH, ONE_HEIGHT, 0, img_X - (i / 7) * ONE_WIDTH, img_Y + ONE_HEIGHT * (i % 7));
 				}
 				if (s_time % 3 == 0) {
-					k++;
+					shownTiles++;
 				}
-				// After 90 tiles, about 270 frames since k grows every third frame, the image is
+				// After 90 tiles, about 270 frames since shownTiles grows every third frame, the image is
 				// dropped and the script resumes, so this branch runs only once per image.
-				if (k >= 90) {
+				if (shownTiles >= 90) {
 					img_piantou = null;
 					Script.runScript();
 				}
