@@ -2856,9 +2856,9 @@ public class CGame extends Canvas implements Runnable {
 		}
 	}
 
-	public static void openOption(byte closeOptionId) {
-		if (closeOptionId > -1) {
-			nowOptionOpen &= (~(1L << closeOptionId));
+	public static void openOption(byte optionId) {
+		if (optionId > -1) {
+			nowOptionOpen &= (~(1L << optionId));
 		}
 	}
 
@@ -2880,8 +2880,8 @@ public class CGame extends Canvas implements Runnable {
 		return (nowLingQiOpen[LQId / 64] & (1L << (LQId % 64))) != 0;
 	}
 
-	public static void setLingQiOpen(short YLId) {
-		nowLingQiOpen[YLId / 64] |= (1L << (YLId % 64));
+	public static void setLingQiOpen(short LQId) {
+		nowLingQiOpen[LQId / 64] |= (1L << (LQId % 64));
 	}
 
 	/**
@@ -3055,14 +3055,14 @@ public class CGame extends Canvas implements Runnable {
 		}
 	}
 
-	public void initLingQi(int valuse) {
+	public void initLingQi(int value) {
 		Resourse.Ob_Flash.setVisible(true);
 		LingQiState[LingQiIndex][0] = 1;
 		LingQiState[LingQiIndex][1] = 1;
-		LingQiState[LingQiIndex][2] = valuse;
+		LingQiState[LingQiIndex][2] = value;
 		// Wraps at 10, so an eleventh gain overwrites the oldest slot even if it is still showing.
 		LingQiIndex = ++LingQiIndex >= 10 ? 0 : LingQiIndex;
-		GMenu.LingQi += valuse;
+		GMenu.LingQi += value;
 	}
 
 	public static void initTaskBox(byte taskId, byte taskState) {
@@ -3131,12 +3131,12 @@ public class CGame extends Canvas implements Runnable {
 		taskBoxTime = 0;
 	}
 
-	public static void initLingQiBox(int valuse) {
+	public static void initLingQiBox(int value) {
 		openTaskBox = true;
 		boxType = -8;
-		getPriseNmu = valuse;
-		GMenu.LingQi += valuse;
-		if (valuse >= 0) {
+		getPriseNmu = value;
+		GMenu.LingQi += value;
+		if (value >= 0) {
 			boxHzIndex = Resourse.hzkIndex[125];
 		} else {
 			boxHzIndex = Resourse.hzkIndex[133];
