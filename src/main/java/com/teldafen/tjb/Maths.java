@@ -97,7 +97,7 @@ public class Maths {
 			for (g = j + k; g < count; g++) {// 比较第j次Index下标
 				if (Resourse.Object[arr[g]].getPy() < Resourse.Object[arr[j]]
 						.getPy()) {
-					gettop(arr, j, g);
+					swap(arr, j, g);
 				}
 			}
 		}
@@ -127,7 +127,7 @@ public class Maths {
 					if (Resourse.Object[arr[g]].inCamera()
 							&& Resourse.Object[arr[g]].getPy() < Resourse.Object[arr[j]]
 									.getPy()) {
-						gettop(arr, j, g);
+						swap(arr, j, g);
 					}
 				}
 			}
@@ -135,7 +135,7 @@ public class Maths {
 		return arr;
 	}
 
-	private static void gettop(int st[], int m, int n) {
+	private static void swap(int st[], int m, int n) {
 		int tmp;
 		tmp = st[m];
 		st[m] = st[n];
@@ -146,7 +146,7 @@ public class Maths {
 		for (int j = 0; j < count - 1; j++) {// 比较次数
 			for (int g = j + 1; g < count; g++) {// 比较第j次Index下标
 				if (arr[g] < arr[j]) {
-					gettop(arr, j, g);
+					swap(arr, j, g);
 				}
 			}
 		}
