@@ -2251,9 +2251,9 @@ public class CGame extends Canvas implements Runnable {
 
 			case 16:
 				if (isBossFightingLoop) {
-					Resourse.setSound((byte) 0);
+					Resourse.setSound(0);
 				} else {
-					Resourse.setSound((byte) 0);
+					Resourse.setSound(0);
 				}
 				break;
 
@@ -2699,7 +2699,7 @@ public class CGame extends Canvas implements Runnable {
 				Draw.fillScreen(g, Script.FlashColor[(Script.FlashColorIndex) % (Script.FlashColor.length)]);
 				if (Script.FlashAction) {
 					for (int n = 0; n < Script.FlashActionID.length; n++) {
-						if (Script.FlashActionID[n] != (byte) 0) {
+						if (Script.FlashActionID[n] != 0) {
 							Resourse.Object[Script.FlashActionID[n]].drawSprite(g);
 						}
 					}
@@ -4096,7 +4096,7 @@ public class CGame extends Canvas implements Runnable {
         Resourse.hideSoundNotify();
         Resourse.freeGame();
         InitMainMenuRes();
-        Resourse.setSound((byte)2);
+        Resourse.setSound(2);
         closeShutter(GS_MAIN_MENU);
     }
     

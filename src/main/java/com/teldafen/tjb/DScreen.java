@@ -23,8 +23,8 @@ public class DScreen {
 	 */
 	public static final byte TILE_WIDTH = 16;
 	public static final byte TILE_HEIGHT = 16;
-	public static final byte TILE_WIDTH_MID = (byte) TILE_WIDTH >> 1;
-	public static final byte TILE_HEIGHT_MID = (byte) TILE_HEIGHT >> 1;
+	public static final byte TILE_WIDTH_MID = TILE_WIDTH >> 1;
+	public static final byte TILE_HEIGHT_MID = TILE_HEIGHT >> 1;
 	
 	public static final short MAP_LEFT = 120;
 	public static final short MAP_RIGHT = 120;

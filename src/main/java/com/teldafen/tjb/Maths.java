@@ -116,7 +116,7 @@ public class Maths {
 
 	// 把从BYTE类型的高低字节合并成INT类型
 	public static int getDoubltByte(byte h, byte l) {
-		return (int) ((getUnsignedByte(h) << 8) | getUnsignedByte(l));
+		return (getUnsignedByte(h) << 8) | getUnsignedByte(l);
 	}
 	public static int[] bubbleUp(int arr[])// 需排序的数组名
 	{
