@@ -4412,8 +4412,7 @@ public class CGame extends Canvas implements Runnable {
 		try {
 			g_rcData = RecordStore.openRecordStore(rmsName, true);
 			// 记录数目
-			int recordSnm = g_rcData.getNumRecords();
-			if (recordSnm < 1) {
+			if (g_rcData.getNumRecords() < 1) {
 				return false;
 			} else {
 				// 记录中分记录的大小
@@ -4461,8 +4460,7 @@ public class CGame extends Canvas implements Runnable {
 			g_rcData = RecordStore.openRecordStore(rmsName, true);
 			byte[] rms;
 			boolean isSave = false;
-			int recordSnm = g_rcData.getNumRecords();
-			if (recordSnm < 1) { // 新增
+			if (g_rcData.getNumRecords() < 1) { // 新增
 				isSave = true;
 			}
 			if (rmsName.equals(rmsLoad1)) {
@@ -4783,8 +4781,7 @@ public class CGame extends Canvas implements Runnable {
 			g_rcData = RecordStore.openRecordStore(rmsLoadLv, true);
 			byte[] rms;
 			boolean isSave = false;
-			int recordSnm = g_rcData.getNumRecords();
-			if (recordSnm < 1) { // 新增
+			if (g_rcData.getNumRecords() < 1) { // 新增
 				isSave = true;
 			}
 			// isGameIng is false, so only the counters change and the slot summaries in rmsIndex

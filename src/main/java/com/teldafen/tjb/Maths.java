@@ -69,10 +69,9 @@ public class Maths {
 		if (!xy) {
 			temp = 18 - temp;
 		}
-		int a = (xy ? (angle_temp > 180 ? 1 : -1)
+		return (xy ? (angle_temp > 180 ? 1 : -1)
 				: (angle_temp > 90 && angle_temp < 270 ? 1 : -1))
 				* range * sin[temp] / 10000;
-		return a;
 	}
 
 	private static final int[] sin = { 0, 871, 1736, 2588, 3420, 4226, 5000,

@@ -19,8 +19,7 @@ public class Midlet extends MIDlet {
 	
 	private void start()
 	{
-		Thread thread = new Thread(Midlet.s_game);
-		thread.start();
+		new Thread(Midlet.s_game).start();
 	}
 
 	public Midlet() {
