@@ -40,7 +40,7 @@ public class CGame extends Canvas implements Runnable {
 	public static final String rmsLoad2 = "gqjl_l2";
 	private static final String rmsLoadLv = "gqjl_l0";
 	
-	public static final byte dSNT = 40;
+	public static final byte SCENE_NAME_TIME = 40;
 	private static Image loading;
 	
 	public static FightingGame fg;
