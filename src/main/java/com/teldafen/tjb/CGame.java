@@ -2132,10 +2132,10 @@ public class CGame extends Canvas implements Runnable {
 			nowHelpAboutStr = Data.getAbout;
 			break;
 		}
-		moveHelpAbout = nowHelpAboutStr.length - 6 + 1;
+		moveHelpAbout = nowHelpAboutStr.length - SHOW_HELPABOUT_STR_LEN + 1;
 		if (moveHelpAbout > 0) {
 			maxHelpAbout = moveHelpAbout;
-			showMaxHelpAbout = 6;
+			showMaxHelpAbout = SHOW_HELPABOUT_STR_LEN;
 		} else {
 			maxHelpAbout = 1;
 			showMaxHelpAbout = nowHelpAboutStr.length;
@@ -2395,7 +2395,7 @@ public class CGame extends Canvas implements Runnable {
 	public static void openShutter(int state) {
 		setScreenDark( -1);
 		isPaintShutter = true;
-		drawSceneNameTime = 40;
+		drawSceneNameTime = SCENE_NAME_TIME;
 		startLoad = true;
 		timeNow = 0;
 		gotoState = state;
@@ -2894,8 +2894,8 @@ public class CGame extends Canvas implements Runnable {
 		
 		optStr = str;
 		optionNum = optStr.length;
-		if (optionNum > 6) {
-			optionShowNum = 6;
+		if (optionNum > optionNmu_Max) {
+			optionShowNum = optionNmu_Max;
 		} else {
 			optionShowNum = optionNum;
 		}
@@ -3029,7 +3029,7 @@ public class CGame extends Canvas implements Runnable {
 		
 		// Ten slots for rising numbers: [0] active, [1] rise in pixels, [2] value. Each rises one
 		// pixel per frame and clears after 15.
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < MAX_LQ; i++) {
 			if (LingQiState[i][0] != 0) {
 				GMenu.drawNum(
 						g,
@@ -3061,7 +3061,7 @@ public class CGame extends Canvas implements Runnable {
 		LingQiState[LingQiIndex][1] = 1;
 		LingQiState[LingQiIndex][2] = value;
 		// Wraps at 10, so an eleventh gain overwrites the oldest slot even if it is still showing.
-		LingQiIndex = ++LingQiIndex >= 10 ? 0 : LingQiIndex;
+		LingQiIndex = ++LingQiIndex >= MAX_LQ ? 0 : LingQiIndex;
 		GMenu.LingQi += value;
 	}
 
@@ -3369,11 +3369,11 @@ public class CGame extends Canvas implements Runnable {
             if(nowHeroCollisionActor == 8) {
                    // A negative NPC id draws no label, but the collision check below still runs.
                    if(nowNpcNameId>=0){
-                           Draw.drawUIbg(g, 120,0,150,nameH, 0);
+                           Draw.drawUIbg(g, 120,0,nameW,nameH, 0);
                            Draw.drawString(g, Script.NpcName[nowNpcNameId], 195, (nameH >> 1), 3, 0xC2AE58);
                             }
             } else if (nowHeroCollisionActor == 32){
-            	Draw.drawUIbg(g, 120,0,150,nameH, 0);
+            	Draw.drawUIbg(g, 120,0,nameW,nameH, 0);
                 // Box labels depend on the id range: 600 and up, 300 to 599, and below 300 each
                 // get their own name.
                 if (Resourse.Object[nowNpcShowId].getBoxId()>=600){
@@ -3398,7 +3398,7 @@ public class CGame extends Canvas implements Runnable {
     private void drawSceneName(Graphics g) {
         // The scene name shows for 40 frames, and resetting drawSceneNameTime to 0 shows it again.
         // Counting stops at 40, so the byte cannot overflow.
-        if (drawSceneNameTime<40){
+        if (drawSceneNameTime<SCENE_NAME_TIME){
             Draw.drawUIbg(g, 235, 30-(nameH>>1), 170, nameH, 0);
             Draw.SetClip(g);
             Draw.drawString(g, Script.WorldName[nowWorldIndex], 320, 30, 3, 0x8EADE1);
