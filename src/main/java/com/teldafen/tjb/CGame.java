@@ -464,7 +464,7 @@ public class CGame extends Canvas implements Runnable {
 	public static boolean openDialog = false;
 	private static boolean openStoryHint = false;
 	private static int dialog_index_after = 0;
-	private static int dialog_index_befor = 0;
+	private static int dialog_index_before = 0;
 	private static String dialogNpcName = "";
 	private static int dialogNpcName_Len = 0;
 	private static int dialogTime = 0;
@@ -3874,7 +3874,7 @@ public class CGame extends Canvas implements Runnable {
                     Draw.drawUIbg(g, 0, 180 - (CGame.nameH >> 1) - 4, 640, CGame.nameH + 8, 0);
                     // dialog_index_after holds the index of the first character not drawn.
                     // keyDialog pages from there.
-                    CGame.dialog_index_after = drawStr_Center(g, 320, 180 - Data.FONT_SIZE_H_MID, CGame.npcDialog, CGame.dialog_index_befor, 1, 604, 9350625, 1 | 0x10);
+                    CGame.dialog_index_after = drawStr_Center(g, 320, 180 - Data.FONT_SIZE_H_MID, CGame.npcDialog, CGame.dialog_index_before, 1, 604, 9350625, 1 | 0x10);
                 }
             }
             else if (CGame.dialogTime < 2) {
@@ -3911,14 +3911,14 @@ public class CGame extends Canvas implements Runnable {
                     Draw.SetClip(g);
                     Draw.DrawImage(g, Draw.imgDialogBG, 1, 0, 144, 20);
                     Draw.DrawImage(g, Draw.imgDialogBG, 0, 0, 108, 20);
-                    // Two lines per page, starting at dialog_index_befor.
-                    CGame.dialog_index_after = drawStr(g, 10, 144, CGame.npcDialog, CGame.dialog_index_befor, 2, 620, dialogFontColor, 32 | 0x1);
+                    // Two lines per page, starting at dialog_index_before.
+                    CGame.dialog_index_after = drawStr(g, 10, 144, CGame.npcDialog, CGame.dialog_index_before, 2, 620, dialogFontColor, 32 | 0x1);
                 }
                 else {
                     Draw.SetClip(g);
                     Draw.DrawImage(g, Draw.imgDialogBG, 1, 0, 324, 20);
                     Draw.DrawImage(g, Draw.imgDialogBG, 0, 0, 288, 20);
-                    CGame.dialog_index_after = drawStr(g, 10, 324, CGame.npcDialog, CGame.dialog_index_befor, 2, 620, dialogFontColor,36);
+                    CGame.dialog_index_after = drawStr(g, 10, 324, CGame.npcDialog, CGame.dialog_index_before, 2, 620, dialogFontColor,36);
                 }
             }
         }
@@ -3934,7 +3934,7 @@ public class CGame extends Canvas implements Runnable {
         }
         else if (CGame.dialogTime >= 2) {
             if (CGame.dialog_index_after < CGame.npcDialog.length) {
-                CGame.dialog_index_befor = CGame.dialog_index_after;
+                CGame.dialog_index_before = CGame.dialog_index_after;
                 // Carries the current # colour over to the next page.
                 CGame.dialogDefColor = CGame.dialogColor;
             }
@@ -3942,7 +3942,7 @@ public class CGame extends Canvas implements Runnable {
                 CGame.dialogDefColor = 12758616;
                 CGame.npcDialog = null;
                 CGame.dialog_index_after = 0;
-                CGame.dialog_index_befor = 0;
+                CGame.dialog_index_before = 0;
                 CGame.openDialog = false;
                 CGame.openStoryHint = false;
                 Script.breakFace();
