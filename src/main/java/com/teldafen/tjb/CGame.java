@@ -749,10 +749,9 @@ public class CGame extends Canvas implements Runnable {
 		// 120.
 		Draw.DrawImage(g, show_img, 0, (640 - show_img.getWidth()) >> 1, ReHeight, 0);
 		for (int i = 0; i < Data.getCGStr[hzIndex].length; i++) {
-			// Line i is centred and placed at y = 340 + i * FONT_SIZE_H - hzHeight, because the
-			// double minus adds.
+			// Line i is centred and placed at y = 340 + i * FONT_SIZE_H - hzHeight.
 			Draw.drawString(g, Data.getCGStr[hzIndex][i], (640 - Data.getCGStr[hzIndex][i].length() * Data.FONT_SIZE_W) >> 1,
-					340 - -i * Data.FONT_SIZE_H - hzHeight, 0, 12758616);
+					340 + i * Data.FONT_SIZE_H - hzHeight, 0, 12758616);
 		}
 		if (Weather.isdraw == 1)
 			Weather.drawEffect(g);
