@@ -80,7 +80,7 @@ public class KeyPad {
 
 	/**
 	 * The mask under (x, y) in the current screen, 0 for none. The fight's tables (P_KEY6, P_KEY7
-	 * and the command buttons) belong in a case for status 8 here, ahead of the pad.
+	 * and the command buttons) are looked up in the case for status 8, ahead of the pad.
 	 */
 	private static int hit(int x, int y) {
 		int r;
