@@ -425,9 +425,9 @@ public class CGame extends Canvas implements Runnable {
 	 */
 	private static int boxType = -100;
 	public static byte nowTaskID = -99;
-	private static byte getPriseType = -1;
-	private static byte getPriseId = -1;
-	private static int getPriseNmu = -1;
+	private static byte priseType = -1;
+	private static byte priseId = -1;
+	private static int priseNum = -1;
 	private static int getItemBagIndex = 0;
 	private static int taskBoxTime = 0;
 	/**
@@ -3087,9 +3087,9 @@ public class CGame extends Canvas implements Runnable {
 	public static void initBXBox(byte type, byte id, int num, byte boxtype) {
 		openTaskBox = true;
 		boxType = boxtype;
-		getPriseId = id;
-		getPriseType = type;
-		getPriseNmu = num;
+		priseId = id;
+		priseType = type;
+		priseNum = num;
 		Hero.addBag(type * 100 + id, num, Hero.Bag, 100);
 		Hero.resetBag();
 		boxHzIndex = Resourse.hzkIndex[80];
@@ -3099,9 +3099,9 @@ public class CGame extends Canvas implements Runnable {
 	public static void initEquipBox(byte type, byte Equtype, byte id, int num, byte boxtype) {
 		openTaskBox = true;
 		boxType = boxtype;
-		getPriseId = id;
-		getPriseType = type;
-		getPriseNmu = num;
+		priseId = id;
+		priseType = type;
+		priseNum = num;
 		Equip.addEquipBag(type * 100 + id, Equtype, num);
 		Equip.equipTrim();
 		boxHzIndex = Resourse.hzkIndex[80];
@@ -3111,7 +3111,7 @@ public class CGame extends Canvas implements Runnable {
 	public static void initEquipBag(byte id, byte boxtype) {
 		openTaskBox = true;
 		boxType = boxtype;
-		getPriseId = id;
+		priseId = id;
 		boxHzIndex = Resourse.hzkIndex[80];
 		taskBoxTime = 0;
 	}
@@ -3119,7 +3119,7 @@ public class CGame extends Canvas implements Runnable {
 	public static void initMoneyBox(int Money) {
 		openTaskBox = true;
 		boxType = -5;
-		getPriseNmu = Money;
+		priseNum = Money;
 		Hero.changeMoney(Money);
 		// A negative amount is still applied but shown with a different text.
 		if (Money >= 0) {
@@ -3133,7 +3133,7 @@ public class CGame extends Canvas implements Runnable {
 	public static void initLingQiBox(int value) {
 		openTaskBox = true;
 		boxType = -8;
-		getPriseNmu = value;
+		priseNum = value;
 		GMenu.LingQi += value;
 		if (value >= 0) {
 			boxHzIndex = Resourse.hzkIndex[125];
@@ -3146,9 +3146,9 @@ public class CGame extends Canvas implements Runnable {
 	public static void initPriseBox(byte Type, byte id, int num) {
 		openTaskBox = true;
 		boxType = -4;
-		getPriseType = Type;
-		getPriseId = id;
-		getPriseNmu = num;
+		priseType = Type;
+		priseId = id;
+		priseNum = num;
 		getItemBagIndex = Hero.addBag(Type * 100 + id, num, Hero.Bag, 100);
 		Hero.resetBag();
 		boxHzIndex = Resourse.hzkIndex[80];
@@ -3169,7 +3169,7 @@ public class CGame extends Canvas implements Runnable {
 	public static void initSkillBox(int heroId, byte skillId) {
 		openTaskBox = true;
 		boxType = -3;
-		getPriseId = skillId;
+		priseId = skillId;
 		int hLen = Resourse.hzkIndex[Hero.HeroNameIndex[heroId]].length;
 		int sLen = Resourse.hzkIndex[84].length;
 		// The box text is the hero's name followed by text 84.
@@ -3186,7 +3186,7 @@ public class CGame extends Canvas implements Runnable {
 	public static void initExpBox(int heroId, int Exp) {
 		openTaskBox = true;
 		boxType = -2;
-		getPriseNmu = Exp;
+		priseNum = Exp;
 		Hero.addExp(heroId, Exp);
 		int hLen = Resourse.hzkIndex[Hero.HeroNameIndex[heroId]].length;
 		int sLen = Resourse.hzkIndex[103].length;
@@ -3199,7 +3199,7 @@ public class CGame extends Canvas implements Runnable {
 	public static void initFightLvUpBox(int heroId, int lv) {
 		openTaskBox = true;
 		boxType = -6;
-		getPriseNmu = lv;
+		priseNum = lv;
 		boxHzIndex = Resourse.hzkIndex[Hero.HeroNameIndex[heroId]];
 		taskBoxTime = 0;
 	}
@@ -3223,49 +3223,49 @@ public class CGame extends Canvas implements Runnable {
                                 // not listed, draws only the title.
                                 switch (boxType){
                                 case -13:
-                                        Draw.drawHZ(g, Hero.EQUIP_NAME[getPriseId], 280, 190, 0x8EADE1,-1,20 );
+                                        Draw.drawHZ(g, Hero.EQUIP_NAME[priseId], 280, 190, 0x8EADE1,-1,20 );
                                         break;
                                 case -12:
-                                        Draw.drawHZ(g, Hero.EQUIP_NAME[getPriseId], 280,170, 0x8EADE1,-1,20 );
-                                        Draw.drawString(g, "x"+getPriseNmu, 370, 170,24, 0x8EADE1);
+                                        Draw.drawHZ(g, Hero.EQUIP_NAME[priseId], 280,170, 0x8EADE1,-1,20 );
+                                        Draw.drawString(g, "x"+priseNum, 370, 170,24, 0x8EADE1);
                                         break;
                                 case -11:
                                         Draw.drawHZ(g, Resourse.hzkIndex[49], 320, 160, 0x8EADE1,-1,17 );
-                                        Draw.drawHZ(g, Hero.ITEM_NAME[getPriseType][getPriseId], 312,( nameH >> 1)+175, 0x8EADE1,-1,3 );
+                                        Draw.drawHZ(g, Hero.ITEM_NAME[priseType][priseId], 312,( nameH >> 1)+175, 0x8EADE1,-1,3 );
                                         // The count is placed after the item name by adding half
                                         // the name length times 12. A 4-glyph name moves it 24
                                         // pixels right of 335.
-                                        Draw.drawString(g, "x"+getPriseNmu, 335+((Hero.ITEM_NAME[getPriseType][getPriseId].length*12)>>1), (nameH >> 1)+176,6, 0x8EADE1);
+                                        Draw.drawString(g, "x"+priseNum, 335+((Hero.ITEM_NAME[priseType][priseId].length*12)>>1), (nameH >> 1)+176,6, 0x8EADE1);
                                         break;
                                 case -10:
                                         Draw.drawHZ(g, Resourse.hzkIndex[50], 320, 160, 0x8EADE1,-1,17 );
-                                        Draw.drawHZ(g, Hero.ITEM_NAME[getPriseType][getPriseId], 280,180, 0x8EADE1,-1,20 );
-                                        Draw.drawString(g, "x"+getPriseNmu, 370, 180,24, 0x8EADE1);
+                                        Draw.drawHZ(g, Hero.ITEM_NAME[priseType][priseId], 280,180, 0x8EADE1,-1,20 );
+                                        Draw.drawString(g, "x"+priseNum, 370, 180,24, 0x8EADE1);
                                         break;
                                 case -9:
-                                        // Here getPriseId indexes ITEM_LIST. Entry 2 picks the
+                                        // Here priseId indexes ITEM_LIST. Entry 2 picks the
                                         // name, and entry 3 plus 36 picks the second text line.
-                                        Draw.drawHZ(g, Hero.ITEM_NAME[getPriseType][Hero.ITEM_LIST[getPriseType][getPriseId][2]],  270, 161, 0x8EADE1,-1,20);
-                                        Draw.drawString(g, "x"+getPriseNmu, 292+((Resourse.hzkIndex[Hero.ITEM_LIST[getPriseType][getPriseId][2]+49].length*12)>>1)+40, 162,20, 0x8EADE1);
+                                        Draw.drawHZ(g, Hero.ITEM_NAME[priseType][Hero.ITEM_LIST[priseType][priseId][2]],  270, 161, 0x8EADE1,-1,20);
+                                        Draw.drawString(g, "x"+priseNum, 292+((Resourse.hzkIndex[Hero.ITEM_LIST[priseType][priseId][2]+49].length*12)>>1)+40, 162,20, 0x8EADE1);
                                         Draw.drawHZ(g, Resourse.hzkIndex[8],  280, 182, 0x8EADE1,-1,20);
-                                        Draw.drawHZ(g, Resourse.hzkIndex[Hero.ITEM_LIST[getPriseType][getPriseId][3]+36],  360, 182, 0x8EADE1,-1,24 );
+                                        Draw.drawHZ(g, Resourse.hzkIndex[Hero.ITEM_LIST[priseType][priseId][3]+36],  360, 182, 0x8EADE1,-1,24 );
                                         break;
                                 case -8:
-                                        Draw.drawString(g, ""+getPriseNmu, 320, 169,17,  0x8EADE1);
+                                        Draw.drawString(g, ""+priseNum, 320, 169,17,  0x8EADE1);
                                         break;
                                 case -2:
-                                        Draw.drawString(g, ""+getPriseNmu, 320, 169,17,  0x8EADE1);
+                                        Draw.drawString(g, ""+priseNum, 320, 169,17,  0x8EADE1);
                                         break;
                                 case -5:
-                                        Draw.drawString(g, ""+getPriseNmu, 320, 169,17,  0x8EADE1);
+                                        Draw.drawString(g, ""+priseNum, 320, 169,17,  0x8EADE1);
                                         break;
                                 case -6:
-                                        Draw.drawString(g, "等级提升至"+getPriseNmu+"级", 320, 169,17, 0x00FF00);
+                                        Draw.drawString(g, "等级提升至"+priseNum+"级", 320, 169,17, 0x00FF00);
                                         break;
                                 case -4:
                                         Draw.drawHZ(g, Resourse.hzkIndex[51], 320, 161, 0x8EADE1,-1,17 );
-                                        Draw.drawHZ(g, Hero.ITEM_NAME[getPriseType][getPriseId], 312,( nameH >> 1)+175, 0x8EADE1,-1,3 );
-                                        Draw.drawString(g, "x"+getPriseNmu, 338+((Hero.ITEM_NAME[getPriseType][getPriseId].length*12)>>1), (nameH >> 1)+177,6, 0x8EADE1);
+                                        Draw.drawHZ(g, Hero.ITEM_NAME[priseType][priseId], 312,( nameH >> 1)+175, 0x8EADE1,-1,3 );
+                                        Draw.drawString(g, "x"+priseNum, 338+((Hero.ITEM_NAME[priseType][priseId].length*12)>>1), (nameH >> 1)+177,6, 0x8EADE1);
                                         break;
                                 case -1:
                                         Draw.drawHZ(g, Hero.TASK[nowTaskID],  320, 169, 0x8EADE1,-1,17 );
