@@ -370,7 +370,7 @@ public class CGame extends Canvas implements Runnable {
 	private static int cgStep = 0;
 	private static boolean canSkipCg = false;
 	public static int loadIndex = 0;
-	public static int loadMax = 0;
+	public static int slotDialog = 0;
 	public static int interGameIndex = 0;
 	private static int nowHelpAboutIndex = 0;
 	private static int maxHelpAbout = 0;
@@ -1957,7 +1957,7 @@ public class CGame extends Canvas implements Runnable {
 		drawSaveGame(g, loadIndex);
 		Draw.drawCommand(g, true, true);
 
-		switch (loadMax) {
+		switch (slotDialog) {
 		case 1:
 			Draw.drawTransUI(g, 240, 160, 160, 40, 0, 0, 1);
 			Draw.SetClip(g);
@@ -2058,18 +2058,18 @@ public class CGame extends Canvas implements Runnable {
 	}
 
 	private void KeyHiScore() {
-		// loadMax is the dialog level: 0 picks a slot, 1 confirms a new game in an empty slot, 2
+		// slotDialog is the dialog level: 0 picks a slot, 1 confirms a new game in an empty slot, 2
 		// chooses between entering and deleting a used slot, and 3 confirms deletion. A slot
 		// counts as empty when rmsIndex[slot][3] is -1.
-		switch (loadMax) {
+		switch (slotDialog) {
 		case 0:
 			if (IsKeyPressed(12368)) {
 				loadIndex = (byte) ((loadIndex + 1) % 2);
 			} else if (IsKeyPressed(196640)) {
 				if (rmsIndex[loadIndex][3] == -1) {
-					loadMax = 1;
+					slotDialog = 1;
 				} else {
-					loadMax = 2;
+					slotDialog = 2;
 				}
 			} else if (IsKeyPressed(GK_SOFT_RIGHT)) {
 				SetGameStatus(GS_MAIN_MENU);
@@ -2083,7 +2083,7 @@ public class CGame extends Canvas implements Runnable {
 
 				openShutter(GS_LOAD_GAME);
 			} else if (IsKeyPressed(GK_SOFT_RIGHT)) {
-				loadMax = 0;
+				slotDialog = 0;
 			}
 			break;
 		case 2:
@@ -2099,10 +2099,10 @@ public class CGame extends Canvas implements Runnable {
 
 					openShutter(GS_LOAD_GAME);
 				} else {
-					loadMax = 3;
+					slotDialog = 3;
 				}
 			} else if (IsKeyPressed(GK_SOFT_RIGHT)) {
-				loadMax = 0;
+				slotDialog = 0;
 				interGameIndex = 0;
 			}
 			break;
@@ -2111,10 +2111,10 @@ public class CGame extends Canvas implements Runnable {
 				// After deleting, control returns to slot selection with the choice reset to
 				// entering.
 				deleteRMS(loadIndex);
-				loadMax = 0;
+				slotDialog = 0;
 				interGameIndex = 0;
 			} else if (IsKeyPressed(GK_SOFT_RIGHT)) {
-				loadMax = 2;
+				slotDialog = 2;
 				interGameIndex = 0;
 			}
 			break;
@@ -5229,7 +5229,7 @@ public class CGame extends Canvas implements Runnable {
 	/** The slot screen reads the slot summaries from gqjl_l0 and opens on slot choice. */
 	private static void InitHiScore() {
 		loadRMS(rmsLoadLv);
-		loadMax = 0;
+		slotDialog = 0;
 		interGameIndex = 0;
 	}
 

@@ -61,7 +61,7 @@ public class FightTest {
 		until(host, "sound question", () -> status() == CGame.GS_SOUND_OPTION);
 		press(host, "FIRE", "title", () -> status() == CGame.GS_MAIN_MENU);
 		press(host, "FIRE", "slots", () -> status() == CGame.GS_HISCORE);
-		press(host, "FIRE", "new game?", () -> ((Number) get(null, "loadMax")).intValue() == 1);
+		press(host, "FIRE", "new game?", () -> ((Number) get(null, "slotDialog")).intValue() == 1);
 		press(host, "FIRE", "loading", () -> status() == CGame.GS_LOAD_GAME);
 		until(host, "opening film", () -> status() == 9 && CGame.openDialog);
 		host.waitMs(300);
