@@ -3697,8 +3697,8 @@ public class CGame extends Canvas implements Runnable {
     public static void keyTaskMessage(final int taskId) {
         CGame.preNpcNameId = CGame.nowNpcNameId;
         CGame.preNpcShowId = CGame.nowNpcShowId;
-        CGame.nowNpcNameId = -6;
-        CGame.nowNpcShowId = -6;
+        CGame.nowNpcNameId = HINT_TYPE;
+        CGame.nowNpcShowId = HINT_TYPE;
         // Type -6 is below -5 and is not -7, so no face animation and no story hint are started.
         initDialog("提示:" + Script.TaskName[taskId], (byte)CGame.nowNpcNameId, (byte)0);
         CGame.continueScript = false;
@@ -3769,7 +3769,7 @@ public class CGame extends Canvas implements Runnable {
         CGame.dialogTime = 0;
         // Types above -5 animate the face of the first visible object whose NPC id matches. This
         // is skipped during boss fights.
-        if (CGame.dialogType > -5 && !CGame.isBossFightingLoop) {
+        if (CGame.dialogType > SYSTEM_TYPE && !CGame.isBossFightingLoop) {
             for (int j = 0; j < Resourse.object_length; ++j) {
                 if (Resourse.Object[j].isVisible() && Resourse.Object[j].getNpcId() == type) {
                     Script.initFaceShow(Resourse.Object[j], (byte)((face == 0) ? 6 : face), false);
@@ -3777,7 +3777,7 @@ public class CGame extends Canvas implements Runnable {
                 }
             }
         }
-        else if (CGame.dialogType == -7) {
+        else if (CGame.dialogType == SYSTEM_STORY) {
             CGame.openStoryHint = true;
         }
     }
@@ -3789,7 +3789,7 @@ public class CGame extends Canvas implements Runnable {
      */
     private static String getDialogNpcName(final byte npcID) {
         String string;
-        if (npcID <= -7) {
+        if (npcID <= SYSTEM_STORY) {
             string = "";
         }
         else {
@@ -3815,7 +3815,7 @@ public class CGame extends Canvas implements Runnable {
                     string = Script.NpcName[npcID];
                     break;
                 }
-                case -2: {
+                case Hero_1: {
                     if (GMenu.menu_Head == null) {
                         GMenu.menu_Head = Resourse.createImage("h/h1");
                     }
@@ -3823,18 +3823,18 @@ public class CGame extends Canvas implements Runnable {
                     string = Hero.HeroName[-(npcID + 2)];
                     break;
                 }
-                case -3: {
+                case Hero_2: {
                     if (GMenu.menu_Head == null) {
                         GMenu.menu_Head = Resourse.createImage("h/h2");
                     }
                     string = Hero.HeroName[-(npcID + 2)];
                     break;
                 }
-                case -6: {
+                case HINT_TYPE: {
                     string = "任务提示";
                     break;
                 }
-                case -5: {
+                case SYSTEM_TYPE: {
                     string = "提示";
                     break;
                 }
@@ -3882,10 +3882,10 @@ public class CGame extends Canvas implements Runnable {
             else {
                 int dialogFontColor = 9350625;
                 boolean isSimpleDialog = false;
-                if (CGame.dialogType == -5) {
+                if (CGame.dialogType == SYSTEM_TYPE) {
                     dialogFontColor = 16776960;
                 }
-                else if (CGame.dialogType == -6) {
+                else if (CGame.dialogType == HINT_TYPE) {
                     dialogFontColor = 9350625;
                     isSimpleDialog = false;
                 }
@@ -3946,7 +3946,7 @@ public class CGame extends Canvas implements Runnable {
                 CGame.openStoryHint = false;
                 Script.breakFace();
                 // Puts back the ids saved by keyTaskMessage.
-                if (CGame.nowNpcShowId == -6) {
+                if (CGame.nowNpcShowId == HINT_TYPE) {
                     CGame.nowNpcNameId = CGame.preNpcNameId;
                     CGame.nowNpcShowId = CGame.preNpcShowId;
                 }
