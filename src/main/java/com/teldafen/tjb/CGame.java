@@ -3982,8 +3982,8 @@ public class CGame extends Canvas implements Runnable {
                     // '#' must be followed by a digit character, or parseInt throws. Digits
                     // outside 1-7 keep the previous colour. Colours are 0xRRGGBB as
                     // Graphics.setColor takes them, e.g. 16711680 = 0xFF0000.
-                    final int colorCount = Integer.parseInt(String.valueOf(data[fCount + 1]));
-                    switch (colorCount) {
+                    final int colorIndex = Integer.parseInt(String.valueOf(data[fCount + 1]));
+                    switch (colorIndex) {
                         case 1: {
                             CGame.dialogColor = 16777215;
                             break;
