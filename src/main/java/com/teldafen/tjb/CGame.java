@@ -40,7 +40,7 @@ public class CGame extends Canvas implements Runnable {
 	public static final String rmsLoad2 = "gqjl_l2";
 	private static final String rmsLoadLv = "gqjl_l0";
 	
-	public static final byte dSNT = 40;
+	public static final byte SCENE_NAME_TIME = 40;
 	private static Image loading;
 	
 	public static FightingGame fg;
@@ -279,7 +279,7 @@ public class CGame extends Canvas implements Runnable {
 	private static int gotoState;
 	private static int img_X;
 	private static int img_Y;
-	private static int k;
+	private static int shownTiles;
 	private static char[] npcDialog;
 	private static final int optionNmu_Max = 6;
 	private static String[] smsInfo;
@@ -370,7 +370,7 @@ public class CGame extends Canvas implements Runnable {
 	private static int cgStep = 0;
 	private static boolean canSkipCg = false;
 	public static int loadIndex = 0;
-	public static int loadMax = 0;
+	public static int slotDialog = 0;
 	public static int interGameIndex = 0;
 	private static int nowHelpAboutIndex = 0;
 	private static int maxHelpAbout = 0;
@@ -425,9 +425,9 @@ public class CGame extends Canvas implements Runnable {
 	 */
 	private static int boxType = -100;
 	public static byte nowTaskID = -99;
-	private static byte getPriseType = -1;
-	private static byte getPriseId = -1;
-	private static int getPriseNmu = -1;
+	private static byte priseType = -1;
+	private static byte priseId = -1;
+	private static int priseNum = -1;
 	private static int getItemBagIndex = 0;
 	private static int taskBoxTime = 0;
 	/**
@@ -464,7 +464,7 @@ public class CGame extends Canvas implements Runnable {
 	public static boolean openDialog = false;
 	private static boolean openStoryHint = false;
 	private static int dialog_index_after = 0;
-	private static int dialog_index_befor = 0;
+	private static int dialog_index_before = 0;
 	private static String dialogNpcName = "";
 	private static int dialogNpcName_Len = 0;
 	private static int dialogTime = 0;
@@ -527,56 +527,56 @@ public class CGame extends Canvas implements Runnable {
 		s_time = 0;
 
 		switch (s_gameStatus) {
-		case -1:
+		case GS_BBX_LOAD:
 			InitBbxLoad();
 			break;
-		case 1:
+		case GS_LOGO_SHOW:
 			InitLogoShow();
 			break;
-		case 3:
+		case GS_SOUND_OPTION:
 			InitSoundOption();
 			break;
-		case 4:
+		case GS_MAIN_MENU:
 			InitMainMenu();
 			break;
-		case 5:
+		case GS_HELP_ABOUT:
 			InitHelpAbout();
 			break;
-		case 6:
+		case GS_MODE_MENU:
 			InitModeMenu();
 			break;
-		case 7:
+		case GS_LOAD_GAME:
 			InitLoadGame();
 			break;
-		case 8:
+		case GS_GAME_FIGHTING_LOOP:
 			InitGameFightingLoop();
 			break;
-		case 9:
+		case GS_GAME_FILM_LOOP:
 			InitGameFilmLoop();
 			break;
-		case 10:
+		case GS_SCRIPT_1:
 			InitGameSceneLoop();
 			break;
-		case 11:
+		case GS_GAME_PAUSE:
 			InitGamePause();
 			break;
-		case 12:
+		case GS_FREE_GAME:
 			InitFreeGame();
 			break;
-		case 13:
+		case GS_GAME_NEXT:
 			InitGameNext();
 			break;
-		case 14:
+		case GS_FIGHT_END:
 			InitFightEnd();
 			break;
-		case 15:
+		case GS_FINISH_GAME:
 			InitFinishGame();
 			break;
-		case 16:
+		case GS_HISCORE:
 			InitHiScore();
 			break;
 			
-		case -2:
+		case GS_GAME_BUY:
 			InitGameBuy();
 			break;
 		}
@@ -606,13 +606,13 @@ public class CGame extends Canvas implements Runnable {
 
 	@Override
 	protected void hideNotify() {
-		if (!s_isRunning || s_gameStatus == -2 || s_gameStatus == -4)
+		if (!s_isRunning || s_gameStatus == GS_GAME_BUY || s_gameStatus == -4)
 			return;
 		
 		Resourse.hideSoundNotify();
-		if(s_gameStatus != -5)
+		if(s_gameStatus != GS_PAUSEMESSAGE)
 			pausePageIndex = s_gameStatus;
-		SetGameStatus(-5);
+		SetGameStatus(GS_PAUSEMESSAGE);
 		s_pauseRunning = true;
 	}
 	
@@ -625,13 +625,13 @@ public class CGame extends Canvas implements Runnable {
 			Midlet.s_midlet.exitDialog();
 		}
 		
-		if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && isPlaySound && s_gameStatus != -5 &&  Resourse.soundLevel > 0)
+		if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && isPlaySound && s_gameStatus != GS_PAUSEMESSAGE &&  Resourse.soundLevel > 0)
 		{
 			Resourse.soundLevel--;
 			Resourse.setSound(Resourse.nCurrentSoundIndex);
 		}
 
-		else if(keyCode == KeyEvent.KEYCODE_VOLUME_UP && isPlaySound && s_gameStatus != -5 &&  Resourse.soundLevel < 8)
+		else if(keyCode == KeyEvent.KEYCODE_VOLUME_UP && isPlaySound && s_gameStatus != GS_PAUSEMESSAGE &&  Resourse.soundLevel < 8)
 		{
 			Resourse.soundLevel++;
 			Resourse.setSound(Resourse.nCurrentSoundIndex);
@@ -681,10 +681,10 @@ public class CGame extends Canvas implements Runnable {
 			 switch(s_gameStatus)
 			 {
 				// Scripts run only in states 8, 9, 10 and 18.
-				case 8:
-				case 9:
-				case 10:
-				case 18:
+				case GS_GAME_FIGHTING_LOOP:
+				case GS_GAME_FILM_LOOP:
+				case GS_SCRIPT_1:
+				case GS_SCRIPT_2:
 					Script.checkScript();
 					Script.multiUpdate();
 					break;
@@ -749,10 +749,9 @@ public class CGame extends Canvas implements Runnable {
 		// 120.
 		Draw.DrawImage(g, show_img, 0, (640 - show_img.getWidth()) >> 1, ReHeight, 0);
 		for (int i = 0; i < Data.getCGStr[hzIndex].length; i++) {
-			// Line i is centred and placed at y = 340 + i * FONT_SIZE_H - hzHeight, because the
-			// double minus adds.
+			// Line i is centred and placed at y = 340 + i * FONT_SIZE_H - hzHeight.
 			Draw.drawString(g, Data.getCGStr[hzIndex][i], (640 - Data.getCGStr[hzIndex][i].length() * Data.FONT_SIZE_W) >> 1,
-					340 - -i * Data.FONT_SIZE_H - hzHeight, 0, 12758616);
+					340 + i * Data.FONT_SIZE_H - hzHeight, 0, 12758616);
 		}
 		if (Weather.isdraw == 1)
 			Weather.drawEffect(g);
@@ -786,13 +785,13 @@ public class CGame extends Canvas implements Runnable {
 			Draw.fillScreen(g, 0);
 			if (!Stop) {
 				// Scrolls the text up 2 px per frame until it has moved past all rows. Only then
-				// is the return prompt shown and key 262144 (device code -7) accepted.
+				// is the return prompt shown and the right soft key (device code -7) accepted.
 				if (hzHeight <= Data.str_row * Data.FONT_SIZE_H) {
 					hzHeight += 2;
 				} else {
 					Draw.drawString(g, "返回"
 							, 640 - Data.FONT_SIZE_W * 2, 360 - Data.FONT_SIZE_H, 0, 0xc2ae58);
-					if (IsKeyPressed(262144)) {
+					if (IsKeyPressed(GK_SOFT_RIGHT)) {
 						Script.waitScriptTime = 2;
 						Stop = true;
 						playword = false;
@@ -1043,24 +1042,24 @@ public class CGame extends Canvas implements Runnable {
 	 */
 	private static int GetDeviceKey(int iKey) {
 		switch (iKey) {
-		case -1:
-			return 16384;
-		case -2:
-			return 32768;
-		case -3:
-			return 4096;
-		case -4:
-			return 8192;
-		case -5:
-			return 65536;
+		case STD_PAD_UP:
+			return DK_PAD_UP;
+		case STD_PAD_DOWN:
+			return DK_PAD_DOWN;
+		case STD_PAD_LEFT:
+			return DK_PAD_LEFT;
+		case STD_PAD_RIGHT:
+			return DK_PAD_RIGHT;
+		case STD_PAD_MIDDLE:
+			return DK_PAD_MIDDLE;
 		case 42:
 			return 1;
 		case 35:
 			return 1024;
-		case -6:
-			return 131072;
-		case -7:
-			return 262144;
+		case STD_SOFT_LEFT:
+			return DK_SOFT_LEFT;
+		case STD_SOFT_RIGHT:
+			return DK_SOFT_RIGHT;
 		case '7':
 			return 32;
 		case '9':
@@ -1958,7 +1957,7 @@ public class CGame extends Canvas implements Runnable {
 		drawSaveGame(g, loadIndex);
 		Draw.drawCommand(g, true, true);
 
-		switch (loadMax) {
+		switch (slotDialog) {
 		case 1:
 			Draw.drawTransUI(g, 240, 160, 160, 40, 0, 0, 1);
 			Draw.SetClip(g);
@@ -2059,21 +2058,21 @@ public class CGame extends Canvas implements Runnable {
 	}
 
 	private void KeyHiScore() {
-		// loadMax is the dialog level: 0 picks a slot, 1 confirms a new game in an empty slot, 2
+		// slotDialog is the dialog level: 0 picks a slot, 1 confirms a new game in an empty slot, 2
 		// chooses between entering and deleting a used slot, and 3 confirms deletion. A slot
 		// counts as empty when rmsIndex[slot][3] is -1.
-		switch (loadMax) {
+		switch (slotDialog) {
 		case 0:
 			if (IsKeyPressed(12368)) {
 				loadIndex = (byte) ((loadIndex + 1) % 2);
 			} else if (IsKeyPressed(196640)) {
 				if (rmsIndex[loadIndex][3] == -1) {
-					loadMax = 1;
+					slotDialog = 1;
 				} else {
-					loadMax = 2;
+					slotDialog = 2;
 				}
-			} else if (IsKeyPressed(262144)) {
-				SetGameStatus(4);
+			} else if (IsKeyPressed(GK_SOFT_RIGHT)) {
+				SetGameStatus(GS_MAIN_MENU);
 			}
 			break;
 		case 1:
@@ -2082,9 +2081,9 @@ public class CGame extends Canvas implements Runnable {
 				isSpecialFilm = 1;
 				loadGame = false;
 
-				openShutter(7);
-			} else if (IsKeyPressed(262144)) {
-				loadMax = 0;
+				openShutter(GS_LOAD_GAME);
+			} else if (IsKeyPressed(GK_SOFT_RIGHT)) {
+				slotDialog = 0;
 			}
 			break;
 		case 2:
@@ -2098,12 +2097,12 @@ public class CGame extends Canvas implements Runnable {
 					loadGame = true;
 					isSpecialFilm = -100;
 
-					openShutter(7);
+					openShutter(GS_LOAD_GAME);
 				} else {
-					loadMax = 3;
+					slotDialog = 3;
 				}
-			} else if (IsKeyPressed(262144)) {
-				loadMax = 0;
+			} else if (IsKeyPressed(GK_SOFT_RIGHT)) {
+				slotDialog = 0;
 				interGameIndex = 0;
 			}
 			break;
@@ -2111,11 +2110,11 @@ public class CGame extends Canvas implements Runnable {
 			if (IsKeyPressed(196640)) {
 				// After deleting, control returns to slot selection with the choice reset to
 				// entering.
-				deletRMS(loadIndex);
-				loadMax = 0;
+				deleteRMS(loadIndex);
+				slotDialog = 0;
 				interGameIndex = 0;
-			} else if (IsKeyPressed(262144)) {
-				loadMax = 2;
+			} else if (IsKeyPressed(GK_SOFT_RIGHT)) {
+				slotDialog = 2;
 				interGameIndex = 0;
 			}
 			break;
@@ -2132,10 +2131,10 @@ public class CGame extends Canvas implements Runnable {
 			nowHelpAboutStr = Data.getAbout;
 			break;
 		}
-		moveHelpAbout = nowHelpAboutStr.length - 6 + 1;
+		moveHelpAbout = nowHelpAboutStr.length - SHOW_HELPABOUT_STR_LEN + 1;
 		if (moveHelpAbout > 0) {
 			maxHelpAbout = moveHelpAbout;
-			showMaxHelpAbout = 6;
+			showMaxHelpAbout = SHOW_HELPABOUT_STR_LEN;
 		} else {
 			maxHelpAbout = 1;
 			showMaxHelpAbout = nowHelpAboutStr.length;
@@ -2153,16 +2152,16 @@ public class CGame extends Canvas implements Runnable {
 	}
 
 	private void KeyHelpAbout() {
-		if (IsKeyHold(16388)) {
+		if (IsKeyHold(GK_UP)) {
 			if (nowHelpAboutIndex > 0) {
 				nowHelpAboutIndex--;
 			}
-		} else if (IsKeyHold(33024)) {
+		} else if (IsKeyHold(GK_DOWN)) {
 			if (nowHelpAboutIndex < maxHelpAbout - 1) {
 				nowHelpAboutIndex++;
 			}
 		} else if (IsKeyPressed(458784)) {
-			SetGameStatus(4);
+			SetGameStatus(GS_MAIN_MENU);
 			// The text is cleared on leaving, so InitHelpAbout must run before this screen is
 			// drawn again.
 			nowHelpAboutStr = null;
@@ -2224,7 +2223,7 @@ public class CGame extends Canvas implements Runnable {
 				freeMainMenuRes();
 				break;
 			case 20:
-				closeShutter(6);
+				closeShutter(GS_MODE_MENU);
 				if (loading != null) {
 					loading = null;
 				}
@@ -2251,14 +2250,14 @@ public class CGame extends Canvas implements Runnable {
 
 			case 16:
 				if (isBossFightingLoop) {
-					Resourse.setSound((byte) 0);
+					Resourse.setSound(0);
 				} else {
-					Resourse.setSound((byte) 0);
+					Resourse.setSound(0);
 				}
 				break;
 
 			case 20:
-				closeShutter(8);
+				closeShutter(GS_GAME_FIGHTING_LOOP);
 				if (loading != null) {
 					loading = null;				
 				}
@@ -2317,10 +2316,10 @@ public class CGame extends Canvas implements Runnable {
 					// nothing. Hero properties are then recomputed for all 7 entries.
 					switch (loadIndex) {
 					case 0:
-						loadRMS("gqjl_l1");
+						loadRMS(rmsLoad1);
 						break;
 					case 1:
-						loadRMS("gqjl_l2");
+						loadRMS(rmsLoad2);
 						break;
 					}
 					getSmsIndex();
@@ -2395,7 +2394,7 @@ public class CGame extends Canvas implements Runnable {
 	public static void openShutter(int state) {
 		setScreenDark( -1);
 		isPaintShutter = true;
-		drawSceneNameTime = 40;
+		drawSceneNameTime = SCENE_NAME_TIME;
 		startLoad = true;
 		timeNow = 0;
 		gotoState = state;
@@ -2426,7 +2425,7 @@ public class CGame extends Canvas implements Runnable {
 					isScreenDark = false;
 					turnOn();
 				} else {
-					darwDark(g, width);
+					drawDark(g, width);
 				}
 			} else {
 				// closeShutter already changed the state, so only the overlay is switched off
@@ -2435,14 +2434,14 @@ public class CGame extends Canvas implements Runnable {
 					isScreenDark = false;
 					turnOff();
 				} else {
-					darwDark(g, width);
+					drawDark(g, width);
 				}
 			}
 		}
 	}
 
 	/** 按方块绘制转场遮罩，每次调用推进一步 */
-	public static void darwDark(Graphics g, int width) {
+	public static void drawDark(Graphics g, int width) {
 		// Each square's side is the start size plus (its place in the chosen pattern minus
 		// progress) times the direction, clamped to 0..80. Example with style 0, type -1, row 2
 		// and progress 20: 0 + (2 - 20) * -1 = 18, drawn (80 - 18) >> 1 = 31 pixels into its cell.
@@ -2544,7 +2543,7 @@ public class CGame extends Canvas implements Runnable {
 
 	/**
 	 * Sets up the transition grid with 80-pixel squares. 359 / 80 + 1 gives 5 rows, and 5 * 80 =
-	 * 400 covers the 380-pixel clip; the 8 columns in darwDark cover 640. Type -1 grows squares
+	 * 400 covers the 380-pixel clip; the 8 columns in drawDark cover 640. Type -1 grows squares
 	 * from nothing and type 1 shrinks them from full size.
 	 */
 	public static void setScreenDark(int type) {
@@ -2653,18 +2652,18 @@ public class CGame extends Canvas implements Runnable {
 			LightOff = 40;
 			if (LightOff >= 40) {
 				Draw.fillARGB(g, 0x000000, 5 * LightOff);
-				for (int i = 0; i < k; i++) {
+				for (int i = 0; i < shownTiles; i++) {
 					// Tile i sits in column i / 7 and row i % 7; columns run right to left. For i
 					// = 8 the source is x 152, y 19 and the target is img_X - 25, img_Y + 19.
 					Draw.DrawRegion(g, img_piantou, IMG_WIDTH - ONE_WIDTH - (i / 7) * ONE_WIDTH, ONE_HEIGHT * (i % 7),
 							ONE_WIDTH, ONE_HEIGHT, 0, img_X - (i / 7) * ONE_WIDTH, img_Y + ONE_HEIGHT * (i % 7));
 				}
 				if (s_time % 3 == 0) {
-					k++;
+					shownTiles++;
 				}
-				// After 90 tiles, about 270 frames since k grows every third frame, the image is
+				// After 90 tiles, about 270 frames since shownTiles grows every third frame, the image is
 				// dropped and the script resumes, so this branch runs only once per image.
-				if (k >= 90) {
+				if (shownTiles >= 90) {
 					img_piantou = null;
 					Script.runScript();
 				}
@@ -2699,7 +2698,7 @@ public class CGame extends Canvas implements Runnable {
 				Draw.fillScreen(g, Script.FlashColor[(Script.FlashColorIndex) % (Script.FlashColor.length)]);
 				if (Script.FlashAction) {
 					for (int n = 0; n < Script.FlashActionID.length; n++) {
-						if (Script.FlashActionID[n] != (byte) 0) {
+						if (Script.FlashActionID[n] != 0) {
 							Resourse.Object[Script.FlashActionID[n]].drawSprite(g);
 						}
 					}
@@ -2856,9 +2855,9 @@ public class CGame extends Canvas implements Runnable {
 		}
 	}
 
-	public static void openOption(byte closeOptionId) {
-		if (closeOptionId > -1) {
-			nowOptionOpen &= (~(1L << closeOptionId));
+	public static void openOption(byte optionId) {
+		if (optionId > -1) {
+			nowOptionOpen &= (~(1L << optionId));
 		}
 	}
 
@@ -2880,8 +2879,8 @@ public class CGame extends Canvas implements Runnable {
 		return (nowLingQiOpen[LQId / 64] & (1L << (LQId % 64))) != 0;
 	}
 
-	public static void setLingQipen(short YLId) {
-		nowLingQiOpen[YLId / 64] |= (1L << (YLId % 64));
+	public static void setLingQiOpen(short LQId) {
+		nowLingQiOpen[LQId / 64] |= (1L << (LQId % 64));
 	}
 
 	/**
@@ -2894,8 +2893,8 @@ public class CGame extends Canvas implements Runnable {
 		
 		optStr = str;
 		optionNum = optStr.length;
-		if (optionNum > 6) {
-			optionShowNum = 6;
+		if (optionNum > optionNmu_Max) {
+			optionShowNum = optionNmu_Max;
 		} else {
 			optionShowNum = optionNum;
 		}
@@ -2930,7 +2929,7 @@ public class CGame extends Canvas implements Runnable {
 	private static void keyOption() {
 		// Input waits until the panel has fully opened.
 		if (optTime >= 4) {
-			if (IsKeyPressed(16388)) {
+			if (IsKeyPressed(GK_UP)) {
 				if (optionShowNum > 1) {
 					nowOptionSet--;
 					
@@ -2949,7 +2948,7 @@ public class CGame extends Canvas implements Runnable {
 						}
 					}
 				}
-			} else if (IsKeyPressed(33024)) {
+			} else if (IsKeyPressed(GK_DOWN)) {
 				if (optionShowNum > 1) {
 					nowOptionSet++;
 					
@@ -2996,9 +2995,9 @@ public class CGame extends Canvas implements Runnable {
 		} else if (isShop) {
 			drawGameBuyBG(g, 0, 0);
 			// The button frame shifts 44 px right while its key is held.
-			Draw.DrawRegion(g, GMenu.button, s_keyPressed == 16388 ? 44 : 0, 0, 44, 55, 0,
+			Draw.DrawRegion(g, GMenu.button, s_keyPressed == GK_UP ? 44 : 0, 0, 44, 55, 0,
 					405, 100 );
-			Draw.DrawRegion(g, GMenu.button, s_keyPressed == 33024 ? 44 : 0, 0, 44, 55,
+			Draw.DrawRegion(g, GMenu.button, s_keyPressed == GK_DOWN ? 44 : 0, 0, 44, 55,
 					1, 405,
 					200);
 			for (int i = 0; i < shopMenu.length; i++) {
@@ -3029,7 +3028,7 @@ public class CGame extends Canvas implements Runnable {
 		
 		// Ten slots for rising numbers: [0] active, [1] rise in pixels, [2] value. Each rises one
 		// pixel per frame and clears after 15.
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < MAX_LQ; i++) {
 			if (LingQiState[i][0] != 0) {
 				GMenu.drawNum(
 						g,
@@ -3055,14 +3054,14 @@ public class CGame extends Canvas implements Runnable {
 		}
 	}
 
-	public void initLingQi(int valuse) {
+	public void initLingQi(int value) {
 		Resourse.Ob_Flash.setVisible(true);
 		LingQiState[LingQiIndex][0] = 1;
 		LingQiState[LingQiIndex][1] = 1;
-		LingQiState[LingQiIndex][2] = valuse;
+		LingQiState[LingQiIndex][2] = value;
 		// Wraps at 10, so an eleventh gain overwrites the oldest slot even if it is still showing.
-		LingQiIndex = ++LingQiIndex >= 10 ? 0 : LingQiIndex;
-		GMenu.LingQi += valuse;
+		LingQiIndex = ++LingQiIndex >= MAX_LQ ? 0 : LingQiIndex;
+		GMenu.LingQi += value;
 	}
 
 	public static void initTaskBox(byte taskId, byte taskState) {
@@ -3088,9 +3087,9 @@ public class CGame extends Canvas implements Runnable {
 	public static void initBXBox(byte type, byte id, int num, byte boxtype) {
 		openTaskBox = true;
 		boxType = boxtype;
-		getPriseId = id;
-		getPriseType = type;
-		getPriseNmu = num;
+		priseId = id;
+		priseType = type;
+		priseNum = num;
 		Hero.addBag(type * 100 + id, num, Hero.Bag, 100);
 		Hero.resetBag();
 		boxHzIndex = Resourse.hzkIndex[80];
@@ -3100,9 +3099,9 @@ public class CGame extends Canvas implements Runnable {
 	public static void initEquipBox(byte type, byte Equtype, byte id, int num, byte boxtype) {
 		openTaskBox = true;
 		boxType = boxtype;
-		getPriseId = id;
-		getPriseType = type;
-		getPriseNmu = num;
+		priseId = id;
+		priseType = type;
+		priseNum = num;
 		Equip.addEquipBag(type * 100 + id, Equtype, num);
 		Equip.equipTrim();
 		boxHzIndex = Resourse.hzkIndex[80];
@@ -3112,7 +3111,7 @@ public class CGame extends Canvas implements Runnable {
 	public static void initEquipBag(byte id, byte boxtype) {
 		openTaskBox = true;
 		boxType = boxtype;
-		getPriseId = id;
+		priseId = id;
 		boxHzIndex = Resourse.hzkIndex[80];
 		taskBoxTime = 0;
 	}
@@ -3120,7 +3119,7 @@ public class CGame extends Canvas implements Runnable {
 	public static void initMoneyBox(int Money) {
 		openTaskBox = true;
 		boxType = -5;
-		getPriseNmu = Money;
+		priseNum = Money;
 		Hero.changeMoney(Money);
 		// A negative amount is still applied but shown with a different text.
 		if (Money >= 0) {
@@ -3131,12 +3130,12 @@ public class CGame extends Canvas implements Runnable {
 		taskBoxTime = 0;
 	}
 
-	public static void initLingQiBox(int valuse) {
+	public static void initLingQiBox(int value) {
 		openTaskBox = true;
 		boxType = -8;
-		getPriseNmu = valuse;
-		GMenu.LingQi += valuse;
-		if (valuse >= 0) {
+		priseNum = value;
+		GMenu.LingQi += value;
+		if (value >= 0) {
 			boxHzIndex = Resourse.hzkIndex[125];
 		} else {
 			boxHzIndex = Resourse.hzkIndex[133];
@@ -3147,9 +3146,9 @@ public class CGame extends Canvas implements Runnable {
 	public static void initPriseBox(byte Type, byte id, int num) {
 		openTaskBox = true;
 		boxType = -4;
-		getPriseType = Type;
-		getPriseId = id;
-		getPriseNmu = num;
+		priseType = Type;
+		priseId = id;
+		priseNum = num;
 		getItemBagIndex = Hero.addBag(Type * 100 + id, num, Hero.Bag, 100);
 		Hero.resetBag();
 		boxHzIndex = Resourse.hzkIndex[80];
@@ -3170,7 +3169,7 @@ public class CGame extends Canvas implements Runnable {
 	public static void initSkillBox(int heroId, byte skillId) {
 		openTaskBox = true;
 		boxType = -3;
-		getPriseId = skillId;
+		priseId = skillId;
 		int hLen = Resourse.hzkIndex[Hero.HeroNameIndex[heroId]].length;
 		int sLen = Resourse.hzkIndex[84].length;
 		// The box text is the hero's name followed by text 84.
@@ -3187,7 +3186,7 @@ public class CGame extends Canvas implements Runnable {
 	public static void initExpBox(int heroId, int Exp) {
 		openTaskBox = true;
 		boxType = -2;
-		getPriseNmu = Exp;
+		priseNum = Exp;
 		Hero.addExp(heroId, Exp);
 		int hLen = Resourse.hzkIndex[Hero.HeroNameIndex[heroId]].length;
 		int sLen = Resourse.hzkIndex[103].length;
@@ -3200,7 +3199,7 @@ public class CGame extends Canvas implements Runnable {
 	public static void initFightLvUpBox(int heroId, int lv) {
 		openTaskBox = true;
 		boxType = -6;
-		getPriseNmu = lv;
+		priseNum = lv;
 		boxHzIndex = Resourse.hzkIndex[Hero.HeroNameIndex[heroId]];
 		taskBoxTime = 0;
 	}
@@ -3224,49 +3223,49 @@ public class CGame extends Canvas implements Runnable {
                                 // not listed, draws only the title.
                                 switch (boxType){
                                 case -13:
-                                        Draw.drawHZ(g, Hero.EQUIP_NAME[getPriseId], 280, 190, 0x8EADE1,-1,20 );
+                                        Draw.drawHZ(g, Hero.EQUIP_NAME[priseId], 280, 190, 0x8EADE1,-1,20 );
                                         break;
                                 case -12:
-                                        Draw.drawHZ(g, Hero.EQUIP_NAME[getPriseId], 280,170, 0x8EADE1,-1,20 );
-                                        Draw.drawString(g, "x"+getPriseNmu, 370, 170,24, 0x8EADE1);
+                                        Draw.drawHZ(g, Hero.EQUIP_NAME[priseId], 280,170, 0x8EADE1,-1,20 );
+                                        Draw.drawString(g, "x"+priseNum, 370, 170,24, 0x8EADE1);
                                         break;
                                 case -11:
                                         Draw.drawHZ(g, Resourse.hzkIndex[49], 320, 160, 0x8EADE1,-1,17 );
-                                        Draw.drawHZ(g, Hero.ITEM_NAME[getPriseType][getPriseId], 312,( nameH >> 1)+175, 0x8EADE1,-1,3 );
+                                        Draw.drawHZ(g, Hero.ITEM_NAME[priseType][priseId], 312,( nameH >> 1)+175, 0x8EADE1,-1,3 );
                                         // The count is placed after the item name by adding half
                                         // the name length times 12. A 4-glyph name moves it 24
                                         // pixels right of 335.
-                                        Draw.drawString(g, "x"+getPriseNmu, 335+((Hero.ITEM_NAME[getPriseType][getPriseId].length*12)>>1), (nameH >> 1)+176,6, 0x8EADE1);
+                                        Draw.drawString(g, "x"+priseNum, 335+((Hero.ITEM_NAME[priseType][priseId].length*12)>>1), (nameH >> 1)+176,6, 0x8EADE1);
                                         break;
                                 case -10:
                                         Draw.drawHZ(g, Resourse.hzkIndex[50], 320, 160, 0x8EADE1,-1,17 );
-                                        Draw.drawHZ(g, Hero.ITEM_NAME[getPriseType][getPriseId], 280,180, 0x8EADE1,-1,20 );
-                                        Draw.drawString(g, "x"+getPriseNmu, 370, 180,24, 0x8EADE1);
+                                        Draw.drawHZ(g, Hero.ITEM_NAME[priseType][priseId], 280,180, 0x8EADE1,-1,20 );
+                                        Draw.drawString(g, "x"+priseNum, 370, 180,24, 0x8EADE1);
                                         break;
                                 case -9:
-                                        // Here getPriseId indexes ITEM_LIST. Entry 2 picks the
+                                        // Here priseId indexes ITEM_LIST. Entry 2 picks the
                                         // name, and entry 3 plus 36 picks the second text line.
-                                        Draw.drawHZ(g, Hero.ITEM_NAME[getPriseType][Hero.ITEM_LIST[getPriseType][getPriseId][2]],  270, 161, 0x8EADE1,-1,20);
-                                        Draw.drawString(g, "x"+getPriseNmu, 292+((Resourse.hzkIndex[Hero.ITEM_LIST[getPriseType][getPriseId][2]+49].length*12)>>1)+40, 162,20, 0x8EADE1);
+                                        Draw.drawHZ(g, Hero.ITEM_NAME[priseType][Hero.ITEM_LIST[priseType][priseId][2]],  270, 161, 0x8EADE1,-1,20);
+                                        Draw.drawString(g, "x"+priseNum, 292+((Resourse.hzkIndex[Hero.ITEM_LIST[priseType][priseId][2]+49].length*12)>>1)+40, 162,20, 0x8EADE1);
                                         Draw.drawHZ(g, Resourse.hzkIndex[8],  280, 182, 0x8EADE1,-1,20);
-                                        Draw.drawHZ(g, Resourse.hzkIndex[Hero.ITEM_LIST[getPriseType][getPriseId][3]+36],  360, 182, 0x8EADE1,-1,24 );
+                                        Draw.drawHZ(g, Resourse.hzkIndex[Hero.ITEM_LIST[priseType][priseId][3]+36],  360, 182, 0x8EADE1,-1,24 );
                                         break;
                                 case -8:
-                                        Draw.drawString(g, ""+getPriseNmu, 320, 169,17,  0x8EADE1);
+                                        Draw.drawString(g, ""+priseNum, 320, 169,17,  0x8EADE1);
                                         break;
                                 case -2:
-                                        Draw.drawString(g, ""+getPriseNmu, 320, 169,17,  0x8EADE1);
+                                        Draw.drawString(g, ""+priseNum, 320, 169,17,  0x8EADE1);
                                         break;
                                 case -5:
-                                        Draw.drawString(g, ""+getPriseNmu, 320, 169,17,  0x8EADE1);
+                                        Draw.drawString(g, ""+priseNum, 320, 169,17,  0x8EADE1);
                                         break;
                                 case -6:
-                                        Draw.drawString(g, "等级提升至"+getPriseNmu+"级", 320, 169,17, 0x00FF00);
+                                        Draw.drawString(g, "等级提升至"+priseNum+"级", 320, 169,17, 0x00FF00);
                                         break;
                                 case -4:
                                         Draw.drawHZ(g, Resourse.hzkIndex[51], 320, 161, 0x8EADE1,-1,17 );
-                                        Draw.drawHZ(g, Hero.ITEM_NAME[getPriseType][getPriseId], 312,( nameH >> 1)+175, 0x8EADE1,-1,3 );
-                                        Draw.drawString(g, "x"+getPriseNmu, 338+((Hero.ITEM_NAME[getPriseType][getPriseId].length*12)>>1), (nameH >> 1)+177,6, 0x8EADE1);
+                                        Draw.drawHZ(g, Hero.ITEM_NAME[priseType][priseId], 312,( nameH >> 1)+175, 0x8EADE1,-1,3 );
+                                        Draw.drawString(g, "x"+priseNum, 338+((Hero.ITEM_NAME[priseType][priseId].length*12)>>1), (nameH >> 1)+177,6, 0x8EADE1);
                                         break;
                                 case -1:
                                         Draw.drawHZ(g, Hero.TASK[nowTaskID],  320, 169, 0x8EADE1,-1,17 );
@@ -3369,11 +3368,11 @@ public class CGame extends Canvas implements Runnable {
             if(nowHeroCollisionActor == 8) {
                    // A negative NPC id draws no label, but the collision check below still runs.
                    if(nowNpcNameId>=0){
-                           Draw.drawUIbg(g, 120,0,150,nameH, 0);
+                           Draw.drawUIbg(g, 120,0,nameW,nameH, 0);
                            Draw.drawString(g, Script.NpcName[nowNpcNameId], 195, (nameH >> 1), 3, 0xC2AE58);
                             }
             } else if (nowHeroCollisionActor == 32){
-            	Draw.drawUIbg(g, 120,0,150,nameH, 0);
+            	Draw.drawUIbg(g, 120,0,nameW,nameH, 0);
                 // Box labels depend on the id range: 600 and up, 300 to 599, and below 300 each
                 // get their own name.
                 if (Resourse.Object[nowNpcShowId].getBoxId()>=600){
@@ -3398,7 +3397,7 @@ public class CGame extends Canvas implements Runnable {
     private void drawSceneName(Graphics g) {
         // The scene name shows for 40 frames, and resetting drawSceneNameTime to 0 shows it again.
         // Counting stops at 40, so the byte cannot overflow.
-        if (drawSceneNameTime<40){
+        if (drawSceneNameTime<SCENE_NAME_TIME){
             Draw.drawUIbg(g, 235, 30-(nameH>>1), 170, nameH, 0);
             Draw.SetClip(g);
             Draw.drawString(g, Script.WorldName[nowWorldIndex], 320, 30, 3, 0x8EADE1);
@@ -3411,10 +3410,10 @@ public class CGame extends Canvas implements Runnable {
         if(Hero.isHreoUpdata){
             Hero.keyHreoUpdata();
            }else if(isShop){
-        	   if(IsKeyPressed(16388)){
+        	   if(IsKeyPressed(GK_UP)){
                     // The cursor stops at both ends of shopMenu and does not wrap.
                     if(shopMenuIndex>0){shopMenuIndex--;}
-                }else if(IsKeyPressed(33024)){
+                }else if(IsKeyPressed(GK_DOWN)){
                     if(shopMenuIndex<(shopMenu.length-1)){shopMenuIndex++;}
                 }else if(IsKeyPressed(196640)){
                     // Entries 100 and 101 both open menu state 5, 26 closes the shop as the back
@@ -3431,7 +3430,7 @@ public class CGame extends Canvas implements Runnable {
                             FightingGame.CurConState= 15;
                             break;
                     }
-                }else if(IsKeyPressed(262144)){
+                }else if(IsKeyPressed(GK_SOFT_RIGHT)){
                     // Leaving the shop resumes the script before the shop flag and its background
                     // are released.
                     Script.runScript();
@@ -3475,7 +3474,7 @@ public class CGame extends Canvas implements Runnable {
                                 // direction only turns the hero and sets the flight action (10
                                 // left, 11 right, 8 up, 9 down), and movement starts once that
                                 // action is active.
-                                if (IsKeyHold(4112)) {
+                                if (IsKeyHold(GK_LEFT)) {
                                         Resourse.Object[Hero.f_Id[0]].setDir((byte) 2);
                                         if (Resourse.Object[Hero.f_Id[0]].isAction((byte) 10)){
                                         if (!Collision.heroBarCollision(Resourse.Object[Hero.f_Id[0]],16)) {
@@ -3486,7 +3485,7 @@ public class CGame extends Canvas implements Runnable {
                                             Resourse.Object[Hero.f_Id[0]].setDir((byte)2);
                                             Resourse.Object[Hero.f_Id[0]].setAction((byte) 10);
                                         }
-                                } else if (IsKeyHold(8256)) {
+                                } else if (IsKeyHold(GK_RIGHT)) {
                                         Resourse.Object[Hero.f_Id[0]].setDir((byte) 3);
                                         if (Resourse.Object[Hero.f_Id[0]].isAction((byte) 11)){
                                         if (!Collision.heroBarCollision(Resourse.Object[Hero.f_Id[0]],16)) {
@@ -3496,7 +3495,7 @@ public class CGame extends Canvas implements Runnable {
                                             Resourse.Object[Hero.f_Id[0]].setDir((byte) 3);
                                             Resourse.Object[Hero.f_Id[0]].setAction((byte) 11);
                                         }
-                                }else if (IsKeyHold(16388)) {
+                                }else if (IsKeyHold(GK_UP)) {
                                     Resourse.Object[Hero.f_Id[0]].setDir((byte) 0);
                                 if (Resourse.Object[Hero.f_Id[0]].isAction((byte) 8)){
                                     if (!Collision.heroBarCollision(Resourse.Object[Hero.f_Id[0]],16)) {
@@ -3506,7 +3505,7 @@ public class CGame extends Canvas implements Runnable {
                                         Resourse.Object[Hero.f_Id[0]].setDir((byte) 0);
                                         Resourse.Object[Hero.f_Id[0]].setAction((byte) 8);
                                     }
-                                } else if (IsKeyHold(33024)) {
+                                } else if (IsKeyHold(GK_DOWN)) {
                                     Resourse.Object[Hero.f_Id[0]].setDir((byte) 1);
                                 if (Resourse.Object[Hero.f_Id[0]].isAction((byte) 9)){
                                     if (!Collision.heroBarCollision(Resourse.Object[Hero.f_Id[0]],16)) {
@@ -3516,7 +3515,7 @@ public class CGame extends Canvas implements Runnable {
                                     Resourse.Object[Hero.f_Id[0]].setDir((byte) 1);
                                     Resourse.Object[Hero.f_Id[0]].setAction((byte) 9);
                                 }
-                            }else if(IsKeyPressed(65568)){
+                            }else if(IsKeyPressed(GK_A)){
                                 if (nowHeroCollisionActor == 8)
                                     keyDialog();
                                 else if (nowHeroCollisionActor == 32)
@@ -3548,7 +3547,7 @@ public class CGame extends Canvas implements Runnable {
                         }
                         }else if (IsKeyPressed(2)) {
                                 // key 2 does nothing here
-                        } else if (IsKeyPressed(131072)) {
+                        } else if (IsKeyPressed(GK_SOFT_LEFT)) {
                                 GMenu.gMenu_index1 = 0;
                                 GMenu.setGMenuState(0);
                         } else if (IsKeyPressed(1 << 18) && smsOn) {
@@ -3584,7 +3583,7 @@ public class CGame extends Canvas implements Runnable {
                                 // Walking moves 7 pixels a step and uses actions 4 to 7 for
                                 // directions 0 to 3. As in flight, the first frame only turns the
                                 // hero.
-                                if (IsKeyHold(4112)) {
+                                if (IsKeyHold(GK_LEFT)) {
                                     if (Resourse.Object[Hero.f_Id[0]].isDir((byte) 2)
                                             && Resourse.Object[Hero.f_Id[0]].getAction() == 6) {
                                             // Followers are moved before the leader steps.
@@ -3597,7 +3596,7 @@ public class CGame extends Canvas implements Runnable {
                                             Resourse.Object[Hero.f_Id[0]].setAction((byte) 6);
                                             Resourse.Object[Hero.f_Id[0]].setDir((byte) 2);
                                         }
-                                } else if (IsKeyHold(8256)) {
+                                } else if (IsKeyHold(GK_RIGHT)) {
                                     if (Resourse.Object[Hero.f_Id[0]].isDir((byte) 3)
                                             && Resourse.Object[Hero.f_Id[0]].getAction() == 7) {
                                             Hero.heroFollow();
@@ -3609,7 +3608,7 @@ public class CGame extends Canvas implements Runnable {
                                             Resourse.Object[Hero.f_Id[0]].setAction((byte) 7);
                                             Resourse.Object[Hero.f_Id[0]].setDir((byte) 3);
                                         }
-                                } else if (IsKeyHold(16388)) {
+                                } else if (IsKeyHold(GK_UP)) {
                                     if (Resourse.Object[Hero.f_Id[0]].isDir((byte) 0)
                                             && Resourse.Object[Hero.f_Id[0]].getAction() == 4) {
                                             Hero.heroFollow();
@@ -3621,7 +3620,7 @@ public class CGame extends Canvas implements Runnable {
                                             Resourse.Object[Hero.f_Id[0]].setAction((byte) 4);
                                             Resourse.Object[Hero.f_Id[0]].setDir((byte) 0);
                                         }
-                                } else if (IsKeyHold(33024)) {
+                                } else if (IsKeyHold(GK_DOWN)) {
                                     if (Resourse.Object[Hero.f_Id[0]].isDir((byte) 1)
                                             && Resourse.Object[Hero.f_Id[0]].getAction() == 5) {
                                             Hero.heroFollow();
@@ -3652,7 +3651,7 @@ public class CGame extends Canvas implements Runnable {
                                                 Hero.heroFly();
                                           }
                                         }
-                                } else if (IsKeyPressed(65568)) {
+                                } else if (IsKeyPressed(GK_A)) {
                                      if (nowHeroCollisionActor == 8){
                                          Hero.resetHeroDir(Resourse.Object[Hero.f_Id[0]]);
                                          keyDialog();
@@ -3673,7 +3672,7 @@ public class CGame extends Canvas implements Runnable {
                                 }
                                 }else if (IsKeyPressed(2)) {
                                     // key 2 does nothing here
-                                } else if (IsKeyPressed(131072)) {
+                                } else if (IsKeyPressed(GK_SOFT_LEFT)) {
                                         GMenu.gMenu_index1 = 0;
                                         GMenu.setGMenuState(0);
                                 } else if (IsKeyPressed(1 << 18) && smsOn) {
@@ -3698,8 +3697,8 @@ public class CGame extends Canvas implements Runnable {
     public static void keyTaskMessage(final int taskId) {
         CGame.preNpcNameId = CGame.nowNpcNameId;
         CGame.preNpcShowId = CGame.nowNpcShowId;
-        CGame.nowNpcNameId = -6;
-        CGame.nowNpcShowId = -6;
+        CGame.nowNpcNameId = HINT_TYPE;
+        CGame.nowNpcShowId = HINT_TYPE;
         // Type -6 is below -5 and is not -7, so no face animation and no story hint are started.
         initDialog("提示:" + Script.TaskName[taskId], (byte)CGame.nowNpcNameId, (byte)0);
         CGame.continueScript = false;
@@ -3770,7 +3769,7 @@ public class CGame extends Canvas implements Runnable {
         CGame.dialogTime = 0;
         // Types above -5 animate the face of the first visible object whose NPC id matches. This
         // is skipped during boss fights.
-        if (CGame.dialogType > -5 && !CGame.isBossFightingLoop) {
+        if (CGame.dialogType > SYSTEM_TYPE && !CGame.isBossFightingLoop) {
             for (int j = 0; j < Resourse.object_length; ++j) {
                 if (Resourse.Object[j].isVisible() && Resourse.Object[j].getNpcId() == type) {
                     Script.initFaceShow(Resourse.Object[j], (byte)((face == 0) ? 6 : face), false);
@@ -3778,7 +3777,7 @@ public class CGame extends Canvas implements Runnable {
                 }
             }
         }
-        else if (CGame.dialogType == -7) {
+        else if (CGame.dialogType == SYSTEM_STORY) {
             CGame.openStoryHint = true;
         }
     }
@@ -3790,7 +3789,7 @@ public class CGame extends Canvas implements Runnable {
      */
     private static String getDialogNpcName(final byte npcID) {
         String string;
-        if (npcID <= -7) {
+        if (npcID <= SYSTEM_STORY) {
             string = "";
         }
         else {
@@ -3816,7 +3815,7 @@ public class CGame extends Canvas implements Runnable {
                     string = Script.NpcName[npcID];
                     break;
                 }
-                case -2: {
+                case Hero_1: {
                     if (GMenu.menu_Head == null) {
                         GMenu.menu_Head = Resourse.createImage("h/h1");
                     }
@@ -3824,18 +3823,18 @@ public class CGame extends Canvas implements Runnable {
                     string = Hero.HeroName[-(npcID + 2)];
                     break;
                 }
-                case -3: {
+                case Hero_2: {
                     if (GMenu.menu_Head == null) {
                         GMenu.menu_Head = Resourse.createImage("h/h2");
                     }
                     string = Hero.HeroName[-(npcID + 2)];
                     break;
                 }
-                case -6: {
+                case HINT_TYPE: {
                     string = "任务提示";
                     break;
                 }
-                case -5: {
+                case SYSTEM_TYPE: {
                     string = "提示";
                     break;
                 }
@@ -3874,7 +3873,7 @@ public class CGame extends Canvas implements Runnable {
                     Draw.drawUIbg(g, 0, 180 - (CGame.nameH >> 1) - 4, 640, CGame.nameH + 8, 0);
                     // dialog_index_after holds the index of the first character not drawn.
                     // keyDialog pages from there.
-                    CGame.dialog_index_after = drawStr_Center(g, 320, 180 - Data.FONT_SIZE_H_MID, CGame.npcDialog, CGame.dialog_index_befor, 1, 604, 9350625, 1 | 0x10);
+                    CGame.dialog_index_after = drawStr_Center(g, 320, 180 - Data.FONT_SIZE_H_MID, CGame.npcDialog, CGame.dialog_index_before, 1, 604, 9350625, 1 | 0x10);
                 }
             }
             else if (CGame.dialogTime < 2) {
@@ -3883,10 +3882,10 @@ public class CGame extends Canvas implements Runnable {
             else {
                 int dialogFontColor = 9350625;
                 boolean isSimpleDialog = false;
-                if (CGame.dialogType == -5) {
+                if (CGame.dialogType == SYSTEM_TYPE) {
                     dialogFontColor = 16776960;
                 }
-                else if (CGame.dialogType == -6) {
+                else if (CGame.dialogType == HINT_TYPE) {
                     dialogFontColor = 9350625;
                     isSimpleDialog = false;
                 }
@@ -3911,14 +3910,14 @@ public class CGame extends Canvas implements Runnable {
                     Draw.SetClip(g);
                     Draw.DrawImage(g, Draw.imgDialogBG, 1, 0, 144, 20);
                     Draw.DrawImage(g, Draw.imgDialogBG, 0, 0, 108, 20);
-                    // Two lines per page, starting at dialog_index_befor.
-                    CGame.dialog_index_after = drawStr(g, 10, 144, CGame.npcDialog, CGame.dialog_index_befor, 2, 620, dialogFontColor, 32 | 0x1);
+                    // Two lines per page, starting at dialog_index_before.
+                    CGame.dialog_index_after = drawStr(g, 10, 144, CGame.npcDialog, CGame.dialog_index_before, 2, 620, dialogFontColor, 32 | 0x1);
                 }
                 else {
                     Draw.SetClip(g);
                     Draw.DrawImage(g, Draw.imgDialogBG, 1, 0, 324, 20);
                     Draw.DrawImage(g, Draw.imgDialogBG, 0, 0, 288, 20);
-                    CGame.dialog_index_after = drawStr(g, 10, 324, CGame.npcDialog, CGame.dialog_index_befor, 2, 620, dialogFontColor,36);
+                    CGame.dialog_index_after = drawStr(g, 10, 324, CGame.npcDialog, CGame.dialog_index_before, 2, 620, dialogFontColor,36);
                 }
             }
         }
@@ -3934,7 +3933,7 @@ public class CGame extends Canvas implements Runnable {
         }
         else if (CGame.dialogTime >= 2) {
             if (CGame.dialog_index_after < CGame.npcDialog.length) {
-                CGame.dialog_index_befor = CGame.dialog_index_after;
+                CGame.dialog_index_before = CGame.dialog_index_after;
                 // Carries the current # colour over to the next page.
                 CGame.dialogDefColor = CGame.dialogColor;
             }
@@ -3942,12 +3941,12 @@ public class CGame extends Canvas implements Runnable {
                 CGame.dialogDefColor = 12758616;
                 CGame.npcDialog = null;
                 CGame.dialog_index_after = 0;
-                CGame.dialog_index_befor = 0;
+                CGame.dialog_index_before = 0;
                 CGame.openDialog = false;
                 CGame.openStoryHint = false;
                 Script.breakFace();
                 // Puts back the ids saved by keyTaskMessage.
-                if (CGame.nowNpcShowId == -6) {
+                if (CGame.nowNpcShowId == HINT_TYPE) {
                     CGame.nowNpcNameId = CGame.preNpcNameId;
                     CGame.nowNpcShowId = CGame.preNpcShowId;
                 }
@@ -3983,8 +3982,8 @@ public class CGame extends Canvas implements Runnable {
                     // '#' must be followed by a digit character, or parseInt throws. Digits
                     // outside 1-7 keep the previous colour. Colours are 0xRRGGBB as
                     // Graphics.setColor takes them, e.g. 16711680 = 0xFF0000.
-                    final int colorCount = Integer.parseInt(String.valueOf(data[fCount + 1]));
-                    switch (colorCount) {
+                    final int colorIndex = Integer.parseInt(String.valueOf(data[fCount + 1]));
+                    switch (colorIndex) {
                         case 1: {
                             CGame.dialogColor = 16777215;
                             break;
@@ -4096,8 +4095,8 @@ public class CGame extends Canvas implements Runnable {
         Resourse.hideSoundNotify();
         Resourse.freeGame();
         InitMainMenuRes();
-        Resourse.setSound((byte)2);
-        closeShutter(4);
+        Resourse.setSound(2);
+        closeShutter(GS_MAIN_MENU);
     }
     
     private static void InitFightEnd() {
@@ -4138,11 +4137,11 @@ public class CGame extends Canvas implements Runnable {
                 // The fight flags are read here before being cleared below. A boss fight closes
                 // shutter 9 and resumes the script; a normal fight closes shutter 10.
                 if (CGame.isBossFightingLoop) {
-                    closeShutter(9);
+                    closeShutter(GS_GAME_FILM_LOOP);
                     Script.runScript();
                 }
                 else if (CGame.isFightingLoop) {
-                    closeShutter(10);
+                    closeShutter(GS_SCRIPT_1);
                 }
                 if (CGame.firstFight) {
                     Hero.initEqu(false);
@@ -4172,7 +4171,7 @@ public class CGame extends Canvas implements Runnable {
         // Page 8 draws the fight behind the menu; any other page draws the map. The dialog is
         // drawn over the menu.
         switch (GMenu.returnPage) {
-            case 8: {
+            case GS_GAME_FIGHTING_LOOP: {
                 CGame.fg.drawFighting(g);
                 break;
             }
@@ -4217,7 +4216,7 @@ public class CGame extends Canvas implements Runnable {
     private void KeyFinishGame() {
         if (CGame.isGameWin) {
             if (IsAnyKeyPressed()) {
-                SetGameStatus(9);
+                SetGameStatus(GS_GAME_FILM_LOOP);
                 Script.runScript();
             }
         }
@@ -4225,7 +4224,7 @@ public class CGame extends Canvas implements Runnable {
             CGame.isGameWin = true;
         }
         // Holding these keys adds 4 to s_time per call, reaching the prompt sooner.
-        if (IsKeyHold(33024)) {
+        if (IsKeyHold(GK_DOWN)) {
             CGame.s_time += 4;
         }
     }
@@ -4244,8 +4243,8 @@ public class CGame extends Canvas implements Runnable {
         if (IsKeyPressed(196640)) {
             Quit();
         }
-        else if (IsKeyPressed(262144)) {
-            SetGameStatus(4);
+        else if (IsKeyPressed(GK_SOFT_RIGHT)) {
+            SetGameStatus(GS_MAIN_MENU);
         }
     }
     
@@ -4265,11 +4264,11 @@ public class CGame extends Canvas implements Runnable {
         // Only slots 0 and 1 are saved; any other loadIndex saves nothing.
         switch (CGame.loadIndex) {
             case 0: {
-                saveRMS("gqjl_l1");
+                saveRMS(rmsLoad1);
                 break;
             }
             case 1: {
-                saveRMS("gqjl_l2");
+                saveRMS(rmsLoad2);
                 break;
             }
         }
@@ -4377,11 +4376,11 @@ public class CGame extends Canvas implements Runnable {
      * Fills the slot in memory with 26 bytes of -1, then rewrites record 1 of "gqjl_l0" from that
      * state. Returns false when the store has no record.
      */
-    public static boolean deletRMS(final int rms) {
+    public static boolean deleteRMS(final int rms) {
         CGame.rmsNewIndex = -1;
         CGame.rmsIndex[rms] = new byte[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
         try {
-            CGame.g_rcData = RecordStore.openRecordStore("gqjl_l0", true);
+            CGame.g_rcData = RecordStore.openRecordStore(rmsLoadLv, true);
             if (CGame.g_rcData.getNumRecords() >= 1) {
                 final byte[] buffer = saveRMS_del_loaderIndex();
                 CGame.g_rcData.setRecord(1, buffer, 0, buffer.length);
@@ -4412,8 +4411,7 @@ public class CGame extends Canvas implements Runnable {
 		try {
 			g_rcData = RecordStore.openRecordStore(rmsName, true);
 			// 记录数目
-			int recordSnm = g_rcData.getNumRecords();
-			if (recordSnm < 1) {
+			if (g_rcData.getNumRecords() < 1) {
 				return false;
 			} else {
 				// 记录中分记录的大小
@@ -4426,13 +4424,13 @@ public class CGame extends Canvas implements Runnable {
 				// Slot name maps to saveId: gqjl_l1 is 0 and gqjl_l2 is 1. loadRMS_key depends on
 				// saveId to pick the index row.
 				rms = g_rcData.getRecord(1);
-				if (rmsName.equals("gqjl_l1")) {
+				if (rmsName.equals(rmsLoad1)) {
 					saveId = 0;
 					loadRMS_key(rms);
-				} else if (rmsName.equals("gqjl_l2")) {
+				} else if (rmsName.equals(rmsLoad2)) {
 					saveId = 1;
 					loadRMS_key(rms);
-				} else if (rmsName.equals("gqjl_l0")) {// 不存第几档 赋值
+				} else if (rmsName.equals(rmsLoadLv)) {// 不存第几档 赋值
 					loadRMS_loaderIndex(rms);
 				}
 				g_rcData.closeRecordStore();
@@ -4461,14 +4459,13 @@ public class CGame extends Canvas implements Runnable {
 			g_rcData = RecordStore.openRecordStore(rmsName, true);
 			byte[] rms;
 			boolean isSave = false;
-			int recordSnm = g_rcData.getNumRecords();
-			if (recordSnm < 1) { // 新增
+			if (g_rcData.getNumRecords() < 1) { // 新增
 				isSave = true;
 			}
-			if (rmsName.equals("gqjl_l1")) {
+			if (rmsName.equals(rmsLoad1)) {
 				saveId = 0;
 				rms = saveRMS_key();
-			} else if (rmsName.equals("gqjl_l2")) {
+			} else if (rmsName.equals(rmsLoad2)) {
 				saveId = 1;
 				rms = saveRMS_key();
 			} else {// 存索引 首次创建存
@@ -4494,7 +4491,7 @@ public class CGame extends Canvas implements Runnable {
 		// After a slot save, the index is saved as well, so the slot summary in rmsIndex matches
 		// the new slot. The result of that second save is what gets returned. The recursion stops
 		// at gqjl_l0.
-		return rmsName.equals("gqjl_l0") ? true : saveRMS("gqjl_l0");
+		return rmsName.equals(rmsLoadLv) ? true : saveRMS(rmsLoadLv);
 	}
 
 	/**
@@ -4780,11 +4777,10 @@ public class CGame extends Canvas implements Runnable {
 		if (isSend)
 			qqPointSend = qqPointNow;
 		try {
-			g_rcData = RecordStore.openRecordStore("gqjl_l0", true);
+			g_rcData = RecordStore.openRecordStore(rmsLoadLv, true);
 			byte[] rms;
 			boolean isSave = false;
-			int recordSnm = g_rcData.getNumRecords();
-			if (recordSnm < 1) { // 新增
+			if (g_rcData.getNumRecords() < 1) { // 新增
 				isSave = true;
 			}
 			// isGameIng is false, so only the counters change and the slot summaries in rmsIndex
@@ -5089,7 +5085,7 @@ public class CGame extends Canvas implements Runnable {
 		} else if (IsKeyPressed(12368)) {
 			isPlaySound = !isPlaySound;
 			return;
-		} else if (IsKeyPressed(262144)) {
+		} else if (IsKeyPressed(GK_SOFT_RIGHT)) {
 			isPlaySound = false;
 		} else if (!IsKeyPressed(196640)) {
 			return;
@@ -5150,13 +5146,13 @@ public class CGame extends Canvas implements Runnable {
 				menuImg[1].getHeight());
 		if (tapped >= 0) {
 			mainMenuIndex = (byte) tapped;
-		} else if (IsKeyPressed(16388)) {
+		} else if (IsKeyPressed(GK_UP)) {
 			mainMenuIndex = (byte) ((mainMenuIndex + mainMenuMax - 1) % mainMenuMax);
 			return;
-		} else if (IsKeyPressed(33024)) {
+		} else if (IsKeyPressed(GK_DOWN)) {
 			mainMenuIndex = (byte) ((mainMenuIndex + 1) % mainMenuMax);
 			return;
-		} else if (IsKeyPressed(262144)) {
+		} else if (IsKeyPressed(GK_SOFT_RIGHT)) {
 			SetGameStatus(GS_FREE_GAME);
 			return;
 		} else if (!IsKeyPressed(196640)) {
@@ -5221,7 +5217,7 @@ public class CGame extends Canvas implements Runnable {
 	private static void KeyModeMenu() {
 		if (tappedBox(1, 240, 160, 0, 0, 160, 40) == 0 || IsKeyPressed(196640)) {
 			isSpecialFilm = -1;
-			openShutter(7);
+			openShutter(GS_LOAD_GAME);
 		}
 	}
 
@@ -5233,7 +5229,7 @@ public class CGame extends Canvas implements Runnable {
 	/** The slot screen reads the slot summaries from gqjl_l0 and opens on slot choice. */
 	private static void InitHiScore() {
 		loadRMS(rmsLoadLv);
-		loadMax = 0;
+		slotDialog = 0;
 		interGameIndex = 0;
 	}
 

@@ -69,10 +69,9 @@ public class Maths {
 		if (!xy) {
 			temp = 18 - temp;
 		}
-		int a = (xy ? (angle_temp > 180 ? 1 : -1)
+		return (xy ? (angle_temp > 180 ? 1 : -1)
 				: (angle_temp > 90 && angle_temp < 270 ? 1 : -1))
 				* range * sin[temp] / 10000;
-		return a;
 	}
 
 	private static final int[] sin = { 0, 871, 1736, 2588, 3420, 4226, 5000,
@@ -97,7 +96,7 @@ public class Maths {
 			for (g = j + k; g < count; g++) {// 比较第j次Index下标
 				if (Resourse.Object[arr[g]].getPy() < Resourse.Object[arr[j]]
 						.getPy()) {
-					gettop(arr, j, g);
+					swap(arr, j, g);
 				}
 			}
 		}
@@ -116,7 +115,7 @@ public class Maths {
 
 	// 把从BYTE类型的高低字节合并成INT类型
 	public static int getDoubltByte(byte h, byte l) {
-		return (int) ((getUnsignedByte(h) << 8) | getUnsignedByte(l));
+		return (getUnsignedByte(h) << 8) | getUnsignedByte(l);
 	}
 	public static int[] bubbleUp(int arr[])// 需排序的数组名
 	{
@@ -127,7 +126,7 @@ public class Maths {
 					if (Resourse.Object[arr[g]].inCamera()
 							&& Resourse.Object[arr[g]].getPy() < Resourse.Object[arr[j]]
 									.getPy()) {
-						gettop(arr, j, g);
+						swap(arr, j, g);
 					}
 				}
 			}
@@ -135,7 +134,7 @@ public class Maths {
 		return arr;
 	}
 
-	private static void gettop(int st[], int m, int n) {
+	private static void swap(int st[], int m, int n) {
 		int tmp;
 		tmp = st[m];
 		st[m] = st[n];
@@ -146,7 +145,7 @@ public class Maths {
 		for (int j = 0; j < count - 1; j++) {// 比较次数
 			for (int g = j + 1; g < count; g++) {// 比较第j次Index下标
 				if (arr[g] < arr[j]) {
-					gettop(arr, j, g);
+					swap(arr, j, g);
 				}
 			}
 		}
